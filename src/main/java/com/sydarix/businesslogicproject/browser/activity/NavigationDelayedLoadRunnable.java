@@ -1,0 +1,32 @@
+package com.sydarix.businesslogicproject.browser.activity;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Same steps as NavigationPageLoadRunnable, but posted only after all home data has been
+ * initialized.
+ */
+final class NavigationDelayedLoadRunnable implements Runnable {
+	final NavigationInitRunnable initRunnable;
+	private final boolean enterSearch;
+
+	NavigationDelayedLoadRunnable(NavigationInitRunnable initRunnable, boolean enterSearch) {
+		this.initRunnable = initRunnable;
+		this.enterSearch = enterSearch;
+	}
+
+	@Override
+	public final void run() {
+		// The fragments are swapped only when access$700 returns false for the launch intent.
+		if (!NavigationActivity.access$700(initRunnable.activity, initRunnable.activity.getIntent())) {
+
+			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationActivity");
+			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.searchBarFragment);
+		} else {
+			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationFromUrl");
+		}
+		if (enterSearch) {
+			initRunnable.activity.hideBookmarks();
+		}
+	}
+}

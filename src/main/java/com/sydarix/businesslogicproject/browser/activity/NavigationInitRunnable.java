@@ -1,0 +1,39 @@
+package com.sydarix.businesslogicproject.browser.activity;
+
+import android.content.Context;
+
+import com.sydarix.businesslogicproject.browser.dao.BrowserDataSync;
+import com.sydarix.common.PreferenceHelper;
+
+/**
+ * Loads navigation data and then posts the page load through activity.handler.
+ */
+final class NavigationInitRunnable implements Runnable {
+	final NavigationActivity activity;
+
+	NavigationInitRunnable(NavigationActivity navigationActivity) {
+		this.activity = navigationActivity;
+	}
+
+	@Override
+	public final void run() {
+		boolean enterSearch = activity.getIntent().getBooleanExtra("enterSearch", false);
+
+		int webSiteDefault = PreferenceHelper.getInt(activity.getApplicationContext(),
+				"property_name", "web_site_default", 0);
+		Context context = activity.getApplicationContext();
+		// With web_site_default 2, the page load is posted first and only navigation data is
+		// initialized. Otherwise all home data is initialized before the load is posted.
+		if (webSiteDefault == 2) {
+			activity.handler.post(new NavigationPageLoadRunnable(this, enterSearch));
+			BrowserDataSync.initNavigationData(context);
+		} else {
+			BrowserDataSync.initNavigationData(context);
+			BrowserDataSync.initHomeSites(context);
+			BrowserDataSync.initHomeLinks(context);
+			BrowserDataSync.initHomeCategories(context);
+			BrowserDataSync.initHomeExtras(context);
+			activity.handler.post(new NavigationDelayedLoadRunnable(this, enterSearch));
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.sydarix.businesslogicproject.browser.activity;
+
+import com.umeng.analytics.MobclickAgent;
+
+final class NavigationPageLoadRunnable implements Runnable {
+	final NavigationInitRunnable initRunnable;
+	private final boolean enterSearch;
+
+	NavigationPageLoadRunnable(NavigationInitRunnable initRunnable, boolean enterSearch) {
+		this.initRunnable = initRunnable;
+		this.enterSearch = enterSearch;
+	}
+
+	@Override
+	public final void run() {
+		// When access$700 returns false for the launch intent, this logs "NavigationActivity" and
+		// swaps in the home and search bar fragments. Otherwise it only logs "NavigationFromUrl".
+		if (!NavigationActivity.access$700(initRunnable.activity, initRunnable.activity.getIntent())) {
+			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationActivity");
+			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.searchBarFragment);
+		} else {
+			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationFromUrl");
+		}
+		// Bookmarks are hidden whenever enterSearch was set, in either branch.
+		if (enterSearch) {
+			initRunnable.activity.hideBookmarks();
+		}
+	}
+}

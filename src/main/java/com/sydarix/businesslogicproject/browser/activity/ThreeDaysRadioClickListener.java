@@ -1,0 +1,18 @@
+package com.sydarix.businesslogicproject.browser.activity;
+
+import android.view.View;
+
+/**
+ * Unchecks the other two options, so only one clear-history range stays selected.
+ */
+final class ThreeDaysRadioClickListener implements View.OnClickListener {
+	final NetSettingActivity activity;
+	ThreeDaysRadioClickListener(NetSettingActivity netSettingActivity) {
+		activity = netSettingActivity;
+	}
+
+	public final void onClick(View v) {
+		this.activity.todayRadio.setChecked(false);
+		this.activity.allRadio.setChecked(false);
+	}
+}

@@ -1,0 +1,19 @@
+package com.sydarix.businesslogicproject.browser.activity;
+
+import android.view.View;
+
+/**
+ * Unchecks the other two options, so only one clear-history range stays selected.
+ */
+final class TodayRadioClickListener implements View.OnClickListener {
+	final NetSettingActivity activity;
+
+	TodayRadioClickListener(NetSettingActivity netSettingActivity) {
+		activity = netSettingActivity;
+	}
+
+	public final void onClick(View v) {
+		this.activity.threeDaysRadio.setChecked(false);
+		this.activity.allRadio.setChecked(false);
+	}
+}

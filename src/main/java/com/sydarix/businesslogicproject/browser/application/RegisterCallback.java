@@ -1,0 +1,16 @@
+package com.sydarix.businesslogicproject.browser.application;
+
+import com.umeng.message.c;
+
+/**
+ * Created in MyApplication.onCreate, stored in pushHandler and registered there.
+ */
+final class RegisterCallback implements c {
+
+    final MyApplication application;
+
+    RegisterCallback(MyApplication application) {
+        this.application = application;
+    }
+
+}

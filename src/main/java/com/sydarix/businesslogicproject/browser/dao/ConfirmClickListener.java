@@ -1,0 +1,36 @@
+package com.sydarix.businesslogicproject.browser.dao;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sydarix.businesslogicproject.browser.myview.DownloadApkDialog;
+
+final class ConfirmClickListener implements View.OnClickListener {
+	final DownloadManager3 outer;
+	private final DownloadManager3.DownloadTask task;
+	private final Context context;
+	private final int taskId;
+	private final DownloadApkDialog dialog;
+	private final long totalSize;
+	private final boolean autoStart;
+
+	ConfirmClickListener(DownloadManager3 outer, DownloadManager3.DownloadTask task, Context context, int taskId, DownloadApkDialog dialog, long totalSize, boolean autoStart) {
+		this.outer = outer;
+		this.task = task;
+		this.context = context;
+		this.taskId = taskId;
+		this.dialog = dialog;
+		this.totalSize = totalSize;
+		this.autoStart = autoStart;
+	}
+
+	public final void onClick(View view) {
+		task.saveRecord(this.context);
+		if (this.taskId != 0)
+			this.task.taskId = this.taskId;
+		outer.tasks.put(task.taskId, task);
+		this.dialog.dismiss();
+		if ((this.totalSize > this.task.file.length()) && (this.autoStart))
+			outer.executor.submit(this.task);
+	}
+}

@@ -1,0 +1,17 @@
+package com.sydarix.businesslogicproject.browser.dao;
+
+import android.widget.Toast;
+
+final class ConnectFailToast implements
+		Runnable {
+	final DownloadManager3.DownloadTask task;
+
+	ConnectFailToast(
+			DownloadManager3.DownloadTask task) {
+		this.task = task;
+	}
+
+	public final void run() {
+		Toast.makeText(this.task.context, "连接失敗，请重新连接！", 0).show();
+	}
+}

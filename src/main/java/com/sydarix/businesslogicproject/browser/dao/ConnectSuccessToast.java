@@ -1,0 +1,16 @@
+package com.sydarix.businesslogicproject.browser.dao;
+
+import android.widget.Toast;
+
+final class ConnectSuccessToast implements Runnable {
+	final DownloadManager3.DownloadTask task;
+
+	ConnectSuccessToast(
+			DownloadManager3.DownloadTask task) {
+		this.task = task;
+	}
+
+	public final void run() {
+		Toast.makeText(this.task.context, "连接成功，开始下载...", 0).show();
+	}
+}

@@ -1,0 +1,28 @@
+package com.sydarix.businesslogicproject.browser.dao;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class TaskHandler extends
+		Handler {
+	final DownloadManager3.DownloadTask task;
+
+	TaskHandler(
+			DownloadManager3.DownloadTask task) {
+		this.task = task;
+	}
+
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+
+		case 123456:
+			task.refreshNotification();
+			break;
+
+		case 123466:
+			int taskId = task.taskId + 6666;
+			NotificationHelper.cancelNotification(task.context, taskId);
+			break;
+		}
+	}
+}

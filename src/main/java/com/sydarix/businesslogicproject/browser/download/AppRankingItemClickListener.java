@@ -1,0 +1,59 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.businesslogicproject.browser.bean.AppInfo;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * app应用软件点击的监听
+ * 
+ */
+class AppRankingItemClickListener implements AdapterView.OnItemClickListener {
+	AppRankingItemClickListener(RecommendFragment feature, List<AppInfo> items) {
+		owner = feature;
+		this.items = items;
+	}
+
+	final RecommendFragment owner;
+	private final List<AppInfo> items;
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View v, int position,
+			long resid) {
+		AppInfo app = items.get(position);
+		String pkgName = app.getPackageName().trim();
+		// Installed apps, matched on the trimmed package name, are launched; any other app opens
+		// its URL in the browser.
+		if (owner.installedPackages.contains(pkgName)) {
+			PackageManager packageManager = owner.activity
+					.getPackageManager();
+			Intent it = null;
+			// A failed lookup or a null intent only skips startActivity; the event is still
+			// logged.
+			try {
+				it = packageManager.getLaunchIntentForPackage(pkgName);
+			} catch (Exception e) {
+			}
+			if (it != null) {
+				owner.activity.startActivity(it);
+			}
+			// This branch logs the package name, while the other branch logs the URL, under the
+			// same event name.
+			MobclickAgent.onEvent(owner.b(),
+					"YingYongPaiMing_CardModule", app.getPackageName());
+		} else if (owner.activity != null) {
+			MobclickAgent.onEvent(owner.b(),
+					"YingYongPaiMing_CardModule", app.getUrl());
+			((BrowserView) owner.activity).setUrl(app
+					.getUrl());
+		}
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.view.View;
+
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+
+/**
+ * Assumes owner.context is a BrowserView; any other context throws ClassCastException here.
+ */
+class BrowserMenuClickListener implements View.OnClickListener{
+	BrowserMenuClickListener(MemoryPurgeFragment feature) {
+		owner = feature;
+	}
+	final MemoryPurgeFragment owner;
+	@Override
+	public void onClick(View v) {
+		((BrowserView) owner.context).hideBookmarks();
+	}
+}

@@ -1,0 +1,75 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.os.Bundle;
+import android.support.v4.app.q;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.businesslogicproject.browser.adapter.CardAdapter;
+import com.sydarix.businesslogicproject.browser.bean.BookmarkItem;
+import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
+import com.sydarix.businesslogicproject.browser.myview.DragSortListView;
+import com.sydarix.common.PreferenceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the visible cards for drag reordering and removal. Checking a card writes its state into
+ * the in-memory list and into the database.
+ */
+public final class CardSortFragment extends q {
+
+	CardAdapter cardAdapter;
+	ArrayList<BookmarkItem> cards;
+
+	private DragSortListView.DropListener dropListener = new DragMoveListener(this);
+
+	private DragSortListView.RemoveListener removeListener = new DragSortSpeedProfile(this);
+
+	public static CardSortFragment newInstance() {
+		CardSortFragment fragment = new CardSortFragment();
+		return fragment;
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		View v = inflater.inflate(R.layout.dslv_fragment_main, null);
+		DragSortListView lv = (DragSortListView) 
+		v.findViewById(android.R.id.list);
+		lv.setDropListener(dropListener);
+		lv.setRemoveListener(removeListener);
+		return lv;
+	}
+
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		cards = BrowserDao.getVisibleCards(b());
+		cardAdapter = new CardAdapter(b(), cards);
+		a(cardAdapter);
+		ListView lst = super.F();
+		((DragSortListView)lst).setOnItemClickListener(new HistoryItemClickListener(this));
+	}
+
+	/**
+	 * Flips the check box and stores the card's new state.
+	 */
+	static void toggleCard(CardSortFragment fragment, String text, CheckBox box, BookmarkItem item, int position) {
+		// The "CardIsMove" flag in "user_data" is set on every toggle, before the box changes.
+		PreferenceUtil.putBoolean(fragment.b(), "user_data", "CardIsMove", true);
+		box.setChecked(!box.isChecked());
+		// Read after the flip, so 1 means now checked and 0 unchecked. position must be a valid
+		// index into cards, and the list entry and the row for item's id get the same value.
+		if (box.isChecked()) {
+			fragment.cards.get(position).setState(1);
+			BrowserDao.setCardState(fragment.b(), 1, item.getId());
+		} else {
+			fragment.cards.get(position).setState(0);
+			BrowserDao.setCardState(fragment.b(), 0, item.getId());
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
+import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
+import com.sydarix.businesslogicproject.browser.dao.DownloadManager3.DownloadTask;
+import com.sydarix.common.AppUtil;
+
+import java.io.File;
+
+/**
+ * Handles a tap on a download row. An incomplete file that is downloading toggles its pause state,
+ * and a complete file is opened with an intent.
+ */
+final class DownloadClickListener2 implements View.OnClickListener {
+	final NaviDownloadFragment fragment;
+	private final DownloadMissionInfo download;
+
+	DownloadClickListener2(NaviDownloadFragment fragment, DownloadMissionInfo download) {
+		this.fragment = fragment;
+		this.download = download;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DownloadTask task = DownloadManager3.getInstance(fragment.b()).getTask(
+				download.getId());
+		if(task != null) {
+			File file = task.file;
+			// If the file is missing, a toast is shown and nothing else happens.
+			if(file.exists() == false) {
+				Toast.makeText(fragment.b(), "文件已删除，请长按后点击重新下载！", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// A file shorter than the expected size is still incomplete. A tap on one that is not
+			// downloading does nothing.
+			if(file.length() <task.totalSize){
+				if (task != null && task.downloading) {
+					task.setPaused(!task.paused);
+				}
+			} else {
+				fragment.a(AppUtil.getOpenFileIntent(file.getPath()));
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.view.View;
+
+import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.common.PreferenceHelper;
+
+final class FullScreenClickListener
+  implements View.OnClickListener
+{
+  final BrowserFragment owner;
+
+  FullScreenClickListener(BrowserFragment paramBrowserFragment)
+  {
+    this.owner = paramBrowserFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The FloatView preference, not a field, holds the full-screen state and is read back on each
+    // tap. Window flag 1024 is FLAG_FULLSCREEN.
+    if (PreferenceHelper.getBoolean(this.owner.b(), "FloatView", "FloatView", false))
+    {
+      // leave full screen
+      this.owner.b().getWindow().clearFlags(1024);
+      this.owner.fullScreenButton.setImageResource(R.drawable.select_full_screen);
+      if (this.owner.floatNetView != null)
+        this.owner.floatNetView.setVisibility(8);
+      // The cast below requires context to be a BrowserView; any other type throws
+      // ClassCastException.
+      this.owner.bottomBar.setVisibility(0);
+      ((BrowserView)this.owner.context).setFullScreen(false);
+      PreferenceHelper.put(this.owner.b(), "FloatView", "FloatView", false);
+    }
+    else
+    {
+      // enter full screen
+      this.owner.b().getWindow().addFlags(1024);
+      this.owner.fullScreenButton.setImageResource(R.drawable.select_exit_full_screen);
+      // The floating view is built only on the first entry; later entries just show it again.
+      if (this.owner.floatNetView == null)
+        this.owner.showFloatView(this.owner.b());
+      else
+        this.owner.floatNetView.setVisibility(0);
+      this.owner.bottomBar.setVisibility(8);
+      ((BrowserView)this.owner.context).setFullScreen(true);
+      PreferenceHelper.put(this.owner.b(), "FloatView", "FloatView", true);
+    }
+    this.owner.menuPopup.dismiss();
+  }
+}

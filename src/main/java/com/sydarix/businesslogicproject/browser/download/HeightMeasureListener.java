@@ -1,0 +1,24 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.view.ViewTreeObserver;
+
+final class HeightMeasureListener
+  implements ViewTreeObserver.OnPreDrawListener
+{
+  final BrowserFragment owner;
+
+  HeightMeasureListener(BrowserFragment paramBrowserFragment)
+  {
+    this.owner = paramBrowserFragment;
+  }
+
+  /**
+   * Records the bar height before each draw; returning true lets the draw proceed.
+   */
+  @Override
+  public final boolean onPreDraw()
+  {
+    this.owner.bottomBarHeight = this.owner.bottomBar.getMeasuredHeight();
+    return true;
+  }
+}

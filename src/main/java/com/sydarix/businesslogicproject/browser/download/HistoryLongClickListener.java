@@ -1,0 +1,20 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class HistoryLongClickListener implements AdapterView.OnItemLongClickListener {
+	NaviDownloadFragment download;
+	HistoryLongClickListener(NaviDownloadFragment download) {
+		this.download = download;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+								   int position, long id) {
+		// Returning true below consumes the long press, so no item click follows it.
+		download.gridView.b();
+		download.gridView.c();
+		return true;
+	}
+}

@@ -1,0 +1,19 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
+
+//加载数据显示在界面
+final class LimitSaleDataLoadTask implements Runnable{
+	LimitSaleDataLoadTask(RecommendFragment feature) {
+		owner = feature;
+	}
+	
+	final RecommendFragment owner;
+	
+	@Override
+	public void run() {
+		// Loads the cards, then hands off to mainHandler, where loadonlineCardData(true) runs.
+		owner.cardData = BrowserDao.getCards(owner.activity);//卡片数据
+		owner.mainHandler.post(new LimitSalePostLoadTask(this));
+	}
+}

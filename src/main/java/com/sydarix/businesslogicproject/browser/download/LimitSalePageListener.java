@@ -1,0 +1,37 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.support.v4.view.ViewPager;
+
+import com.sydarix.common.PreferenceHelper;
+
+/*
+ * 限时秒杀页面切换监听
+ * 
+ */
+class LimitSalePageListener implements ViewPager.OnPageChangeListener{
+	LimitSalePageListener(RecommendFragment feature) {
+		owner = feature;
+	}
+	final RecommendFragment owner;
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		int screenWidth = PreferenceHelper.getInt(owner.activity, "property_name",
+				"navigation_width", 1);
+		// Scrolls by one fifth of the stored width per page. With the default of 1, integer
+		// division gives an offset of 0.
+		owner.navigationScrollView.scrollTo((screenWidth / 5) * arg0, 0);
+		// Entries are offset by 2 from pages, so page 0 reads limitEntries index 2.
+		owner.startTime = owner.limitEntries.get(arg0 + 2).getTitle();
+		owner.endTime = owner.limitEntries.get(arg0 + 2).getSubtitle();
+		owner.pagerStartIndex = arg0;
+	}
+}

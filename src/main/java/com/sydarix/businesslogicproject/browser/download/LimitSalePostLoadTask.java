@@ -1,0 +1,12 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+class LimitSalePostLoadTask implements Runnable{
+	LimitSalePostLoadTask(LimitSaleDataLoadTask feature) {
+		owner = feature;
+	}
+	final LimitSaleDataLoadTask owner;
+	public void run() {
+		// Passes true here, versus false from HomeCardInflateTask.
+		owner.owner.loadonlineCardData(true);
+	}
+}

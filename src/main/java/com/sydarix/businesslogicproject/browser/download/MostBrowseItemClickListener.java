@@ -1,0 +1,31 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
+import com.umeng.analytics.f;
+
+final class MostBrowseItemClickListener implements AdapterView.OnItemClickListener {
+    final MostBrowseFragment fragment;
+
+    MostBrowseItemClickListener(MostBrowseFragment mostBrowseFragment) {
+        this.fragment = mostBrowseFragment;
+    }
+
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // While this entry's close icon is visible the tap does nothing. position must index
+        // mostBrowseItems.
+        if (view.findViewById(R.id.imageView_close).getVisibility() == View.GONE) {
+            f.a(this.fragment.b(), "NetMostBrowse");
+            FragmentActivity mActivity = this.fragment.b();
+            // The tap is ignored if b() is null when it arrives.
+            if (mActivity != null) {
+                ((BrowserView) mActivity).setUrl(((NetHistoryInfo) this.fragment.mostBrowseItems.get(position)).getUrl());
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.h;
+import android.support.v4.app.p;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.image.loader.ImageLoader;
+import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.businesslogicproject.browser.bean.SimpleInfo;
+import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
+import com.sydarix.businesslogicproject.browser.myview.MyListenedScrollView;
+import com.sydarix.businesslogicproject.browser.myview.PullLayout;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Shows engine shortcut icons plus most-visited and recommendation fragments. The root view is
+ * kept and reused when the view is created again.
+ */
+public final class NavigationFragment extends Fragment implements View.OnClickListener {
+    private Context context;
+    private h fragmentManager;
+    MostBrowseFragment mostBrowseFragment;
+    private List<SimpleInfo> navigationItems;
+    private View rootView;
+    private LinearLayout searchBar;
+    MyListenedScrollView scrollView;
+    boolean scrolledToAlarm;
+    private RecommendFragment recommendFragment;
+
+    @Override
+    public final void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        this.context = b();
+        this.navigationItems = BrowserDao.getSearchEngines(this.context);
+        this.scrolledToAlarm = false;
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        // Inflated only once. On reuse, the old parent must still exist to be emptied, or this
+        // cast call throws.
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.net_navigation_fragment, null);
+        } else {
+            ((ViewGroup) this.rootView.getParent()).removeAllViews();
+        }
+        this.searchBar = (LinearLayout) this.rootView.findViewById(R.id.search_bar);
+        ((PullLayout) this.rootView.findViewById(R.id.pullLayout)).hideSearchBar();
+        // One ImageView per search_bar slot. Slots beyond the engine list turn INVISIBLE and still
+        // take space. Each shown slot's id becomes its index for onClick.
+        for (int i = 0; i < this.searchBar.getChildCount(); i++) {
+            ImageView search = (ImageView) this.searchBar.getChildAt(i);
+            if (i >= this.navigationItems.size()) {
+                search.setVisibility(View.INVISIBLE);
+            } else {
+                SimpleInfo info = (SimpleInfo) this.navigationItems.get(i);
+                search.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance(this.context.getApplicationContext(), this.context.getString(R.string.cache_dir)).displayImage(info.url, search, 1, R.drawable.chinamobile);
+                search.setId(i);
+                search.setOnClickListener(this);
+            }
+        }
+        return this.rootView;
+    }
+
+    /**
+     * The id is the index set above, so only those icon views may use this listener.
+     */
+    public final void onClick(View v) {
+        ((BrowserView) this.context).addItem((SimpleInfo) this.navigationItems.get(v.getId()));
+    }
+
+    /**
+     * recommendFragment is null until a(View, Bundle) has run.
+     */
+    public final void refreshHistory() {
+        this.recommendFragment.refreshData();
+    }
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // Fetched only once, then reused on later view creations.
+        if (this.fragmentManager == null) {
+            this.fragmentManager = d();
+        }
+        this.context = b();
+        p localFragmentTransaction = this.fragmentManager.a();
+        // Earlier instances, if any, go to the transaction's a() before new ones are added. Most
+        // visited is added to R.id.contain before recommendations.
+        if (this.mostBrowseFragment != null) {
+            localFragmentTransaction.a(mostBrowseFragment);
+        }
+        this.mostBrowseFragment = new MostBrowseFragment();
+        localFragmentTransaction.a(R.id.contain, mostBrowseFragment);
+        if (this.recommendFragment != null) {
+            localFragmentTransaction.a(recommendFragment);
+        }
+        this.recommendFragment = new RecommendFragment();
+        localFragmentTransaction.a(R.id.contain, this.recommendFragment);
+        // A failure here is only printed. The scroll view setup below still runs.
+        try {
+            localFragmentTransaction.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.scrollView = (MyListenedScrollView) this.rootView.findViewById(R.id.scrollview);
+        // A new layout listener is added every time the view is created.
+        this.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new AlarmScrollListener(this));
+    }
+
+    @Override
+    public final void u() {
+        super.u();
+        try {
+            // Clears Fragment's field "u" after the base call. Any failure, including a missing
+            // field, is ignored.
+            Field childFragmentManager = Fragment.class.getDeclaredField("u");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
+        } catch (Exception e) {
+        }
+    }
+
+    public final MostBrowseFragment getMostBrowseFragment() {
+        return this.mostBrowseFragment;
+    }
+}

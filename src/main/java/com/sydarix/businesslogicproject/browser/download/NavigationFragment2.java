@@ -1,0 +1,187 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.h;
+import android.support.v4.app.m;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.common.view.MyViewPager;
+
+import java.lang.reflect.Field;
+
+/**
+ * Fragment hosting a two-page view pager.
+ */
+public final class NavigationFragment2 extends Fragment {
+    /**
+     * A Handler created here is bound to the looper of the thread that builds the fragment, and
+     * reload posts DelayedShowTask onto it.
+     */
+    private Handler handler = new NavigationHandler(this);
+    private PagerAdapter pagerAdapter;
+    private LayoutInflater layoutInflater;
+    private boolean hidden = false;
+    private Context context;
+    
+    MyViewPager viewPager;
+    public ImageView indexImage;
+    
+    private NavigationFragment listFragment;
+    NaviDownloadFragment contentFragment;
+
+    @Override
+    public final void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+    
+    /**
+     * This relies on a(Activity) having set context first. The host must be a BrowserView for the
+     * cast, and a null context fails on the hideHistory call.
+     */
+    @Override
+    public final View a(LayoutInflater inflater,
+            ViewGroup container) {
+    	((BrowserView) context).hideHistory();
+        View view = inflater.inflate(
+            R.layout.navigation_fragment, container, false);
+        this.viewPager = ((MyViewPager) view.findViewById(R.id.viewPager));
+        this.indexImage = ((ImageView) view.findViewById(R.id.imageView_index));
+        this.pagerAdapter = new PagerAdapter(d());
+
+        this.viewPager.a(this.pagerAdapter);
+        this.viewPager.a(new PageChangeListener3(this));
+        this.indexImage.setVisibility(View.VISIBLE);
+
+        this.layoutInflater = inflater;
+        return view;
+    }
+    
+    /**
+     * Creates contentFragment if the adapter has not done so yet, so markReady and setViewPager
+     * never see null. DelayedShowTask runs later on the handler's looper, not inside this call.
+     */
+    public final void reload() {
+    	if (contentFragment == null) {
+    		contentFragment = new NaviDownloadFragment();
+    	}
+    	contentFragment.markReady();
+    	contentFragment.setViewPager(this.viewPager);
+    	handler.post(new DelayedShowTask(this));
+    }
+    
+    @Override
+    public final void a(Activity activity) {
+    	super.a(activity);
+    	// context is taken from b() only on the first attach; later attaches keep the first value.
+    	if (context == null) {
+    		context = b();
+    	}
+    	((BrowserView) context).hideHistory();
+    }
+
+    private final class PagerAdapter extends m {
+        PagerAdapter(h fragmentManager) {
+			super(fragmentManager);
+		}
+
+		/**
+		 * The count must stay 2 to match the positions handled below; any other position returns
+		 * null.
+		 */
+		@Override
+		public final int a() {
+        	return 2;
+        }
+
+        /**
+         * Fragments are created lazily and kept in the outer fields, which reload and
+         * getListFragment share. contentFragment is handed the pager on every request.
+         */
+        @Override
+        public final Fragment a(int position) {
+            if (position == 0) {
+                if (listFragment == null) {
+                	listFragment = new NavigationFragment();
+                }
+                return listFragment;
+            } else if (position == 1) {
+                if (contentFragment == null) {
+                	contentFragment = new NaviDownloadFragment();
+                }
+                contentFragment.setViewPager(viewPager);
+                return contentFragment;
+            } else {
+                return null;
+            }
+        }
+    }
+    
+    /**
+     * The ternary binds looser than &&. The result is true only when viewPager.b() is 1,
+     * contentFragment exists and its onBackPressed returns true; otherwise it is false and
+     * onBackPressed is never called.
+     */
+    public final boolean isOnSecondPage() {
+    	return viewPager.b() == 1 && contentFragment != null ? contentFragment.onBackPressed() : false;
+    }
+    
+    @Override
+	public final void u() {
+		super.u();
+
+		// Clears Fragment's field named u through reflection. An absent field or denied access is
+		// rethrown as an unchecked exception.
+		try {
+			Field childFragmentManager = Fragment.class.getDeclaredField("u");
+			childFragmentManager.setAccessible(true);
+			childFragmentManager.set(this, null);
+
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+    
+    /**
+     * true sets GONE and false sets VISIBLE. Before the view is built, indexImage is null and the
+     * exception is only printed.
+     */
+    public final void setIndexVisible(boolean hide) {
+    	try {
+    	    if (hide) {
+    	      this.indexImage.setVisibility(View.GONE);
+    	    } else {
+    	      this.indexImage.setVisibility(View.VISIBLE);
+    	    }
+    	  } catch (Exception e) {
+    	    e.printStackTrace();
+    	  }
+      }
+    
+    /**
+     * Null until the adapter first asks for position 0.
+     */
+    public final NavigationFragment getListFragment() {
+    	return this.listFragment;
+    }
+
+	@Override
+	public final void q() {
+		super.q();
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+	}
+}

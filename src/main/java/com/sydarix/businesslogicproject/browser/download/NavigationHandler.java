@@ -1,0 +1,19 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class NavigationHandler extends Handler {
+	final NavigationFragment2 fragment;
+	
+	NavigationHandler(NavigationFragment2 fragment) {
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Sent messages are dropped here; Runnables given to post still run.
+	 */
+	@Override
+	public final void handleMessage(Message message) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sydarix.businesslogicproject.browser.activity.NetSettingActivity;
+
+/**
+ * Opens NetSettingActivity, then closes the menu.
+ */
+final class NetSettingClickListener
+  implements View.OnClickListener
+{
+  final BrowserFragment owner;
+
+  NetSettingClickListener(BrowserFragment paramBrowserFragment)
+  {
+    this.owner = paramBrowserFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // When context is unset, owner.b() is stored into it and reused on later clicks.
+    if (this.owner.context == null)
+      this.owner.context = this.owner.b();
+    Intent localIntent = new Intent(this.owner.context, NetSettingActivity.class);
+    this.owner.a(localIntent);
+    this.owner.menuPopup.dismiss();
+  }
+}

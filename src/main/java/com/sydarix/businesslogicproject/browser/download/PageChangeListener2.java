@@ -1,0 +1,43 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.sydarix.businesslogicproject.browser.store.UserSettings;
+
+final class PageChangeListener2
+  implements ViewPager.e
+{
+  final BrowserFragment owner;
+
+  PageChangeListener2(BrowserFragment paramBrowserFragment)
+  {
+    this.owner = paramBrowserFragment;
+  }
+
+  /**
+   * Keeps currentIndex on the selected page. Page mode 1 refreshes the nav buttons by index; other
+   * modes use that page's WebView.
+   */
+  @Override
+  public final void a(int paramInt)
+  {
+    this.owner.currentIndex = paramInt;
+    if (UserSettings.getPageMode(this.owner.context) == 1)
+      this.owner.refreshNavButtonsByIndex();
+    else
+      this.owner.updateNavButtons((WebView)this.owner.webViews.get(paramInt));
+    // Assumes webViews holds a WebView at every pager position.
+    this.owner.setTitle(((WebView)this.owner.webViews.get(paramInt)).getTitle());
+  }
+
+  @Override
+  public final void a(int paramInt1, float paramFloat, int paramInt2)
+  {
+  }
+
+  @Override
+  public final void b(int paramInt)
+  {
+  }
+}

@@ -1,0 +1,53 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.sydarix.businesslogicproject.browser.R;
+
+final class PageChangeListener3 implements ViewPager.e {
+
+	final NavigationFragment2 fragment;
+	
+	PageChangeListener3(NavigationFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void b(int state) {
+	}
+
+	@Override
+	public final void a(int position, float offset,
+			int offsetPixels) {
+	}
+
+	/**
+	 * p 0 shows the index with the first-page icon. p 1 hides it only when expanded, and only then
+	 * swaps the icon. A null contentFragment throws before the swap and is caught.
+	 */
+	@Override
+	public final void a(int p) {
+		switch (p) {
+		case 0:
+			try {
+				fragment.indexImage.setVisibility(View.VISIBLE);
+				fragment.indexImage
+						.setImageResource(R.drawable.icon_net_frist_page);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		case 1:
+			try {
+				if (fragment.contentFragment.expanded) {
+					fragment.indexImage.setVisibility(View.GONE);
+				}
+				fragment.indexImage
+						.setImageResource(R.drawable.icon_net_second_page);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+final class ScrollToLastPageTask
+  implements Runnable
+{
+  final BrowserFragment owner;
+
+  ScrollToLastPageTask(BrowserFragment paramBrowserFragment)
+  {
+    this.owner = paramBrowserFragment;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Passes the last index, size minus 1; an empty list gives -1.
+    this.owner.viewPager.a(-1 + this.owner.webViews.size(), false);
+  }
+}

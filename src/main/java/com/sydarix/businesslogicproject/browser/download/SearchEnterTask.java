@@ -1,0 +1,43 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.text.TextUtils;
+
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.businesslogicproject.browser.store.UserSettings;
+import com.umeng.analytics.f;
+
+/**
+ * Runs on the keyboard's Go action. It routes input the same way as SearchSubmitTask.
+ */
+final class SearchEnterTask implements Runnable {
+    final SearchBarFragment fragment;
+
+    SearchEnterTask(SearchBarFragment searchBarFragment) {
+        this.fragment = searchBarFragment;
+    }
+
+    public final void run() {
+        String str = this.fragment.searchEdit.getText().toString().trim();
+        // Text containing any of these markers opens as typed. Anything else is treated as a
+        // query.
+        if (str.contains("http://") || str.contains(".com") || str.contains(".net") || str.contains("www.") || str.contains(".cn")) {
+            ((BrowserView) this.fragment.context).setUrl(str);
+        } else if (this.fragment.searchEngine == null || TextUtils.isEmpty(this.fragment.searchEngine.title)) {
+            // With no custom engine (null or empty title), model 0 or 1 picks a fixed query URL.
+            // Any other value opens nothing.
+            int type = UserSettings.getComposingModel(this.fragment.context);
+            if (type == 0) {
+                f.a(this.fragment.b(), "SearchUrl", "http://www.baidu.com/");
+                ((BrowserView) this.fragment.context).setUrl("http://www.baidu.com/s?wd=" + str);
+            } else if (type == 1) {
+                f.a(this.fragment.b(), "SearchUrl", "http://www.sogou.com/");
+                ((BrowserView) this.fragment.context).setUrl("http://www.sogou.com/web?query=" + str);
+            }
+        } else {
+            // The custom engine's title is prefixed directly to the query, so "…?q=" and "cats"
+            // give "…?q=cats". Nothing is escaped.
+            f.a(this.fragment.b(), "SearchUrl", this.fragment.searchEngine.title);
+            ((BrowserView) this.fragment.context).setUrl(this.fragment.searchEngine.title + str);
+        }
+    }
+}

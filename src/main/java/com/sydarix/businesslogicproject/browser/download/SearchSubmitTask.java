@@ -1,0 +1,44 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.text.TextUtils;
+
+import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.businesslogicproject.browser.store.UserSettings;
+import com.umeng.analytics.f;
+
+/**
+ * Runs when the enter button is pressed. It routes the trimmed text either to a URL or to a
+ * search.
+ */
+final class SearchSubmitTask implements Runnable {
+    final SearchBarFragment fragment;
+
+    SearchSubmitTask(SearchBarFragment searchBarFragment) {
+        this.fragment = searchBarFragment;
+    }
+
+    public final void run() {
+        String str = this.fragment.searchEdit.getText().toString().trim();
+        // Text containing any of these markers opens as typed, e.g. "example.com/a" goes straight
+        // to setUrl. Anything else is treated as a query.
+        if (str.contains("http://") || str.contains(".com") || str.contains(".net") || str.contains("www.") || str.contains(".cn")) {
+            ((BrowserView) this.fragment.context).setUrl(str);
+        } else if (this.fragment.searchEngine == null || TextUtils.isEmpty(this.fragment.searchEngine.title)) {
+            // With no custom engine (null or empty title), model 0 or 1 picks a fixed query URL.
+            // Any other value opens nothing.
+            int type = UserSettings.getComposingModel(this.fragment.context);
+            if (type == 0) {
+                f.a(this.fragment.b(), "SearchUrl", "http://www.baidu.com/");
+                ((BrowserView) this.fragment.context).setUrl("http://www.baidu.com/s?wd=" + str);
+            } else if (type == 1) {
+                f.a(this.fragment.b(), "SearchUrl", "http://www.sogou.com/");
+                ((BrowserView) this.fragment.context).setUrl("http://www.sogou.com/web?query=" + str);
+            }
+        } else {
+            // The custom engine's title is a URL prefix: title "…?q=" with "cats" gives
+            // "…?q=cats". The query is appended as typed.
+            f.a(this.fragment.b(), "SearchUrl", this.fragment.searchEngine.title);
+            ((BrowserView) this.fragment.context).setUrl(this.fragment.searchEngine.title + str);
+        }
+    }
+}

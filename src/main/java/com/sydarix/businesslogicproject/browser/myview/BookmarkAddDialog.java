@@ -1,0 +1,35 @@
+package com.sydarix.businesslogicproject.browser.myview;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.common.CommonUtils;
+
+public final class BookmarkAddDialog {
+
+    public static void show2(Activity activity,String title,String url) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.user_bookmark_add, null);
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).show();
+        alertDialog.setContentView(view);
+        WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
+        layoutParams.width = CommonUtils.getScreenWidth(activity) * 9 / 10;
+        alertDialog.getWindow().setAttributes(layoutParams);
+
+        EditText titleEditText = (EditText) view.findViewById(R.id.url);
+        EditText urlEditText = (EditText) view.findViewById(R.id.usertitle);
+        titleEditText.setText(url);
+        titleEditText.setSelection(titleEditText.getText().length());
+        urlEditText.setText(title);
+        urlEditText.setSelection(urlEditText.getText().length());
+        Button saveBtn = (Button) view.findViewById(R.id.save);
+        Button cancleBtn = (Button) view.findViewById(R.id.cancel);
+        saveBtn.setOnClickListener(new BookmarkSaveListener(titleEditText, urlEditText, activity, alertDialog));
+        cancleBtn.setOnClickListener(new BookmarkCancelListener(alertDialog));
+    }
+}
