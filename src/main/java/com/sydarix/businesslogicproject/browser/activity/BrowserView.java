@@ -48,7 +48,7 @@ public interface BrowserView {
 
     void loadUrl(String url);
 
-    void setProgress(int progress);
+    void showPage(int index);
 
     void setFavicon(Bitmap favicon);
 

@@ -24,7 +24,7 @@ public class CardManagementActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.card_management);
         cardFragment = CardSortFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().a(R.id.card, cardFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.card, cardFragment).commit();
         TitleBarViewForTwoButton titleBarView = (TitleBarViewForTwoButton) findViewById(R.id.relativeTitleBar);
         titleBarView.setOperationListener(new CardManagementTitleListener(this));
 

@@ -57,7 +57,7 @@ final class DefaultSitesLoader implements Runnable {
 					/* 设置网络标题 */
 					sitesInfo.setTitle(defalutSites.getString(0));
 					/* 设置网站icon */
-					sitesInfo.setImage(defalutSites.getString(1));
+					sitesInfo.setImageUrl(defalutSites.getString(1));
 					/* 设置网络地址 */
 					sitesInfo.setUrl(defalutSites.getString(2));
 					DataManager.getInstance(context).insert(sitesInfo);

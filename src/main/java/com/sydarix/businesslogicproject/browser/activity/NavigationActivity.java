@@ -34,9 +34,9 @@ import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.bean.SimpleInfo;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
 import com.sydarix.businesslogicproject.browser.download.BrowserFragment;
-import com.sydarix.businesslogicproject.browser.download.BrowserState;
 import com.sydarix.businesslogicproject.browser.download.MemoryPurgeFragment;
 import com.sydarix.businesslogicproject.browser.download.NavigationFragment2;
+import com.sydarix.businesslogicproject.browser.download.RecommendFragment;
 import com.sydarix.businesslogicproject.browser.download.SearchBarFragment;
 import com.sydarix.businesslogicproject.browser.download.SearchFragment;
 import com.sydarix.businesslogicproject.browser.download.WindowThumbnailFragment;
@@ -58,7 +58,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     private static String shortcutFlagKey = "shortCutIcon";
     public long lastDownloadId;
-    private android.support.v4.app.h fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private MyRelativeLayout videoContainer;
     private SearchFragment suggestionFragment;
     private WindowThumbnailFragment mostVisitedFragment;
@@ -135,7 +135,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         Intent shortCutIntent = getIntent();
         String action = shortCutIntent.getAction();
         if ("com.sydarix.androidbutler.browser".equals(action)) {
-            com.umeng.analytics.f.a(NavigationActivity.this, "NavigationActivity_shortcut");
+            com.umeng.analytics.MobclickAgent.onEvent(NavigationActivity.this, "NavigationActivity_shortcut");
         }
         // 程序自动横竖屏设置
         applyOrientation();
@@ -164,7 +164,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                         "navigation_enter_count", 0) + 1);
         // 允许我们在Activity中使用Fragment
         if (fragmentManager == null) {
-            fragmentManager = d();
+            fragmentManager = getSupportFragmentManager();
         }
 
         homeFragment = new NavigationFragment2();
@@ -217,7 +217,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
-    private boolean handleIntent(Intent intent) {
+    boolean handleIntent(Intent intent) {
         boolean ok = true;
         try {
             String url = intent.getStringExtra("browser_url");
@@ -261,16 +261,16 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
         requestAudioFocus();
         super.onStop();
-        BrowserState.isStopped = true;
+        RecommendFragment.isStopped = true;
         try {
             unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (webFragment != null && webFragment.e()) {
+        if (webFragment != null && webFragment.isAdded()) {
             if (fragmentManager == null) {
-                fragmentManager = d();
+                fragmentManager = getSupportFragmentManager();
             }
             for (View wv : webFragment.webViews) {
                 ((MyWebView) wv).stopLoading();
@@ -287,14 +287,14 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             HistoryDao.getInstance(getApplicationContext());
             HistoryDao.clearAll();
         }
-        com.umeng.analytics.f.b("NavigationActivity");
+        com.umeng.analytics.MobclickAgent.onPageEnd("NavigationActivity");
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -304,26 +304,26 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     private void showFragment(Fragment frag, Boolean addToBackstack) {
         try {
-            if (!frag.e()) {
-                if (webFragment != null && webFragment.e()) {
+            if (!frag.isAdded()) {
+                if (webFragment != null && webFragment.isAdded()) {
                     requestAudioFocus();
                 }
                 if (fragmentManager == null) {
-                    fragmentManager = d();
+                    fragmentManager = getSupportFragmentManager();
                 }
-                android.support.v4.app.p fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.b(R.id.frameLayout, frag);
+                android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frameLayout, frag);
                 if (frag instanceof WindowThumbnailFragment) {
-                    if (titleBarFragment.e()) {
-                        fragmentTransaction.a(titleBarFragment);
-                    } else if (searchBarFragment.e()) {
-                        fragmentTransaction.a(searchBarFragment);
+                    if (titleBarFragment.isAdded()) {
+                        fragmentTransaction.remove(titleBarFragment);
+                    } else if (searchBarFragment.isAdded()) {
+                        fragmentTransaction.remove(searchBarFragment);
                     }
                 }
                 if (addToBackstack) {
-                    fragmentTransaction.a((String) null);
+                    fragmentTransaction.addToBackStack((String) null);
                 }
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,27 +333,27 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     @Override
     public final void addItem(SimpleInfo simpleInfo) {
         if (fragmentManager == null) {
-            fragmentManager = d();
+            fragmentManager = getSupportFragmentManager();
         }
-        if (homeFragment.e()) {
+        if (homeFragment.isAdded()) {
             titleBarFragment.setKeepText(true);
         } else {
             titleBarFragment.setKeepText(false);
         }
 
-        android.support.v4.app.p fragmentTransaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         suggestionFragment.updateSearchCount(simpleInfo.count);
         titleBarFragment.setSearchEngine(simpleInfo);
-        fragmentTransaction.b(R.id.title_container, titleBarFragment);
-        fragmentTransaction.b(R.id.frameLayout, suggestionFragment);
-        fragmentTransaction.a("search");
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.title_container, titleBarFragment);
+        fragmentTransaction.replace(R.id.frameLayout, suggestionFragment);
+        fragmentTransaction.addToBackStack("search");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
     public final void showBookmarks() {
         if (suggestionFragment != null) {
-            if (suggestionFragment.e()) {
+            if (suggestionFragment.isAdded()) {
                 suggestionFragment.reload();
             }
         }
@@ -361,7 +361,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void removeItem(SimpleInfo info) {
-        if (titleBarFragment != null && titleBarFragment.e()) {
+        if (titleBarFragment != null && titleBarFragment.isAdded()) {
             titleBarFragment.setSearchEngine(info);
         }
     }
@@ -388,7 +388,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void showHistory() {
-        searchBarFragment.reload();
+        searchBarFragment.showProcessCount();
     }
 
     @Override
@@ -514,35 +514,35 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     public final void swapFragments(Fragment bodyFragment, Fragment headerFragment) {
         if (fragmentManager == null) {
-            fragmentManager = d();
+            fragmentManager = getSupportFragmentManager();
         }
 
-        android.support.v4.app.p transaction = fragmentManager.a();
-        if (webFragment != null && webFragment.e()) {
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (webFragment != null && webFragment.isAdded()) {
             requestAudioFocus();
         }
-        if (!bodyFragment.e()) {
-            transaction.b(R.id.frameLayout, bodyFragment);
+        if (!bodyFragment.isAdded()) {
+            transaction.replace(R.id.frameLayout, bodyFragment);
         }
-        if (!headerFragment.e()) {
-            transaction.b(R.id.title_container, headerFragment);
+        if (!headerFragment.isAdded()) {
+            transaction.replace(R.id.title_container, headerFragment);
         }
         if (isFirstFragment) {
             isFirstFragment = false;
         } else {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
         try {
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void newWindow() {
+    public final void stopLoading2() {
         if (fragmentManager == null) {
-            fragmentManager = d();
+            fragmentManager = getSupportFragmentManager();
         }
         if (mostVisitedFragment == null) {
             if (webFragment == null) {
@@ -563,13 +563,13 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void openSearch() {
+    public final void newWindow() {
         showFragment(suggestionFragment, true);
     }
 
     @Override
     public final void loadUrl(String query) {
-        if (this.suggestionFragment.e()) {
+        if (this.suggestionFragment.isAdded()) {
             suggestionFragment.updateSearch(query);
         }
     }
@@ -582,8 +582,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     @Override
     public void onActivityResult(final int requestCode,
                                  final int resultCode, final Intent data) {
-        if (resultCode == 1000 && homeFragment.e()) {
-            homeFragment.getListFragment().refreshNavButtonsByIndex();
+        if (resultCode == 1000 && homeFragment.isAdded()) {
+            homeFragment.getListFragment().refreshHistory();
         }
     }
 
@@ -592,7 +592,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 try {
-                    if (homeFragment.getListFragment().getTabStrip().onBackKey()) {
+                    if (homeFragment.getListFragment().getMostBrowseFragment().cancelDeleteMode()) {
                         return true;
                     }
                 } catch (Exception e) {
@@ -607,7 +607,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     @Override
     public void onBackPressed() {
         try {
-            if (webFragment != null && webFragment.e()) {
+            if (webFragment != null && webFragment.isAdded()) {
                 if (customViewCallback != null) {
                     customViewCallback.onHideCustomView();
                 } else if (!webFragment.goBack()) {
@@ -616,11 +616,11 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 }
                 return;
             }
-            if (mostVisitedFragment != null && mostVisitedFragment.e()) {
+            if (mostVisitedFragment != null && mostVisitedFragment.isAdded()) {
                 super.onBackPressed();
                 return;
             }
-            if (suggestionFragment != null && suggestionFragment.e()) {
+            if (suggestionFragment != null && suggestionFragment.isAdded()) {
                 try {
                     InputMethodManager imm = (InputMethodManager) this
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -629,7 +629,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 } catch (Exception e) {
                 }
                 super.onBackPressed();
-            } else if (homeFragment != null && homeFragment.e()) {
+            } else if (homeFragment != null && homeFragment.isAdded()) {
                 if (!homeFragment.isOnSecondPage()) {
                     finish();
                 }

@@ -17,8 +17,8 @@ final class NavigationDelayedLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The fragments are swapped only when access$700 returns false for the launch intent.
-		if (!NavigationActivity.access$700(initRunnable.activity, initRunnable.activity.getIntent())) {
+		// The fragments are swapped only when handleIntent returns false for the launch intent.
+		if (!initRunnable.activity.handleIntent(initRunnable.activity.getIntent())) {
 
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationActivity");
 			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.searchBarFragment);

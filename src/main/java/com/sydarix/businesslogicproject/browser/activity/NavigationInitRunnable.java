@@ -22,17 +22,17 @@ final class NavigationInitRunnable implements Runnable {
 		int webSiteDefault = PreferenceHelper.getInt(activity.getApplicationContext(),
 				"property_name", "web_site_default", 0);
 		Context context = activity.getApplicationContext();
-		// With web_site_default 2, the page load is posted first and only navigation data is
-		// initialized. Otherwise all home data is initialized before the load is posted.
+		// With web_site_default 2 (set by syncWebsites), the page load is posted first and only the
+		// websites are synced. Otherwise all home data is synced before the load is posted.
 		if (webSiteDefault == 2) {
 			activity.handler.post(new NavigationPageLoadRunnable(this, enterSearch));
-			BrowserDataSync.initNavigationData(context);
+			BrowserDataSync.syncWebsites(context);
 		} else {
-			BrowserDataSync.initNavigationData(context);
-			BrowserDataSync.initHomeSites(context);
-			BrowserDataSync.initHomeLinks(context);
-			BrowserDataSync.initHomeCategories(context);
-			BrowserDataSync.initHomeExtras(context);
+			BrowserDataSync.syncWebsites(context);
+			BrowserDataSync.syncSearchModes(context);
+			BrowserDataSync.syncHotwords(context);
+			BrowserDataSync.syncCardSequence(context);
+			BrowserDataSync.syncCardModules(context);
 			activity.handler.post(new NavigationDelayedLoadRunnable(this, enterSearch));
 		}
 	}

@@ -13,9 +13,9 @@ final class NavigationPageLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// When access$700 returns false for the launch intent, this logs "NavigationActivity" and
+		// When handleIntent returns false for the launch intent, this logs "NavigationActivity" and
 		// swaps in the home and search bar fragments. Otherwise it only logs "NavigationFromUrl".
-		if (!NavigationActivity.access$700(initRunnable.activity, initRunnable.activity.getIntent())) {
+		if (!initRunnable.activity.handleIntent(initRunnable.activity.getIntent())) {
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationActivity");
 			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.searchBarFragment);
 		} else {

@@ -157,22 +157,22 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 			CheckBox checkView = (CheckBox) viewGroup.findViewById(R.id.cbx);
 			switch (rightDataIndex) {
 			case 0:
-				txtData.setText(fontSizeOptions[UserSettings.getFontSizeIndex(getApplicationContext())]);
+				txtData.setText(fontSizeOptions[UserSettings.getFontTextsizeType(getApplicationContext())]);
 				break;
 			case 1:
-				txtData.setText(openWindowOptions[UserSettings.getOpenWindowIndex(getApplicationContext())]);
+				txtData.setText(openWindowOptions[UserSettings.getOpenWebPage(getApplicationContext())]);
 				break;
 			case 2:
-				txtData.setText(windowLockOptions[UserSettings.getWindowLockIndex(getApplicationContext())]);
+				txtData.setText(windowLockOptions[UserSettings.getOpenWindowWay(getApplicationContext())]);
 				break;
 			case 3:
-				txtData.setText(readWayOptions[UserSettings.getReadWayIndex(getApplicationContext())]);
+				txtData.setText(readWayOptions[UserSettings.getReadType(getApplicationContext())]);
 				break;
 			case 4:
 				((ImageView) viewGroup.findViewById(R.id.imgPointer)).setVisibility(View.GONE);
 				txtData.setVisibility(View.GONE);
 				checkView.setVisibility(View.VISIBLE);
-				if (UserSettings.isClearHistoryOnQuit(getApplicationContext())) {
+				if (UserSettings.isQuitWithClearHistory(getApplicationContext())) {
 					checkView.setChecked(true);
 				} else {
 					checkView.setChecked(false);
@@ -191,7 +191,7 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			case 6:
-				txtData.setText(paibanOptions[UserSettings.getComposingIndex(getApplicationContext())]);
+				txtData.setText(paibanOptions[UserSettings.getComposingModelValue(getApplicationContext())]);
 				break;
 
 			case 7:
@@ -200,20 +200,20 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 				txtData.setText(UserSettings.getWindowAmountReminder(getApplicationContext()) + "个");
 				break;
 			case 8:
-				txtData.setText(indexEngineOptions[UserSettings.getIndexEngineIndex(getApplicationContext())]);
+				txtData.setText(indexEngineOptions[UserSettings.getComposingModel(getApplicationContext())]);
 				break;
 			case 9:
 				((ImageView) viewGroup.findViewById(R.id.imgPointer)).setVisibility(View.GONE);
 				txtData.setVisibility(View.GONE);
 				checkView.setVisibility(View.VISIBLE);
-				if (UserSettings.isFormSaveEnabled(getApplicationContext())) {
+				if (UserSettings.isFormsSave(getApplicationContext())) {
 					checkView.setChecked(true);
 				} else {
 					checkView.setChecked(false);
 				}
 				break;
 			case 10:
-				txtData.setText(clearHistoryOptions[UserSettings.getClearHistorySelfIndex(getApplicationContext())]);
+				txtData.setText(clearHistoryOptions[UserSettings.getClearHistorySelf(getApplicationContext())]);
 				break;
 			default:
 				break;
@@ -241,9 +241,9 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 			quitClearBox.setClickable(true);
 			quitClearBox.setChecked(!quitClearBox.isChecked());
 			if (quitClearBox.isChecked()) {
-				UserSettings.setClearHistoryOnQuit(getApplicationContext(), true);
+				UserSettings.setQuitWithClearHistory(getApplicationContext(), true);
 			} else {
-				UserSettings.setClearHistoryOnQuit(getApplicationContext(), false);
+				UserSettings.setQuitWithClearHistory(getApplicationContext(), false);
 			}
 		} else if (v.getId() == R.id.fullscreenModel) {
 			CheckBox quitClearBox = (CheckBox) fullscreenGroup.findViewById(R.id.cbx);
@@ -274,9 +274,9 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 			formsSaveBox.setClickable(true);
 			formsSaveBox.setChecked(!formsSaveBox.isChecked());
 			if (formsSaveBox.isChecked()) {
-				UserSettings.setFormSaveEnabled(getApplicationContext(), true);
+				UserSettings.setFormsSave(getApplicationContext(), true);
 			} else {
-				UserSettings.setFormSaveEnabled(getApplicationContext(), false);
+				UserSettings.setFormsSave(getApplicationContext(), false);
 			}
 		} else if (v.getId() == R.id.clearHistorySelf) {
 			createPopupWindow(clearHistoryView);
@@ -284,16 +284,16 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 			clearOperationText.setText(optionNames[10] + "");
 			// Stored indices 0, 1 and 2 check today, three days and all. Any other value leaves
 			// the radios as they were.
-			if (UserSettings.getClearHistorySelfIndex(getApplicationContext()) == 0) {
+			if (UserSettings.getClearHistorySelf(getApplicationContext()) == 0) {
 				todayRadio.setChecked(true);
-			} else if (UserSettings.getClearHistorySelfIndex(getApplicationContext()) == 1) {
+			} else if (UserSettings.getClearHistorySelf(getApplicationContext()) == 1) {
 				threeDaysRadio.setChecked(true);
-			} else if (UserSettings.getClearHistorySelfIndex(getApplicationContext()) == 2) {
+			} else if (UserSettings.getClearHistorySelf(getApplicationContext()) == 2) {
 				allRadio.setChecked(true);
 			}
-			todayRadio.setOnClickListener(new UncheckThreeDaysAndAllListener(this));
-			threeDaysRadio.setOnClickListener(new UncheckTodayAndAllListener(this));
-			allRadio.setOnClickListener(new UncheckTodayAndThreeDaysListener(this));
+			todayRadio.setOnClickListener(new TodayRadioClickListener(this));
+			threeDaysRadio.setOnClickListener(new ThreeDaysRadioClickListener(this));
+			allRadio.setOnClickListener(new AllRadioClickListener(this));
 			// A new save listener is bound to this row on every opening, like the reminder popup.
 			clearSaveButton.setOnClickListener(new ApplyNetModeListener(this, v));
 		}
@@ -319,6 +319,13 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// The popup resizes above the keyboard so the reminder input stays visible.
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	/**
+	 * Sets the popup the activity holds; the listeners pass null once they have dismissed it.
+	 */
+	static void onPopupDismissed(NetSettingActivity activity, PopupWindow popup) {
+		activity.popupWindow = popup;
 	}
 
 	private void bindDismissClick(TextView layout) {

@@ -26,8 +26,8 @@ public class NetUserManagementActivity extends FragmentActivity {
 
 		// A new fragment is created and added on every onCreate.
 		dragListFragment = DragListFragment.newInstance();
-		d().a().a(R.id.test_bed,
-				dragListFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.test_bed,
+				dragListFragment).commit();
 
 		// The title bar buttons report to NetUserManagementClickListener.
 		titleBar.setOperationListener(new NetUserManagementClickListener(this));

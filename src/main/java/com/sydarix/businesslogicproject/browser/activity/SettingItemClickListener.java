@@ -52,7 +52,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			textView.setText(this.activity.readWayOptions[position]);
 			break;
 		case 6:
-			PreferenceHelper.putInt(this.activity.getApplicationContext(), "user_setting", "composingModel", position);
+			PreferenceHelper.putInt(this.activity.getApplicationContext(), "user_setting", "composingModelValue", position);
 			textView.setText(this.activity.paibanOptions[position]);
 			break;
 		case 8:

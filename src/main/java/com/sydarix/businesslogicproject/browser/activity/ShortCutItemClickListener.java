@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sydarix.businesslogicproject.browser.bean.WebSite;
 
 /**
  * Opens the tapped shortcut's URL in NavigationActivity.
@@ -26,7 +25,7 @@ final class ShortCutItemClickListener implements AdapterView.OnItemClickListener
 
 		}
 		// position indexes shortcuts directly, so that list must follow the adapter's order.
-		intent.putExtra("browser_url", ((WebSite) activity.shortcuts.get(position)).getUrl());
+		intent.putExtra("browser_url", activity.shortcuts.get(position).getUrl());
 		activity.startActivity(intent);
 	}
 }

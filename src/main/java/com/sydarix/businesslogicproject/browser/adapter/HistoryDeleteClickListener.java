@@ -37,7 +37,7 @@ final class HistoryDeleteClickListener implements View.OnClickListener{
 		// Removes by that captured index, then passes the shortened list back to the adapter.
 		if (adapter.items != null) {
 			adapter.items.remove(position);
-			adapter.b(adapter.items);
+			adapter.setItems(adapter.items);
 		}
 	}
 

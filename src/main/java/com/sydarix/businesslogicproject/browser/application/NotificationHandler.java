@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.app.w;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.sydarix.businesslogicproject.browser.R;
@@ -56,16 +56,16 @@ final class NotificationHandler extends q {
                 Bitmap bitmap = BitmapFactory.decodeResource(res,  R.drawable.app_icon);
                 String title = msg.e;
                 String text = msg.f;
-                w.d builder = new w.d(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
                 myNotificationView.setTextViewText(R.id.notification_title, title);
                 myNotificationView.setTextViewText(R.id.notification_text, text);
                 myNotificationView.setImageViewBitmap(R.id.notification_large_icon, bitmap);
 
-                builder.a(myNotificationView);
-                builder.a(true);
+                builder.setContent(myNotificationView);
+                builder.setAutoCancel(true);
 
-                myNotification = builder.a();
+                myNotification = builder.build();
                 // Set after the builder has run, so these values replace whatever the built
                 // Notification held for contentView and icon.
                 myNotification.contentView = myNotificationView;
@@ -73,17 +73,17 @@ final class NotificationHandler extends q {
                 break;
             default:
                 Bitmap bitmap1 = BitmapFactory.decodeResource(res, R.drawable.app_icon);
-                w.d builder1 = new w.d(context);
+                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context);
                 RemoteViews myNotificationView1 = new RemoteViews(context.getPackageName(),
                         R.layout.notification_view);
 
                 myNotificationView1.setTextViewText(R.id.notification_title, msg.e);
                 myNotificationView1.setTextViewText(R.id.notification_text, msg.f);
                 myNotificationView1.setImageViewBitmap(R.id.notification_large_icon, bitmap1);
-                builder1.a(myNotificationView1);
-                builder1.a(true);
+                builder1.setContent(myNotificationView1);
+                builder1.setAutoCancel(true);
 
-                myNotification = builder1.a();
+                myNotification = builder1.build();
                 myNotification.contentView = myNotificationView1;
                 myNotification.icon = R.drawable.app_icon;
                 break;

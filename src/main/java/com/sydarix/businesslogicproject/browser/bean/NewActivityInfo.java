@@ -50,10 +50,10 @@ public final class NewActivityInfo implements Serializable{
 	}
 
 	/**
-	 * Only pname, picAddress and ordercode can be read back; every other field is write-only apart
+	 * Only pname (getName), picAddress (getImageUrl) and ordercode (getUrl) can be read back; every other field is write-only apart
 	 * from toString.
 	 */
-	public final String getPname() {
+	public final String getName() {
 		return pname;
 	}
 
@@ -69,7 +69,7 @@ public final class NewActivityInfo implements Serializable{
 		this.pdesc = pdesc;
 	}
 
-	public final String getPicAddress() {
+	public final String getImageUrl() {
 		return picAddress;
 	}
 
@@ -93,7 +93,7 @@ public final class NewActivityInfo implements Serializable{
 		this.orderway = orderway;
 	}
 
-	public final String getOrdercode() {
+	public final String getUrl() {
 		return ordercode;
 	}
 

@@ -24,7 +24,7 @@ public final class BrowserDao {
 		/*
 			* Site name
 			*/
-		public String name;
+		public String title;
 
 		/*
 			* Address
@@ -34,7 +34,7 @@ public final class BrowserDao {
 		/**
 		 * Copied from the hotlevel column as an int.
 		 */
-		public int isHot;
+		public int highlight;
 		
 		/**
 		 * Parent class ID
@@ -43,7 +43,7 @@ public final class BrowserDao {
 
 		@Override
 		public final String toString() {
-			return "NetEntry [name=" + this.name + ", url=" + this.url + ", isHot=" + this.isHot + ", parentId=" + this.parentId + "]";
+			return "NetEntry [title=" + this.title + ", url=" + this.url + ", highlight=" + this.highlight + ", parentId=" + this.parentId + "]";
 		}
 	}
 	
@@ -63,11 +63,11 @@ public final class BrowserDao {
 			while(cursor.moveToNext())
 			{
 				SimpleInfo info = new SimpleInfo();
-				info.searchUrl = cursor.getString(cursor.getColumnIndex("searchurl"));
-				info.type = cursor.getInt(cursor.getColumnIndex("type"));
-				info.colorIcon = cursor.getString(cursor.getColumnIndex("acoloricon"));
-				info.multiColour = cursor.getString(cursor.getColumnIndex("multicolour"));
-				info.searchName = cursor.getString(cursor.getColumnIndex("searchname"));
+				info.title = cursor.getString(cursor.getColumnIndex("searchurl"));
+				info.count = cursor.getInt(cursor.getColumnIndex("type"));
+				info.imageUrl = cursor.getString(cursor.getColumnIndex("acoloricon"));
+				info.url = cursor.getString(cursor.getColumnIndex("multicolour"));
+				info.description = cursor.getString(cursor.getColumnIndex("searchname"));
 				simpleInfos.add(info);
 			}
 		}
@@ -140,13 +140,13 @@ public final class BrowserDao {
 				cardItem.typeName=cursor.getString(cursor.getColumnIndex("typename"));
 				cardItem.downNum=cursor.getInt(cursor.getColumnIndex("downnum"));
 				cardItem.imageUrl=cursor.getString(cursor.getColumnIndex("imageurl"));
-				cardItem.linkUrl=cursor.getString(cursor.getColumnIndex("linkurl"));
-				cardItem.name=cursor.getString(cursor.getColumnIndex("name"));
+				cardItem.url=cursor.getString(cursor.getColumnIndex("linkurl"));
+				cardItem.title=cursor.getString(cursor.getColumnIndex("name"));
 				cardItem.isApp=cursor.getInt(cursor.getColumnIndex("isapp"));
 				cardItem.sequence=cursor.getInt(cursor.getColumnIndex("sequence"));
-				cardItem.subtitle=cursor.getString(cursor.getColumnIndex("subtitle"));
+				cardItem.content=cursor.getString(cursor.getColumnIndex("subtitle"));
 				cardItem.viewState=cursor.getInt(cursor.getColumnIndex("viewstate"));
-				cardItem.viewType=cursor.getInt(cursor.getColumnIndex("viewtype"));
+				cardItem.type=cursor.getInt(cursor.getColumnIndex("viewtype"));
 				// The first row of a type creates that type's list. Later rows of the same type
 				// are appended to it.
 				if(itemList.containsKey(cardItem.mType)){
@@ -184,28 +184,28 @@ public final class BrowserDao {
 				cardProductItem.typeName=cursor.getString(cursor.getColumnIndex("typename"));
 				cardProductItem.downNum=cursor.getInt(cursor.getColumnIndex("downnum"));
 				cardProductItem.imageUrl=cursor.getString(cursor.getColumnIndex("imageurl"));
-				cardProductItem.linkUrl=cursor.getString(cursor.getColumnIndex("linkurl"));
-				cardProductItem.name=cursor.getString(cursor.getColumnIndex("name"));
+				cardProductItem.url=cursor.getString(cursor.getColumnIndex("linkurl"));
+				cardProductItem.title=cursor.getString(cursor.getColumnIndex("name"));
 				cardProductItem.isApp=cursor.getInt(cursor.getColumnIndex("isapp"));
-				cardProductItem.sequence=cursor.getInt(cursor.getColumnIndex("sequence"));
+				cardProductItem.priority=cursor.getInt(cursor.getColumnIndex("sequence"));
 				cardProductItem.top=cursor.getInt(cursor.getColumnIndex("top"));
-				cardProductItem.activityStartTime=cursor.getString(cursor.getColumnIndex("activity_starttime"));
-				cardProductItem.activityEndTime=cursor.getString(cursor.getColumnIndex("activity_endtime"));
+				cardProductItem.startTime=cursor.getString(cursor.getColumnIndex("activity_starttime"));
+				cardProductItem.endTime=cursor.getString(cursor.getColumnIndex("activity_endtime"));
 				cardProductItem.activityCode=cursor.getString(cursor.getColumnIndex("activity_code"));
-				cardProductItem.activityName=cursor.getString(cursor.getColumnIndex("activity_name"));
+				cardProductItem.tag=cursor.getString(cursor.getColumnIndex("activity_name"));
 				cardProductItem.eventDetailsId=cursor.getString(cursor.getColumnIndex("event_details_id"));
-				cardProductItem.eventShowDate=cursor.getString(cursor.getColumnIndex("event_show_date"));
+				cardProductItem.date=cursor.getString(cursor.getColumnIndex("event_show_date"));
 				cardProductItem.eventCreateTime=cursor.getString(cursor.getColumnIndex("event_create_time"));
 				cardProductItem.productInformationId=cursor.getString(cursor.getColumnIndex("product_information_id"));
 				cardProductItem.productSource=cursor.getString(cursor.getColumnIndex("product_source"));
 				cardProductItem.productIdCode=cursor.getString(cursor.getColumnIndex("product_id_code"));
 				cardProductItem.verifyStatus=cursor.getString(cursor.getColumnIndex("verify_status"));
 				cardProductItem.productCodeReserve=cursor.getString(cursor.getColumnIndex("product_code_reserve"));
-				cardProductItem.productDescription=cursor.getString(cursor.getColumnIndex("product_description"));
-				cardProductItem.remark=cursor.getString(cursor.getColumnIndex("remark"));
+				cardProductItem.description=cursor.getString(cursor.getColumnIndex("product_description"));
+				cardProductItem.discount=cursor.getString(cursor.getColumnIndex("remark"));
 				cardProductItem.productOriginalPrice=cursor.getString(cursor.getColumnIndex("product_original_price"));
-				cardProductItem.productCurrentPrice=cursor.getString(cursor.getColumnIndex("product_current_price"));
-				cardProductItem.productPopularity=cursor.getString(cursor.getColumnIndex("product_popularity"));
+				cardProductItem.price=cursor.getString(cursor.getColumnIndex("product_current_price"));
+				cardProductItem.stock=cursor.getString(cursor.getColumnIndex("product_popularity"));
 				cardProductItem.viewState=cursor.getInt(cursor.getColumnIndex("viewstate"));
 				cardProductItem.viewType=cursor.getInt(cursor.getColumnIndex("viewtype"));
 				if(productList.containsKey(cardProductItem.mType)){
@@ -266,7 +266,7 @@ public final class BrowserDao {
 		return appInfos;
 	}
 	/**
-	 * Moves item to index position and rewrites the whole card table so seq matches list order.
+	 * Moves item to index position and rewrites the listed cards' rows so seq matches list order.
 	 * Example: [A, B, C] with C moved to 0 becomes [C, A, B], stored with seq 0, 1, 2. The
 	 * caller's list is changed in place. Position is an index into the list after item is removed,
 	 * so it must be 0..size-1 there; otherwise add throws before the table is touched.
@@ -274,10 +274,11 @@ public final class BrowserDao {
 	public static void moveCard(Context context, List<BookmarkItem> list, int position, BookmarkItem item){
 		list.remove(item);
 		list.add(position, item);
-		// Every row is cleared before reinserting. Without this the inserts below would add a
-		// second copy of each card.
-		DatabaseHelper.getInstance(context).delete(DatabaseHelper.cardSequenceTable, null, null);
 		for(int i = 0;i < list.size(); i++){
+			// Each listed card's row is replaced; cards left out of the list (getVisibleCards
+			// leaves two out) keep their rows.
+			DatabaseHelper.getInstance(context).delete(DatabaseHelper.cardSequenceTable, "cardid=?",
+					new String[] { String.valueOf(list.get(i).getCardId()) });
 			ContentValues values = new ContentValues();
 			values.put("cardid", list.get(i).getCardId());
 			values.put("cardname", list.get(i).getCardName());
@@ -360,9 +361,9 @@ public final class BrowserDao {
 					while (subCursor.moveToNext())
 					{
 						NetEntry entry = new NetEntry();
-						entry.name = subCursor.getString(subCursor.getColumnIndex("title"));
+						entry.title = subCursor.getString(subCursor.getColumnIndex("title"));
 						entry.url = subCursor.getString(subCursor.getColumnIndex("url"));
-						entry.isHot = subCursor.getInt(subCursor.getColumnIndex("hotlevel"));
+						entry.highlight = subCursor.getInt(subCursor.getColumnIndex("hotlevel"));
 						entries.add(entry);
 					}
 					// Categories with no remaining sites are left out of the map.
@@ -396,7 +397,7 @@ public final class BrowserDao {
 	/**
 	 * Changes only the isvisible flag of one card; its seq position is left as it is.
 	 */
-	public static void setCardVisible(Context context,int visible,int cardId){
+	public static void setCardState(Context context,int visible,int cardId){
 		DatabaseHelper.getInstance(context).execSQL("update "+DatabaseHelper.cardSequenceTable+" set isvisible="+visible+" where cardid="+cardId);
 	}
 	

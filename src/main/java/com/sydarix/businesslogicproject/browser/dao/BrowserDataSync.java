@@ -30,7 +30,8 @@ public final class BrowserDataSync {
 	private static String defaultValue="";
 
 	private static String getServiceUrl() throws Exception {
-		String url = "http://portal.example:4559/portalServer/services/PortalService";
+		// The system property portal.url points the app at another server, e.g. the stand-in on 127.0.0.1.
+		String url = System.getProperty("portal.url", "http://portal.example:4559/portalServer/services/PortalService");
 		System.out.println("service:"+url);
 		if (TextUtils.isEmpty(url)) {
 			throw new Exception("访问接口失败，未设置后台地址！");
@@ -365,9 +366,9 @@ public final class BrowserDataSync {
 	public static void syncWebsites(final Context context) {
 		Cursor cursor = null;
 		try {
-			// 引导页记录与当前版本不一致时，重新拉取全部网址
+			// 记录的版本与当前版本不一致时，重新拉取全部网址
 			boolean isDefault=false;
-			String str = PreferenceHelper.getString(context, "user_setting", "is_show_guide_pages", "");
+			String str = PreferenceHelper.getString(context, "net_config", "version_name", "");
 			if(!CommonUtils.getVersionName(context).equals(str))
 			{
 			   isDefault=true;
@@ -397,6 +398,7 @@ public final class BrowserDataSync {
 					DatabaseHelper.getInstance(context).delete(DatabaseHelper.webSiteTable, null, null);
 					DatabaseHelper.getInstance(context).delete(DatabaseHelper.userBookmarkTable, null, null);
 					PreferenceHelper.putInt(context, "property_name", "web_site_default",2);
+					PreferenceHelper.putString(context, "net_config", "version_name", CommonUtils.getVersionName(context));
 				}
 				else {
 					int siteDefaultState = PreferenceHelper.getInt(context, "property_name", "web_site_default",0);
@@ -686,7 +688,7 @@ public final class BrowserDataSync {
 					.getString(R.string.netmonitor), "phoneNum", "");
 			String str = PreferenceHelper
 					.getString(context, "user_data", "card_seq_update_time", "");
-			if(CommonUtils.getCurrentDate().equals(str)) return;
+			if(CommonUtils.currentDate().equals(str)) return;
 			JSONObject obj = new JSONObject();
 			obj.put("usertel", usertel);
 			obj.put("platform", 1);
@@ -699,7 +701,7 @@ public final class BrowserDataSync {
 					return;
 				}
 				PreferenceHelper.putString(context, "user_data", "card_seq_update_time"
-                        , CommonUtils.getCurrentDate());
+                        , CommonUtils.currentDate());
 				StringBuilder sb = new StringBuilder();
 				sb.append("(");
 				try {

@@ -122,6 +122,7 @@ public final class DownloadManager3 {
 				if(id!=0)
 					task.taskId = id;
 				tasks.put(task.taskId, task);
+				task.attachView(downloader);
 				if (total > task.file.length() && autoStart) {
 					executor.submit(task);
 				}

@@ -12,9 +12,9 @@ final class AlarmScrollListener implements ViewTreeObserver.OnGlobalLayoutListen
     public final void onGlobalLayout() {
         // Runs only when the launching intent has a positive alarm_id. The flag is set only once
         // the scroll actually reaches the grid's height, so later layouts retry until it does.
-        if (this.owner.b() != null && this.owner.b().getIntent().getIntExtra("alarm_id", 0) > 0 && !this.owner.scrolledToAlarm) {
-            this.owner.scrollView.scrollTo(0, this.owner.mostBrowseFragment.m().getHeight());
-            if (this.owner.scrollView.getScrollY() == this.owner.mostBrowseFragment.m().getHeight()) {
+        if (this.owner.getActivity() != null && this.owner.getActivity().getIntent().getIntExtra("alarm_id", 0) > 0 && !this.owner.scrolledToAlarm) {
+            this.owner.scrollView.scrollTo(0, this.owner.mostBrowseFragment.getView().getHeight());
+            if (this.owner.scrollView.getScrollY() == this.owner.mostBrowseFragment.getView().getHeight()) {
                 this.owner.scrolledToAlarm = true;
             }
         }

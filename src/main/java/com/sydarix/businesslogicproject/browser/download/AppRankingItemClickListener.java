@@ -46,10 +46,10 @@ class AppRankingItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			// This branch logs the package name, while the other branch logs the URL, under the
 			// same event name.
-			MobclickAgent.onEvent(owner.b(),
+			MobclickAgent.onEvent(owner.getActivity(),
 					"YingYongPaiMing_CardModule", app.getPackageName());
 		} else if (owner.activity != null) {
-			MobclickAgent.onEvent(owner.b(),
+			MobclickAgent.onEvent(owner.getActivity(),
 					"YingYongPaiMing_CardModule", app.getUrl());
 			((BrowserView) owner.activity).setUrl(app
 					.getUrl());

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
-import com.sydarix.businesslogicproject.browser.myview.FavoriteDialog;
+import com.sydarix.businesslogicproject.browser.myview.BookmarkAddDialog;
 import com.sydarix.businesslogicproject.browser.myview.FloatNetView;
 import com.sydarix.businesslogicproject.browser.myview.ForceUpdateDialog;
 import com.sydarix.businesslogicproject.browser.myview.MyWebView;
@@ -125,12 +125,12 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup container) {
-        // Read again every time a view is requested, so a value saved by q() is seen.
-        floatViewEnabled = PreferenceHelper.getBoolean(b(), "FloatView", "FloatView", false);
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, android.os.Bundle savedInstanceState) {
+        // Read again every time a view is requested, so a value saved by onStop() is seen.
+        floatViewEnabled = PreferenceHelper.getBoolean(getActivity(), "FloatView", "FloatView", false);
 		if (this.context == null) {
-			this.context = b();
+			this.context = getActivity();
 		}
 
 		// rootView is built only once and reused on later calls.
@@ -152,9 +152,9 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 
 			// 开启历史记录
 			historyRecord = new NetHistoryInfo();
-			menuItemOne = b().getLayoutInflater().inflate(
+			menuItemOne = getActivity().getLayoutInflater().inflate(
 					R.layout.navi_icon_item_one, null);
-			menuItemTwo = b().getLayoutInflater().inflate(
+			menuItemTwo = getActivity().getLayoutInflater().inflate(
 					R.layout.navi_icon_item_two, null);
 
 			lockButton = (ImageView) menuItemOne.findViewById(R.id.lock);
@@ -162,7 +162,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			pagerImage = (ImageView) rootView.findViewById(R.id.pager_image);
 			// Only "landscape" and "sensor" have their own icons; any other value, including the
 			// empty default, shows the portrait lock.
-			String orientationType = PreferenceHelper.getString(b(), "orientation", "orientation","");
+			String orientationType = PreferenceHelper.getString(getActivity(), "orientation", "orientation","");
 
 			if (orientationType.trim().equals("landscape")) {
 				lockButton.setImageResource(R.drawable.select_landscape_lock);
@@ -173,10 +173,10 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			}
 			
 			pagerAdapter = new ViewPagerAdapter(webViews);
-			viewPager.a(pagerAdapter);
+			viewPager.setAdapter(pagerAdapter);
 			backButton = (ImageView) rootView.findViewById(R.id.backward);
 			forwardButton = (ImageView) rootView.findViewById(R.id.forward);
-			viewPager.a(new PageChangeListener2(this));
+			viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 
 			// Every bottom-bar child is routed to onClick, which dispatches on the view id.
 			for (int i = 0; i < bottomBar.getChildCount(); i++) {
@@ -202,14 +202,16 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				ex.printStackTrace();
 			}
 		
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 			return rootView;
 		}
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
 		// Only the page at currentIndex is resumed; the others stay paused. Errors are also caught
 		// so that showHistory() below still runs.
 		try {
@@ -225,51 +227,51 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public final void p() {
-		super.p();
+	public final void onPause() {
+		super.onPause();
 		// Every page is paused, not just the visible one.
 		pauseAllWebViews();
 	}
 
 	// when navigation fragment invisible
 	@Override
-	public final void s() {
-		super.s();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (this.floatNetView!=null && this.floatNetView.isShown()) {
-			hideFloatView(this.b());
+			hideFloatView(this.getActivity());
 			((BrowserView) this.context).setFullScreen(false);
 		}
 		// The fullscreen window flag is cleared even when no float view was showing.
-		this.b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 	
 	// when webview fragment changed
 	@Override
-	public final void q() {
-		super.q();
-		// Saves whether the float view was showing; n() reads this flag back to recreate it.
+	public final void onStop() {
+		super.onStop();
+		// Saves whether the float view was showing; onStart() reads this flag back to recreate it.
 		if (this.floatNetView != null && this.floatNetView.isShown()) {
-			hideFloatView(this.b());
+			hideFloatView(this.getActivity());
 			((BrowserView) this.context).setFullScreen(false);
-			PreferenceHelper.putBoolean(this.b(), "FloatView", "FloatView", true);
+			PreferenceHelper.putBoolean(this.getActivity(), "FloatView", "FloatView", true);
 		} else {
-			PreferenceHelper.putBoolean(this.b(), "FloatView", "FloatView", false);
+			PreferenceHelper.putBoolean(this.getActivity(), "FloatView", "FloatView", false);
 		}
 	}
 
 	// when switch to navigation fragment
 	@Override
-	public final void n() {
-		super.n();
-		floatViewEnabled = PreferenceHelper.getBoolean(b(), "FloatView", "FloatView",false);
-		String val = PreferenceHelper.getString(b(), "window_amount", "window_amount", "");
-        int wnum = UserSettings.getWindowAmountReminder(b());
+	public final void onStart() {
+		super.onStart();
+		floatViewEnabled = PreferenceHelper.getBoolean(getActivity(), "FloatView", "FloatView",false);
+		String val = PreferenceHelper.getString(getActivity(), "window_amount", "window_amount", "");
+        int wnum = UserSettings.getWindowAmountReminder(getActivity());
         // The window-count warning appears once: "window_amount" must be "0" or empty, the
         // threshold must be nonzero and exceeded. With threshold 5 and 6 pages it shows; the
         // stored "1" then suppresses it.
         if(("0".equals(val) || TextUtils.isEmpty(val)) && (wnum != 0) && this.webViews.size() > wnum){
-			PreferenceHelper.putString(this.b(), "window_amount", "window_amount", "1");
-			ForceUpdateDialog dialog = new ForceUpdateDialog(b());
+			PreferenceHelper.putString(this.getActivity(), "window_amount", "window_amount", "1");
+			ForceUpdateDialog dialog = new ForceUpdateDialog(getActivity());
 			dialog.show("您已打开"+this.webViews.size() + "个窗口，窗口太多可能会造成系统变慢!!!", "提示", "", "知道了", null, false);
 			dialog.setEnterListener(new PopupClickListener(this, dialog));
 		}
@@ -277,17 +279,17 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			// Exceptions here are only logged, so the window flags and the bottom bar can be left
 			// half updated.
 			if(floatViewEnabled) {
-				this.b().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				fullScreenButton.setImageResource(R.drawable.select_exit_full_screen);
 				// new float view
-				showFloatView(this.b());
+				showFloatView(this.getActivity());
                 ((BrowserFragment)this)
                         .bottomBar.setVisibility(View.GONE);
 				((BrowserView) this.context).setFullScreen(true);
-				PreferenceHelper.putBoolean(this.b(), "FloatView",
+				PreferenceHelper.putBoolean(this.getActivity(), "FloatView",
 						"FloatView", floatViewEnabled);
 			} else {
-				this.b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				if (this.fullScreenButton != null) {
 					this.fullScreenButton.setImageResource(R.drawable.select_full_screen);
 				}
@@ -306,7 +308,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	protected final void setTitle(String title) {
 		try {
 			if (this.context == null) {
-				this.context = this.b();
+				this.context = this.getActivity();
 			}
 			((BrowserView) this.context).setTitle(title);
 		} catch (Exception ex) {
@@ -318,7 +320,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	 * refresh forward and backward button status by current index
 	 */
 	public final void refreshNavButtonsByIndex() {
-		if (this.currentIndex < this.pagerAdapter.a() - 1) {
+		if (this.currentIndex < this.pagerAdapter.getCount() - 1) {
 			this.forwardButton.setSelected(true);
 		} else {
 			this.forwardButton.setSelected(false);
@@ -370,7 +372,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	 */
 	private void goHome() {
 		if (context == null) {// context may be null
-			context = this.b();
+			context = this.getActivity();
 		}
 		((BrowserView) context).reload();
 		pauseAllWebViews();
@@ -402,15 +404,15 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				MyWebView currentPage = (MyWebView)webViews.get(currentIndex);
 				// Moving to the next page takes priority; the page's own forward history is used
 				// only on the last page. currentIndex is incremented before it is passed.
-				if (currentIndex < pagerAdapter.a() - 1) {
-					viewPager.a(++currentIndex);
+				if (currentIndex < pagerAdapter.getCount() - 1) {
+					viewPager.setCurrentItem(++currentIndex);
 				} else if (currentPage.canGoForward()) {
 					currentPage.goForward();
 				}
 			}
 			// home page
 			else if (view.getId() == R.id.home) {
-				context = b();
+				context = getActivity();
 				((BrowserView) context).reload();
 				goHome();
 			}
@@ -440,7 +442,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				// two pages only once.
 				if (menuPopup == null) {
 					menuRoot = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.webview_fragment, null);
-                    menuView = LayoutInflater.from(b()).inflate(R.layout.navi_icon, null);
+                    menuView = LayoutInflater.from(getActivity()).inflate(R.layout.navi_icon, null);
 					avatarImage = (ImageView)(menuView.findViewById(R.id.img));
 					loginImage = (CircularImage)(menuView.findViewById(R.id.login_img));
 					loginText = (TextView) menuView.findViewById(R.id.login_tv);
@@ -454,7 +456,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 						if(avatarUri == null) {
                             avatarUri = Uri.parse("file:///sdcard/swgj/" + userName + ".png");
 						}
-						Bitmap bitmap = CommonUtils.loadBitmap(avatarUri, b());
+						Bitmap bitmap = CommonUtils.loadBitmap(avatarUri, getActivity());
 
 						if(bitmap!=null) {
 							loginImage.setImageBitmap(bitmap);
@@ -491,13 +493,13 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 
 					menuAdapter = new ViewListAdapter(menuViews);
 					menuPager = (ViewPager) menuView.findViewById(R.id.viewPager);
-					menuPager.a(menuAdapter);
-					menuPager.a(new IndicatorPageListener(this));
+					menuPager.setAdapter(menuAdapter);
+					menuPager.setOnPageChangeListener(new IndicatorPageListener(this));
 
 					menuPopup = new PopupWindow(menuView,
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					menuPopup.setBackgroundDrawable(c().getDrawable(R.color.transparents));
+					menuPopup.setBackgroundDrawable(getResources().getDrawable(R.color.transparents));
 					menuPopup.setOutsideTouchable(true);
 					// style
 					menuPopup.setAnimationStyle(android.R.style.Animation);
@@ -509,7 +511,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				}
 				// Anchored at the bottom centre, offset upward by popupOffset + 1, which is 103 px
 				// with the default.
-				menuPopup.showAtLocation(menuRoot, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+				menuPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						this.popupOffset + 1);
 
 				this.pagerImage.setVisibility(View.VISIBLE);
@@ -617,14 +619,14 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	 * are paused before removal.
 	 */
 	public final void removePage(int position) {
-		if (pagerAdapter.a() == 0) {
+		if (pagerAdapter.getCount() == 0) {
 			goHome();
-		} else if (pagerAdapter.a() == 1) {
+		} else if (pagerAdapter.getCount() == 1) {
 			pauseWebView(0);
 			pagerAdapter.a(0);
 			goHome();
 		} else {
-			if (pagerAdapter.a() > position) {
+			if (pagerAdapter.getCount() > position) {
 			    pauseWebView(position);
 				pagerAdapter.a(position);
 			}
@@ -637,11 +639,11 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	 */
 	final void addFavorite(View view) {
 		if (context == null) {
-			context = b();
+			context = getActivity();
 		}
 		// Requires a page at currentIndex; the list lookup throws otherwise.
 		WebView currentWebView = (MyWebView) webViews.get(currentIndex);
-		FavoriteDialog.show(b(), currentWebView.getTitle(), currentWebView.getUrl());
+		BookmarkAddDialog.show2(getActivity(), currentWebView.getTitle(), currentWebView.getUrl());
 	}
 
 	/**
@@ -680,7 +682,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	 * Pager adapter for the popup menu pages. Each page's key is the view itself, which the
 	 * identity check in a(View, Object) matches.
 	 */
-	public final class ViewListAdapter extends android.support.v4.view.k {
+	public final class ViewListAdapter extends android.support.v4.view.PagerAdapter {
 		List<View> views;
 
 		public ViewListAdapter(List<View> listviews) {
@@ -688,22 +690,22 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		}
 
 		@Override
-		public final int a() {
+		public final int getCount() {
 			return this.views.size();
 		}
 
 		@Override
-		public final boolean a(View view, Object object) {
+		public final boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public final void b(View container, int position) {
+		public final void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(this.views.get(position));
 		}
 
 		@Override
-		public final Object a(View container, int position) {
+		public final Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(this.views.get(position), 0);
 			return this.views.get(position);
 		}

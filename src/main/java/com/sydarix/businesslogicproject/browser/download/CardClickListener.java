@@ -19,7 +19,7 @@ class CardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The event name has no category prefix. card.url is logged and then opened.
-		MobclickAgent.onEvent(owner.b(), "_CardModule", card.url);
+		MobclickAgent.onEvent(owner.getActivity(), "_CardModule", card.url);
 		((BrowserView) owner.activity).setUrl(card.url);
 	}
 };

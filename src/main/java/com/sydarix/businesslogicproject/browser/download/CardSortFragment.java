@@ -1,7 +1,7 @@
 package com.sydarix.businesslogicproject.browser.download;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.sydarix.businesslogicproject.browser.adapter.CardAdapter;
 import com.sydarix.businesslogicproject.browser.bean.BookmarkItem;
 import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
 import com.sydarix.businesslogicproject.browser.myview.DragSortListView;
-import com.sydarix.common.PreferenceUtil;
+import com.sydarix.common.PreferenceHelper;
 
 import java.util.ArrayList;
 
@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * Lists the visible cards for drag reordering and removal. Checking a card writes its state into
  * the in-memory list and into the database.
  */
-public final class CardSortFragment extends q {
+public final class CardSortFragment extends ListFragment {
 
 	CardAdapter cardAdapter;
 	ArrayList<BookmarkItem> cards;
 
 	private DragSortListView.DropListener dropListener = new DragMoveListener(this);
 
-	private DragSortListView.RemoveListener removeListener = new DragSortSpeedProfile(this);
+	private DragSortListView.ScrollSpeedProfile speedProfile = new DragSortSpeedProfile(this);
 
 	public static CardSortFragment newInstance() {
 		CardSortFragment fragment = new CardSortFragment();
@@ -36,22 +36,22 @@ public final class CardSortFragment extends q {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.dslv_fragment_main, null);
 		DragSortListView lv = (DragSortListView) 
 		v.findViewById(android.R.id.list);
 		lv.setDropListener(dropListener);
-		lv.setRemoveListener(removeListener);
+		lv.setDragScrollProfile(speedProfile);
 		return lv;
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		cards = BrowserDao.getVisibleCards(b());
-		cardAdapter = new CardAdapter(b(), cards);
-		a(cardAdapter);
-		ListView lst = super.F();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		cards = BrowserDao.getVisibleCards(getActivity());
+		cardAdapter = new CardAdapter(getActivity(), cards);
+		setListAdapter(cardAdapter);
+		ListView lst = super.getListView();
 		((DragSortListView)lst).setOnItemClickListener(new HistoryItemClickListener(this));
 	}
 
@@ -60,16 +60,16 @@ public final class CardSortFragment extends q {
 	 */
 	static void toggleCard(CardSortFragment fragment, String text, CheckBox box, BookmarkItem item, int position) {
 		// The "CardIsMove" flag in "user_data" is set on every toggle, before the box changes.
-		PreferenceUtil.putBoolean(fragment.b(), "user_data", "CardIsMove", true);
+		PreferenceHelper.putBoolean(fragment.getActivity(), "user_data", "CardIsMove", true);
 		box.setChecked(!box.isChecked());
 		// Read after the flip, so 1 means now checked and 0 unchecked. position must be a valid
 		// index into cards, and the list entry and the row for item's id get the same value.
 		if (box.isChecked()) {
 			fragment.cards.get(position).setState(1);
-			BrowserDao.setCardState(fragment.b(), 1, item.getId());
+			BrowserDao.setCardState(fragment.getActivity(), 1, item.getId());
 		} else {
 			fragment.cards.get(position).setState(0);
-			BrowserDao.setCardState(fragment.b(), 0, item.getId());
+			BrowserDao.setCardState(fragment.getActivity(), 0, item.getId());
 		}
 	}
 }

@@ -12,10 +12,10 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Nothing happens if b() is null. The confirm listener is attached only to the enter
+        // Nothing happens if getActivity() is null. The confirm listener is attached only to the enter
         // button.
-        if (this.fragment.b() != null) {
-            ForceUpdateDialog dialog = new ForceUpdateDialog(this.fragment.b());
+        if (this.fragment.getActivity() != null) {
+            ForceUpdateDialog dialog = new ForceUpdateDialog(this.fragment.getActivity());
             dialog.show("清空历史记录？", "提示", "取消", "清空", null, true);
             dialog.setEnterListener(new ClearHistoryConfirmListener(this.fragment, dialog));
         }

@@ -28,7 +28,7 @@ class DailyTestClickListener implements View.OnClickListener{
 		} else if (cardType == 15) {
 			owner.category = "WenZiXinWen";
 		}
-		MobclickAgent.onEvent(owner.b(),
+		MobclickAgent.onEvent(owner.getActivity(),
 				owner.category
 						+ "_CardModule", card.url);
 		((BrowserView) owner.activity).setUrl(card.url);

@@ -11,6 +11,6 @@ final class DelayedShowTask implements Runnable {
     }
 
     public final void run() {
-        this.fragment.viewPager.a(1, false);
+        this.fragment.viewPager.setCurrentItem(1, false);
     }
 }

@@ -30,10 +30,10 @@ final class DeleteConfirmListener implements
 	public void onChecked(boolean checked) {
 		// The task is cancelled and its record deleted first. The file on disk is removed only
 		// when the box is checked.
-		DownloadManager3.getInstance(fragment.b()).getTask(position).cancel();
+		DownloadManager3.getInstance(fragment.getActivity()).getTask(position).cancel();
 		DownloadManager2.getInstance(fragment.context).deleteById(position);
 		if (checked) {
-			DownloadManager3.getInstance(fragment.b()).getTask(position).file
+			DownloadManager3.getInstance(fragment.getActivity()).getTask(position).file
 					.delete();
 		}
 		// Only this row's view is removed from the list. The other rows stay.

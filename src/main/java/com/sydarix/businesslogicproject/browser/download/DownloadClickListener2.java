@@ -25,13 +25,13 @@ final class DownloadClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DownloadTask task = DownloadManager3.getInstance(fragment.b()).getTask(
+		DownloadTask task = DownloadManager3.getInstance(fragment.getActivity()).getTask(
 				download.getId());
 		if(task != null) {
 			File file = task.file;
 			// If the file is missing, a toast is shown and nothing else happens.
 			if(file.exists() == false) {
-				Toast.makeText(fragment.b(), "文件已删除，请长按后点击重新下载！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), "文件已删除，请长按后点击重新下载！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// A file shorter than the expected size is still incomplete. A tap on one that is not
@@ -41,7 +41,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 					task.setPaused(!task.paused);
 				}
 			} else {
-				fragment.a(AppUtil.getOpenFileIntent(file.getPath()));
+				fragment.startActivity(AppUtil.getOpenFileIntent(file.getPath()));
 			}
 		}
 	}

@@ -30,7 +30,7 @@ final class DownloadLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		String[] items;
-		View conentView = LayoutInflater.from(fragment.b()).inflate(
+		View conentView = LayoutInflater.from(fragment.getActivity()).inflate(
 				R.layout.navi_download, null);
 		File file =  new File(download.getPath());
 		// A file at or above the expected total counts as complete and gets no third option. The
@@ -42,7 +42,7 @@ final class DownloadLongClickListener implements View.OnLongClickListener {
 		// listView and popupWindow are kept on the fragment so PopupItemClickListener can dismiss
 		// the popup.
 		fragment.listView = (ListView) conentView.findViewById(R.id.listview);
-		fragment.listView.setAdapter(new MenuListAdapter(fragment.b(), items));
+		fragment.listView.setAdapter(new MenuListAdapter(fragment.getActivity(), items));
 		fragment.listView.setOnItemClickListener(new PopupItemClickListener(this, download,
 							 itemView,items));
 		fragment.popupWindow = new PopupWindow(conentView,
@@ -50,7 +50,7 @@ final class DownloadLongClickListener implements View.OnLongClickListener {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// PopupWindow on older Android versions closes on outside touches only when it has a
 		// background drawable.
-		fragment.popupWindow.setBackgroundDrawable(fragment.c().getDrawable(R.color.transparents));
+		fragment.popupWindow.setBackgroundDrawable(fragment.getResources().getDrawable(R.color.transparents));
 		fragment.popupWindow.setOutsideTouchable(true);
 		fragment.popupWindow
 				.setAnimationStyle(android.R.style.Animation);

@@ -12,13 +12,14 @@ import com.sydarix.businesslogicproject.browser.dao.DataManager;
 import com.sydarix.businesslogicproject.browser.myview.DragSortController;
 import com.sydarix.businesslogicproject.browser.myview.DragSortListView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Sortable list of group 0 bookmarks. Drags reorder the list and store the new order; removals
  * delete from the store.
  */
-public final class DragListFragment extends android.support.v4.app.q
+public final class DragListFragment extends android.support.v4.app.ListFragment
 {
     WebSiteListAdapter adapter;
     List<UserBookmarkInfo> items;
@@ -40,10 +41,16 @@ public final class DragListFragment extends android.support.v4.app.q
     // stores the current list position of every item
     static void saveItemOrder(DragListFragment paramDragListFragment)
     {
-        // An empty list writes nothing. Otherwise each item is stored with its position, e.g.
-        // three items get 0, 1, 2, one update each.
+        // An empty list writes nothing. The store reads group 0 back by selfsort ascending, then
+        // indexSort descending, and update skips an indexSort of 0. So the items share out their
+        // own selfsort values in ascending order and get a falling indexSort, e.g. three items get
+        // 3, 2, 1, one update each.
         if (paramDragListFragment.items.size() <= 0)
             return;
+        int[] sorts = new int[paramDragListFragment.items.size()];
+        for (int k = 0; k < sorts.length; k++)
+            sorts[k] = paramDragListFragment.items.get(k).getSort();
+        Arrays.sort(sorts);
         int i = 0;
         while (true)
         {
@@ -52,8 +59,9 @@ public final class DragListFragment extends android.support.v4.app.q
             if (i >= j)
                 break;
             UserBookmarkInfo localUserBookmarkInfo = (UserBookmarkInfo)paramDragListFragment.items.get(i);
-            localUserBookmarkInfo.setIndex(i);
-            DataManager.getInstance(paramDragListFragment.b()).update(localUserBookmarkInfo);
+            localUserBookmarkInfo.setSort(sorts[i]);
+            localUserBookmarkInfo.setIndex(j - i);
+            DataManager.getInstance(paramDragListFragment.getActivity()).update(localUserBookmarkInfo);
             i += 1;
         }
     }
@@ -63,7 +71,7 @@ public final class DragListFragment extends android.support.v4.app.q
     {
         // Reloads group 1 from the store rather than using items, which holds group 0. Indices are
         // rewritten 0..n-1 in the order getByGroup returns.
-        List<UserBookmarkInfo> localList = DataManager.getInstance(paramDragListFragment.b()).getByGroup(1);
+        List<UserBookmarkInfo> localList = DataManager.getInstance(paramDragListFragment.getActivity()).getByGroup(1);
         if (localList.size() <= 0)
             return;
         int j = 0;
@@ -74,7 +82,7 @@ public final class DragListFragment extends android.support.v4.app.q
                 return;
             UserBookmarkInfo localUserBookmarkInfo = (UserBookmarkInfo)localList.get(j);
             localUserBookmarkInfo.setIndex(j);
-            DataManager.getInstance(paramDragListFragment.b()).update(localUserBookmarkInfo);
+            DataManager.getInstance(paramDragListFragment.getActivity()).update(localUserBookmarkInfo);
             j += 1;
         }
     }
@@ -90,7 +98,7 @@ public final class DragListFragment extends android.support.v4.app.q
      * also receives the list's touches.
      */
     @Override
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
     {
         int i = R.layout.dslv_fragment_main;
         boolean bool1 = false;
@@ -119,11 +127,11 @@ public final class DragListFragment extends android.support.v4.app.q
     }
 
     @Override
-    public final void c(Bundle paramBundle)
+    public final void onActivityCreated(Bundle paramBundle)
     {
-        super.c(paramBundle);
-        // The result of F() replaces listView and must be a DragSortListView.
-        DragSortListView localDragSortListView = (DragSortListView)F();
+        super.onActivityCreated(paramBundle);
+        // The result of getListView() replaces listView and must be a DragSortListView.
+        DragSortListView localDragSortListView = (DragSortListView)getListView();
         this.listView = localDragSortListView;
         // Drop and remove listeners are attached here, not when the view is built.
         DragSortListView.DropListener localDropListener = this.dropListener;
@@ -131,14 +139,14 @@ public final class DragListFragment extends android.support.v4.app.q
         DragSortListView localDragSortListView2 = this.listView;
         DragSortListView.RemoveListener locall = this.removeListener;
         localDragSortListView2.setRemoveListener(locall);
-        DataManager localDataManager = DataManager.getInstance(b());
+        DataManager localDataManager = DataManager.getInstance(getActivity());
         // items holds group 0 only; both listeners edit it in place.
         List<UserBookmarkInfo> localList = localDataManager.getByGroup(0);
         this.items = localList;
-        WebSiteListAdapter localWebSiteListAdapter = new WebSiteListAdapter(b(), this.items);
+        WebSiteListAdapter localWebSiteListAdapter = new WebSiteListAdapter(getActivity(), this.items);
         this.adapter = localWebSiteListAdapter;
         WebSiteListAdapter localWebSiteListAdapter2 = this.adapter;
-        a(localWebSiteListAdapter2);
+        setListAdapter(localWebSiteListAdapter2);
     }
 
 }

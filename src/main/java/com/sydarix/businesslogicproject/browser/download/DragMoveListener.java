@@ -7,7 +7,7 @@ import com.sydarix.businesslogicproject.browser.myview.DragSortListView;
 /**
  * Saves a drag-sort move.
  */
-final class DragMoveListener implements DragSortListView.g {
+final class DragMoveListener implements DragSortListView.DropListener {
     DragMoveListener(CardSortFragment owner) {
         this.owner = owner;
     }
@@ -18,7 +18,7 @@ final class DragMoveListener implements DragSortListView.g {
      * The card is read at the old index before BrowserDao moves it, and then the list is redrawn.
      */
     @Override
-    public final void a(int from, int to) {
+    public final void drop(int from, int to) {
         BookmarkItem card = (BookmarkItem) owner.cards.get(from);
         BrowserDao.moveCard(owner.getActivity(), owner.cards, to, card);
         owner.cardAdapter.notifyDataSetChanged();

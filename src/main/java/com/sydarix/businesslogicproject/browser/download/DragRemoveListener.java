@@ -30,7 +30,7 @@ final class DragRemoveListener
     localWebSiteListAdapter.notifyDataSetChanged();
     // Deletion from the store follows the list update. reindexGroupItems then renumbers group 1 as
     // the store now holds it.
-    DataManager localDataManager = DataManager.getInstance(this.owner.b());
+    DataManager localDataManager = DataManager.getInstance(this.owner.getActivity());
     int i = this.owner.draggedItem.getId();
     localDataManager.removeById(i);
     DragListFragment.reindexGroupItems(this.owner);

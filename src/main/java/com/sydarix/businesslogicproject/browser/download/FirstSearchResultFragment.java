@@ -27,17 +27,17 @@ public final class FirstSearchResultFragment extends Fragment {
     private SearchHistoryAdapter searchResultAdapter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set only here, so activity is null until the view is created. context is the application
         // context.
-        this.activity = b();
+        this.activity = getActivity();
         this.context = this.activity.getApplicationContext();
         return inflater.inflate(R.layout.net_first_search_result_fragment, null);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.listView = (ListView) view.findViewById(R.id.listview_browseHistory);
         this.listView.setOnTouchListener(new HideKeyboardOnTouch(this));
         loadHistory();
@@ -46,7 +46,7 @@ public final class FirstSearchResultFragment extends Fragment {
 
     /**
      * Replaces the list and the adapter on each call. The view must exist first, since listView is
-     * assigned in a(View, Bundle).
+     * assigned in onViewCreated(View, Bundle).
      */
     public final void loadHistory() {
         HistoryDao.getInstance(this.context);

@@ -21,10 +21,10 @@ final class FullScreenClickListener
   {
     // The FloatView preference, not a field, holds the full-screen state and is read back on each
     // tap. Window flag 1024 is FLAG_FULLSCREEN.
-    if (PreferenceHelper.getBoolean(this.owner.b(), "FloatView", "FloatView", false))
+    if (PreferenceHelper.getBoolean(this.owner.getActivity(), "FloatView", "FloatView", false))
     {
       // leave full screen
-      this.owner.b().getWindow().clearFlags(1024);
+      this.owner.getActivity().getWindow().clearFlags(1024);
       this.owner.fullScreenButton.setImageResource(R.drawable.select_full_screen);
       if (this.owner.floatNetView != null)
         this.owner.floatNetView.setVisibility(8);
@@ -32,21 +32,21 @@ final class FullScreenClickListener
       // ClassCastException.
       this.owner.bottomBar.setVisibility(0);
       ((BrowserView)this.owner.context).setFullScreen(false);
-      PreferenceHelper.put(this.owner.b(), "FloatView", "FloatView", false);
+      PreferenceHelper.put(this.owner.getActivity(), "FloatView", "FloatView", false);
     }
     else
     {
       // enter full screen
-      this.owner.b().getWindow().addFlags(1024);
+      this.owner.getActivity().getWindow().addFlags(1024);
       this.owner.fullScreenButton.setImageResource(R.drawable.select_exit_full_screen);
       // The floating view is built only on the first entry; later entries just show it again.
       if (this.owner.floatNetView == null)
-        this.owner.showFloatView(this.owner.b());
+        this.owner.showFloatView(this.owner.getActivity());
       else
         this.owner.floatNetView.setVisibility(0);
       this.owner.bottomBar.setVisibility(8);
       ((BrowserView)this.owner.context).setFullScreen(true);
-      PreferenceHelper.put(this.owner.b(), "FloatView", "FloatView", true);
+      PreferenceHelper.put(this.owner.getActivity(), "FloatView", "FloatView", true);
     }
     this.owner.menuPopup.dismiss();
   }

@@ -18,7 +18,7 @@ final class HeightMeasureListener
   @Override
   public final boolean onPreDraw()
   {
-    this.owner.bottomBarHeight = this.owner.bottomBar.getMeasuredHeight();
+    this.owner.popupOffset = this.owner.bottomBar.getMeasuredHeight();
     return true;
   }
 }

@@ -23,6 +23,6 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         // which is the adapter position and indexes holder.cards directly, so cards must follow
         // the list's order and hold BookmarkItem entries.
         BookmarkItem mBookmarkItem = (BookmarkItem) holder.cards.get(which);
-        holder.updateUIForItemClick(txtName.getText().toString(), cbSelected, mBookmarkItem, which);
+        CardSortFragment.toggleCard(holder, txtName.getText().toString(), cbSelected, mBookmarkItem, which);
     }
 }

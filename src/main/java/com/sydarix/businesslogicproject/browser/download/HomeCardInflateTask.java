@@ -25,30 +25,30 @@ class HomeCardInflateTask implements Runnable {
 	@Override
 	public void run() {
 
-		// Only keys present in categoryItems get a layout. Keys 6 to 8, and any key above 15, are
+		// Only keys present in categoryItems get a layout. Keys 6 to 8, and any key above 16, are
 		// ignored, and those group fields keep their previous value.
 		for (int category : owner.owner.categoryItems.keySet()) {
 			switch (category) {
 			// Types 0 and 1 share hot_book_card; 2 to 4 use card_hot_app; 5, 12 and 13 use
 			// card_text; 9 and 10 use card_puzzle; 14 and 15 use card_list.
 			case 0:
-				owner.owner.topBannerGroup = (LinearLayout) owner.owner.inflater
+				owner.owner.bookGroup = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.hot_book_card, null);
 				break;
 			case 1:
-				owner.owner.iconGroup = (LinearLayout) owner.owner.inflater
+				owner.owner.bookGroup2 = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.hot_book_card, null);
 				break;
 			case 2:
-				owner.owner.hotWordGroup = (LinearLayout) owner.owner.inflater
+				owner.owner.gridGroup = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_hot_app, null);
 				break;
 			case 3:
-				owner.owner.bannerGroup = (LinearLayout) owner.owner.inflater
+				owner.owner.gridGroup2 = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_hot_app, null);
 				break;
 			case 4:
-				owner.owner.gridGroup = (LinearLayout) owner.owner.inflater
+				owner.owner.gridGroup3 = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_hot_app, null);
 				break;
 			case 5:
@@ -56,11 +56,11 @@ class HomeCardInflateTask implements Runnable {
 						.inflate(R.layout.card_text, null);
 				break;
 			case 9:
-				owner.owner.bookGroup = (LinearLayout) owner.owner.inflater
+				owner.owner.iconGroup = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_puzzle, null);
 				break;
 			case 10:
-				owner.owner.bookGroup2 = (LinearLayout) owner.owner.inflater
+				owner.owner.iconGroup2 = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_puzzle, null);
 				break;
 			case 11:
@@ -68,11 +68,11 @@ class HomeCardInflateTask implements Runnable {
 						.inflate(R.layout.hot_app_rank, null);
 				break;
 			case 12:
-				owner.owner.gridGroup2 = (LinearLayout) owner.owner.inflater
+				owner.owner.contentGroup2 = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_text, null);
 				break;
 			case 13:
-				owner.owner.gridGroup3 = (LinearLayout) owner.owner.inflater
+				owner.owner.contentGroup3 = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_text, null);
 				break;
 			case 14:
@@ -82,6 +82,10 @@ class HomeCardInflateTask implements Runnable {
 			case 15:
 				owner.owner.threeGroup2 = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.card_list, null);
+				break;
+			case 16:
+				owner.owner.holidayGroup = (LinearLayout) owner.owner.inflater
+						.inflate(R.layout.holiday_card, null);
 				break;
 			}
 		}
@@ -101,19 +105,19 @@ class HomeCardInflateTask implements Runnable {
 					.inflate(R.layout.hot_app_rank, null);
 		}
 		if (owner.owner.entryMap.size() > 0) {
-			owner.owner.entryHeaderLayout = (LinearLayout) owner.owner.inflater
+			owner.owner.entryListLayout = (LinearLayout) owner.owner.inflater
 					.inflate(R.layout.hot_web_card, null);
-			// entryListLayout is the hot_web_layout child of entryHeaderLayout, so it can only be
+			// entryItemsLayout is the hot_web_layout child of entryListLayout, so it can only be
 			// looked up after inflating.
-			owner.owner.entryListLayout = (LinearLayout) owner.owner.entryHeaderLayout
+			owner.owner.entryItemsLayout = (LinearLayout) owner.owner.entryListLayout
 					.findViewById(R.id.hot_web_layout);
 		}
 		if (owner.owner.headerInfo != null) {
-			owner.owner.favouriteGroup = (LinearLayout) owner.owner.inflater//热点关注
+			owner.owner.videoGroup = (LinearLayout) owner.owner.inflater//热点关注
 					.inflate(R.layout.hot_recommand_card, null);
 		}
 		// Called once all groups exist. The false here contrasts with the true passed by
 		// LimitSalePostLoadTask.
-		owner.owner.loadonlineCardData(false);
+		RecommendFragment.buildCards(owner.owner, false);
 	}
 }

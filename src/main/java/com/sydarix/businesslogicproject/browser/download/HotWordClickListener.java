@@ -26,7 +26,7 @@ final class HotWordClickListener
   {
     // The clicked view must be a TextView; its text is the word looked up.
     String str1 = ((TextView)paramView).getText().toString();
-    com.umeng.analytics.f.a(this.owner.b(), "HotWordSearch", str1);
+    com.umeng.analytics.MobclickAgent.onEvent(this.owner.getActivity(), "HotWordSearch", str1);
     // The whole list is scanned, so the last pair with this word sets searchUrl. A word with no
     // pair leaves searchUrl as it was.
     Iterator localIterator = this.owner.pairs.iterator();
@@ -42,7 +42,7 @@ final class HotWordClickListener
     if (TextUtils.isEmpty(this.owner.searchUrl))
     {
       // no url of its own: search the word with the selected engine
-      int i = UserSettings.getSearchEngine(this.owner.activity);
+      int i = UserSettings.getComposingModel(this.owner.activity);
       // Engines 0 and 1 each get a search URL with the word appended; any other value opens
       // nothing.
       if (i == 0)

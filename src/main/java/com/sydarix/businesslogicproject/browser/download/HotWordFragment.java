@@ -68,16 +68,16 @@ public final class HotWordFragment extends Fragment
   }
 
   @Override
-  public final void b(Bundle paramBundle)
+  public final void onCreate(Bundle paramBundle)
   {
-    super.b(paramBundle);
+    super.onCreate(paramBundle);
     // loadHotWords and both listeners read activity, so it must be set before they run.
-    Activity localActivity = b();
+    Activity localActivity = getActivity();
     this.activity = localActivity;
   }
 
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
   {
     // With a null parent, the root's layout_ attributes are not applied.
     RelativeLayout localRelativeLayout1 = (RelativeLayout)paramLayoutInflater.inflate(R.layout.hotword, null);

@@ -28,7 +28,7 @@ class ImageCardClickListener implements View.OnClickListener{
 		} else if (cardType == 10) {
 			owner.category = "SheYingZuoPin";
 		}
-		MobclickAgent.onEvent(owner.b(),
+		MobclickAgent.onEvent(owner.getActivity(),
 				owner.category
 						+ "_CardModule", card.url);
 		((BrowserView) owner.activity)

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.sydarix.businesslogicproject.browser.R;
 
 final class IndicatorPageListener
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   final BrowserFragment owner;
 
@@ -15,7 +15,7 @@ final class IndicatorPageListener
   }
 
   @Override
-  public final void a(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     // Only pages 0 and 1 have an indicator image; any other page leaves the current image in
     // place.
@@ -26,12 +26,12 @@ final class IndicatorPageListener
   }
 
   @Override
-  public final void a(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
   }
 
   @Override
-  public final void b(int paramInt)
+  public final void onPageScrollStateChanged(int paramInt)
   {
   }
 }

@@ -16,7 +16,7 @@ class LimitSaleCloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reverses the enter listener: refreshes alarms with false and swaps finishText back for
 		// remindIcon.
-		owner.navigationScrollView.refreshAlarms(false);
+		owner.navScrollView.refreshAlarms(false);
 		owner.finishText.setVisibility(View.GONE);
 		owner.remindIcon.setVisibility(View.VISIBLE);
 	}

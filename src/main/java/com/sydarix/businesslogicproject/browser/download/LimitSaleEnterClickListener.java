@@ -34,7 +34,7 @@ class LimitSaleEnterClickListener implements View.OnClickListener {
 			owner.finishText.setVisibility(View.VISIBLE);
 			owner.remindIcon.setVisibility(View.GONE);
 			// 填充数据
-			owner.navigationScrollView.renderItems(true);
+			owner.navScrollView.renderItems(true);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class LimitSalePageListener implements ViewPager.OnPageChangeListener{
 				"navigation_width", 1);
 		// Scrolls by one fifth of the stored width per page. With the default of 1, integer
 		// division gives an offset of 0.
-		owner.navigationScrollView.scrollTo((screenWidth / 5) * arg0, 0);
+		owner.navScrollView.scrollTo((screenWidth / 5) * arg0, 0);
 		// Entries are offset by 2 from pages, so page 0 reads limitEntries index 2.
 		owner.startTime = owner.limitEntries.get(arg0 + 2).getTitle();
 		owner.endTime = owner.limitEntries.get(arg0 + 2).getSubtitle();

@@ -7,6 +7,6 @@ class LimitSalePostLoadTask implements Runnable{
 	final LimitSaleDataLoadTask owner;
 	public void run() {
 		// Passes true here, versus false from HomeCardInflateTask.
-		owner.owner.loadonlineCardData(true);
+		RecommendFragment.buildCards(owner.owner, true);
 	}
 }

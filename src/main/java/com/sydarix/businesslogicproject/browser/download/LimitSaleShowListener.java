@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
-import com.sydarix.businesslogicproject.browser.limit.AlarmItem;
+import com.sydarix.businesslogicproject.browser.limit.LimitSaleItem;
 import com.sydarix.common.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ class LimitSaleShowListener implements View.OnClickListener {
 			int endInt = owner.limitPager.getCurrentItem();//当前viewpager的页面索引
 			int xiugai = 0;
 			for (int j = 0; j < owner.limitRecords.size(); j++) {
-				// Counts the products whose "saleDate saleTime" string equals the value of the
+				// Counts the products whose "date endTime" string equals the value of the
 				// current page's session.
-				if(((owner.limitRecords.get(j).saleDate + " ") + owner.limitRecords.get(j).saleTime).equals(
+				if(((owner.limitRecords.get(j).date + " ") + owner.limitRecords.get(j).endTime).equals(
 						owner.limitGroups.get(endInt).getValue())){
 					xiugai++;
 				}
@@ -79,28 +79,28 @@ class LimitSaleShowListener implements View.OnClickListener {
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					owner.pagerHeight);
 			owner.limitListView.setLayoutParams(param);// 设置高度
-			List<AlarmItem> limitProducts = new ArrayList<AlarmItem>();// 存放某个场次对应的产品列表
+			List<LimitSaleItem> limitProducts = new ArrayList<LimitSaleItem>();// 存放某个场次对应的产品列表
 			for (int i = 0; i < owner.limitRecords.size(); i++) {
-				if (((owner.limitRecords.get(i).saleDate + " ") + owner.limitRecords.get(i).saleTime).equals(
+				if (((owner.limitRecords.get(i).date + " ") + owner.limitRecords.get(i).endTime).equals(
 						owner.limitGroups.get(k).getValue())) {
 					// The tag is wrapped in 【】, so the tag span is tag.length() + 2 characters; a
 					// 2-character tag gives 4.
-					limitProducts.add(new AlarmItem("【"
+					limitProducts.add(new LimitSaleItem("【"
 							+ owner.limitRecords.get(i).tag + "】"
-							+ owner.limitRecords.get(i).title,
-							owner.limitRecords.get(i).imageUrl, owner.limitRecords
+							+ owner.limitRecords.get(i).description,
+							owner.limitRecords.get(i).price, owner.limitRecords
 									.get(i).tag.length() + 2,
-							owner.limitRecords.get(i).price,
-							owner.limitRecords.get(i).id,
 							owner.limitRecords.get(i).url,
-							owner.limitRecords.get(i).originalPrice, owner.limitRecords.get(i).discount));
+							owner.limitRecords.get(i).id,
+							owner.limitRecords.get(i).priority,
+							owner.limitRecords.get(i).top, owner.limitRecords.get(i).imageUrl));
 				}
 			}
 			owner.limitAdapter = owner.new LimitAdapter(owner.activity, limitProducts);
 			owner.limitAdapter.notifyDataSetChanged();
 			owner.limitListView.setAdapter(owner.limitAdapter);
 			// 点击item处理事件
-			owner.limitListView.setOnItemClickListener(owner.new LimitItemClickListener(limitProducts));
+			owner.limitListView.setOnItemClickListener(owner.new GroupClickListener(limitProducts));
 			owner.limitListView.setDividerHeight(0);// 去掉分割线
 			// 添加数据视图
 			owner.limitPages.remove(k);
@@ -109,7 +109,7 @@ class LimitSaleShowListener implements View.OnClickListener {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				owner.pagerHeight);
 		owner.limitPager.setLayoutParams(param);
-		owner.limitPager.setAdapter(owner.new LimitPagerAdapter(owner.limitPages));//设置内容布局适配
+		owner.limitPager.setAdapter(owner.new CardPagerAdapter(owner.limitPages));//设置内容布局适配
 		// Restores the page last chosen in LimitSalePageListener.
 		owner.limitPager.setCurrentItem(owner.pagerStartIndex);//current− the item index to select
 	}

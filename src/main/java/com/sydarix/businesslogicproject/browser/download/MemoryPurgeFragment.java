@@ -83,13 +83,13 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
     Handler uiHandler = null;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.net_title_bar, null);
         context = getActivity();
 
@@ -131,8 +131,8 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -179,8 +179,8 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void showTitleHint(String hint) {
@@ -267,9 +267,12 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
         @Override
         public void run() {
             --countdown;
-            // Example: a start of 0 becomes -1 and returns without a message, leaving purgeDone
-            // false; a start of 3 sends three messages.
-            if ((countdown < 0) || (countdown > 100)) return;
+            // Example: a start of 0 becomes -1 and ends the countdown without a message; a start
+            // of 3 sends three messages.
+            if ((countdown < 0) || (countdown > 100)) {
+                purgeDone = true;
+                return;
+            }
             uiHandler.sendEmptyMessage(1);
             if ((countdown != 100) && (countdown != 0)) {
                 memoryText.post(this);

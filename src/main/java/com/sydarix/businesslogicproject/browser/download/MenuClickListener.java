@@ -15,8 +15,8 @@ final class MenuClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // The clicked view goes to updateViewPager before the menu is dismissed.
-    this.owner.updateViewPager(paramView);
+    // The clicked view goes to addFavorite before the menu is dismissed.
+    this.owner.addFavorite(paramView);
     this.owner.menuPopup.dismiss();
   }
 }

@@ -30,9 +30,9 @@ public final class MostBrowseFragment extends Fragment {
     ArrayList<NetHistoryInfo> mostBrowseItems = null;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept, so context is not the hosting activity.
-        this.context = b().getApplicationContext();
+        this.context = getActivity().getApplicationContext();
         View navView = inflater.inflate(R.layout.net_most_browse_fragment, null);
         ((TextView) navView.findViewById(R.id.title_name)).setText("最常访问");
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 25 px margins apply to left, top and
@@ -44,8 +44,8 @@ public final class MostBrowseFragment extends Fragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.gridView = (GridView) view.findViewById(R.id.gridview);
         this.gridView.setFocusable(false);
         this.clearAllButton = (ImageView) view.findViewById(R.id.move_up);

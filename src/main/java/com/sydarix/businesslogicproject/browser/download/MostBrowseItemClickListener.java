@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 final class MostBrowseItemClickListener implements AdapterView.OnItemClickListener {
     final MostBrowseFragment fragment;
@@ -20,9 +20,9 @@ final class MostBrowseItemClickListener implements AdapterView.OnItemClickListen
         // While this entry's close icon is visible the tap does nothing. position must index
         // mostBrowseItems.
         if (view.findViewById(R.id.imageView_close).getVisibility() == View.GONE) {
-            f.a(this.fragment.b(), "NetMostBrowse");
-            FragmentActivity mActivity = this.fragment.b();
-            // The tap is ignored if b() is null when it arrives.
+            MobclickAgent.onEvent(this.fragment.getActivity(), "NetMostBrowse");
+            FragmentActivity mActivity = this.fragment.getActivity();
+            // The tap is ignored if getActivity() is null when it arrives.
             if (mActivity != null) {
                 ((BrowserView) mActivity).setUrl(((NetHistoryInfo) this.fragment.mostBrowseItems.get(position)).getUrl());
             }

@@ -55,13 +55,13 @@ public final class NaviDownloadFragment extends Fragment {
 	}
 
 	/**
-	 * Messages 1000 and 1001 are removed in q() and n() before being queued again, so repeated
+	 * Messages 1000 and 1001 are removed in onStop() and onStart() before being queued again, so repeated
 	 * calls never stack duplicates.
 	 */
 	private Handler handler = new Handler();
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	/**
 	 * If this is set before the view is built, the download list opens even when no download is
@@ -79,7 +79,7 @@ public final class NaviDownloadFragment extends Fragment {
 	 * never both.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		((BrowserView) context).hideHistory();
 		rootView = inflater
 				.inflate(R.layout.navi_download_fragment, container, false);
@@ -88,8 +88,8 @@ public final class NaviDownloadFragment extends Fragment {
 		System.out.println("~~~~~~~~~~~~~~~~~000");
         memoryPanel = (RelativeLayout) rootView.findViewById(R.id.memory);
         gridContainer = (LinearLayout) rootView.findViewById(R.id.grid_container);
-		closeArrow = c().getDrawable(R.drawable.expand_to_close);
-		upArrow = c().getDrawable(R.drawable.expand_to_up);
+		closeArrow = getResources().getDrawable(R.drawable.expand_to_close);
+		upArrow = getResources().getDrawable(R.drawable.expand_to_up);
 		// setCompoundDrawables draws with the drawable's own bounds, so without these calls the
 		// arrows would have zero size.
 		closeArrow.setBounds(0, 0, closeArrow.getMinimumWidth(),
@@ -100,7 +100,7 @@ public final class NaviDownloadFragment extends Fragment {
 		TextView DownloadTitle = (TextView) naviDownload.findViewById(R.id.download_title);
 		QuickNavi.setOnClickListener(new QuickNaviClickListener(this));
 		DownloadTitle.setOnClickListener(new DownloadTitleClickListener(this));
-		// The adapter keeps this same list object, so o() refills it in place rather than
+		// The adapter keeps this same list object, so onResume() refills it in place rather than
 		// replacing it.
 		items = BookmarkManager.getInstance(context).loadNavigationItems();
 		gridView = (MySelfGridView) naviDownload.findViewById(R.id.history);
@@ -112,7 +112,7 @@ public final class NaviDownloadFragment extends Fragment {
 		gridView.setOnItemClickListener(new NaviItemClickListener(this));
 		List<DownloadMissionInfo> all = DownloadManager2.getInstance(context).getAll();
 		// One inflated row per stored mission. Each row's listeners are bound to that mission, and
-		// the row view is handed to bindView.
+		// the row view is handed to download.
 		for (final DownloadMissionInfo downloadMissionInfo : all) {
 			final ViewGroup addLoaderList2 = (ViewGroup) LayoutInflater
 					.from(context).inflate(R.layout.downloader_item, null);
@@ -123,7 +123,7 @@ public final class NaviDownloadFragment extends Fragment {
 			addLoaderList2.setOnClickListener(new DownloadClickListener2(this, downloadMissionInfo));
 			System.out.println("wangwu:ownloadMissonInfo.getId()-" + downloadMissionInfo.getId());
 
-			DownloadManager3.getInstance(context).bindView(context,
+			DownloadManager3.getInstance(context).download(context,
 					downloadMissionInfo, addLoaderList2, false);
 
 		}
@@ -177,8 +177,8 @@ public final class NaviDownloadFragment extends Fragment {
 	}
     
 	@Override
-	public void o() {
-		 super.o();
+	public void onResume() {
+		 super.onResume();
 		 // items is still null before the view is built. In that case only the storage bar is
 		 // refreshed.
 		 if(items != null) {
@@ -198,24 +198,24 @@ public final class NaviDownloadFragment extends Fragment {
 
 	public boolean expanded = false;
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// Only the first activity is kept. A later attach does not replace context.
 		if(context == null)
 			context = activity;
 		((BrowserView)context).hideHistory();
 	}
 	@Override
-	public void q() {
-		super.q();
+	public void onStop() {
+		super.onStop();
 		if (handler != null) {
 			handler.removeMessages(1000);
 			handler.removeMessages(1001);
 		}
 	}
 	@Override
-	public void n() {
-		super.n();
+	public void onStart() {
+		super.onStart();
 		if (handler != null) {
 			handler.removeMessages(1000);
 			handler.removeMessages(1001);

@@ -21,13 +21,13 @@ final class NaviItemClickListener implements AdapterView.OnItemClickListener {
 		// so items and the adapter must stay the same length.
 		if(position == download.items.size() - 1) {
 			Intent i = new Intent(download.context, UserManagementActivity.class);
-			download.a(i);
+			download.startActivity(i);
 		} else {
 			UserBookmarkInfo item = download.items.get(position);
-			com.umeng.analytics.f.a(download.context, "NaviAndDownload", item.getUrl());
-			// context is filled from b() only when it is unset, right before the cast.
+			com.umeng.analytics.MobclickAgent.onEvent(download.context, "NaviAndDownload", item.getUrl());
+			// context is filled from getActivity() only when it is unset, right before the cast.
 			if(download.context == null)
-				download.context = download.b();
+				download.context = download.getActivity();
 			((BrowserView)download.context).setUrl(item.getUrl());
 		}
 	}

@@ -3,8 +3,8 @@ package com.sydarix.businesslogicproject.browser.download;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public final class NavigationFragment extends Fragment implements View.OnClickListener {
     private Context context;
-    private h fragmentManager;
+    private FragmentManager fragmentManager;
     MostBrowseFragment mostBrowseFragment;
     private List<SimpleInfo> navigationItems;
     private View rootView;
@@ -38,20 +38,19 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
     private RecommendFragment recommendFragment;
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.context = b();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
         this.navigationItems = BrowserDao.getSearchEngines(this.context);
         this.scrolledToAlarm = false;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        // Inflated only once. On reuse, the old parent must still exist to be emptied, or this
-        // cast call throws.
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated only once. On reuse, the old parent, if it is still attached, is emptied.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.net_navigation_fragment, null);
-        } else {
+        } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeAllViews();
         }
         this.searchBar = (LinearLayout) this.rootView.findViewById(R.id.search_bar);
@@ -81,36 +80,36 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * recommendFragment is null until a(View, Bundle) has run.
+     * recommendFragment is null until onViewCreated has run.
      */
     public final void refreshHistory() {
         this.recommendFragment.refreshData();
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Fetched only once, then reused on later view creations.
         if (this.fragmentManager == null) {
-            this.fragmentManager = d();
+            this.fragmentManager = getChildFragmentManager();
         }
-        this.context = b();
-        p localFragmentTransaction = this.fragmentManager.a();
-        // Earlier instances, if any, go to the transaction's a() before new ones are added. Most
+        this.context = getActivity();
+        FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
+        // Earlier instances, if any, go to the transaction's remove() before new ones are added. Most
         // visited is added to R.id.contain before recommendations.
         if (this.mostBrowseFragment != null) {
-            localFragmentTransaction.a(mostBrowseFragment);
+            localFragmentTransaction.remove(mostBrowseFragment);
         }
         this.mostBrowseFragment = new MostBrowseFragment();
-        localFragmentTransaction.a(R.id.contain, mostBrowseFragment);
+        localFragmentTransaction.add(R.id.contain, mostBrowseFragment);
         if (this.recommendFragment != null) {
-            localFragmentTransaction.a(recommendFragment);
+            localFragmentTransaction.remove(recommendFragment);
         }
         this.recommendFragment = new RecommendFragment();
-        localFragmentTransaction.a(R.id.contain, this.recommendFragment);
+        localFragmentTransaction.add(R.id.contain, this.recommendFragment);
         // A failure here is only printed. The scroll view setup below still runs.
         try {
-            localFragmentTransaction.b();
+            localFragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,12 +119,12 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onDetach() {
+        super.onDetach();
         try {
-            // Clears Fragment's field "u" after the base call. Any failure, including a missing
+            // Clears Fragment's field "mChildFragmentManager" after the base call. Any failure, including a missing
             // field, is ignored.
-            Field childFragmentManager = Fragment.class.getDeclaredField("u");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (Exception e) {

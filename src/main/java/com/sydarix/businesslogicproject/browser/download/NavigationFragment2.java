@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +39,8 @@ public final class NavigationFragment2 extends Fragment {
     NaviDownloadFragment contentFragment;
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     /**
@@ -48,17 +48,17 @@ public final class NavigationFragment2 extends Fragment {
      * cast, and a null context fails on the hideHistory call.
      */
     @Override
-    public final View a(LayoutInflater inflater,
-            ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
     	((BrowserView) context).hideHistory();
         View view = inflater.inflate(
             R.layout.navigation_fragment, container, false);
         this.viewPager = ((MyViewPager) view.findViewById(R.id.viewPager));
         this.indexImage = ((ImageView) view.findViewById(R.id.imageView_index));
-        this.pagerAdapter = new PagerAdapter(d());
+        this.pagerAdapter = new PagerAdapter(getChildFragmentManager());
 
-        this.viewPager.a(this.pagerAdapter);
-        this.viewPager.a(new PageChangeListener3(this));
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setOnPageChangeListener(new PageChangeListener3(this));
         this.indexImage.setVisibility(View.VISIBLE);
 
         this.layoutInflater = inflater;
@@ -79,17 +79,17 @@ public final class NavigationFragment2 extends Fragment {
     }
     
     @Override
-    public final void a(Activity activity) {
-    	super.a(activity);
-    	// context is taken from b() only on the first attach; later attaches keep the first value.
+    public final void onAttach(Activity activity) {
+    	super.onAttach(activity);
+    	// context is taken from getActivity() only on the first attach; later attaches keep the first value.
     	if (context == null) {
-    		context = b();
+    		context = getActivity();
     	}
     	((BrowserView) context).hideHistory();
     }
 
-    private final class PagerAdapter extends m {
-        PagerAdapter(h fragmentManager) {
+    private final class PagerAdapter extends FragmentPagerAdapter {
+        PagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 
@@ -98,7 +98,7 @@ public final class NavigationFragment2 extends Fragment {
 		 * null.
 		 */
 		@Override
-		public final int a() {
+		public final int getCount() {
         	return 2;
         }
 
@@ -107,7 +107,7 @@ public final class NavigationFragment2 extends Fragment {
          * getListFragment share. contentFragment is handed the pager on every request.
          */
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             if (position == 0) {
                 if (listFragment == null) {
                 	listFragment = new NavigationFragment();
@@ -126,22 +126,22 @@ public final class NavigationFragment2 extends Fragment {
     }
     
     /**
-     * The ternary binds looser than &&. The result is true only when viewPager.b() is 1,
+     * The ternary binds looser than &&. The result is true only when viewPager.getCurrentItem() is 1,
      * contentFragment exists and its onBackPressed returns true; otherwise it is false and
      * onBackPressed is never called.
      */
     public final boolean isOnSecondPage() {
-    	return viewPager.b() == 1 && contentFragment != null ? contentFragment.onBackPressed() : false;
+    	return viewPager.getCurrentItem() == 1 && contentFragment != null ? contentFragment.onBackPressed() : false;
     }
     
     @Override
-	public final void u() {
-		super.u();
+	public final void onDetach() {
+		super.onDetach();
 
-		// Clears Fragment's field named u through reflection. An absent field or denied access is
+		// Clears Fragment's field mChildFragmentManager through reflection. An absent field or denied access is
 		// rethrown as an unchecked exception.
 		try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("u");
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
@@ -176,12 +176,12 @@ public final class NavigationFragment2 extends Fragment {
     }
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onStart() {
+		super.onStart();
 	}
 }

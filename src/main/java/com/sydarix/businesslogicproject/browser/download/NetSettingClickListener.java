@@ -21,11 +21,11 @@ final class NetSettingClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // When context is unset, owner.b() is stored into it and reused on later clicks.
+    // When context is unset, owner.getActivity() is stored into it and reused on later clicks.
     if (this.owner.context == null)
-      this.owner.context = this.owner.b();
+      this.owner.context = this.owner.getActivity();
     Intent localIntent = new Intent(this.owner.context, NetSettingActivity.class);
-    this.owner.a(localIntent);
+    this.owner.startActivity(localIntent);
     this.owner.menuPopup.dismiss();
   }
 }

@@ -26,7 +26,7 @@ class NovelCardClickListener implements View.OnClickListener{
 			}else if(cardType == 1){
 				owner.category = "ReMenYingShi";//【热门影视】
 			}
-			MobclickAgent.onEvent(owner.b(), owner.category + "_CardModule", card.url);
+			MobclickAgent.onEvent(owner.getActivity(), owner.category + "_CardModule", card.url);
 			((BrowserView)owner.activity).setUrl(card.url);
 			
 		}	

@@ -14,19 +14,19 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final SearchFragment owner;
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * The page index must equal the child index of the matching button in tabGroup and in tabBar.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         ((RadioButton) this.owner.tabGroup.getChildAt(position)).setChecked(true);
         ((RadioButton) this.owner.tabBar.getChildAt(position)).setChecked(true);
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

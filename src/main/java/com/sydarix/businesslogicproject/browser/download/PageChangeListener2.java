@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.sydarix.businesslogicproject.browser.store.UserSettings;
 
 final class PageChangeListener2
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   final BrowserFragment owner;
 
@@ -20,10 +20,10 @@ final class PageChangeListener2
    * modes use that page's WebView.
    */
   @Override
-  public final void a(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     this.owner.currentIndex = paramInt;
-    if (UserSettings.getPageMode(this.owner.context) == 1)
+    if (UserSettings.getReadType(this.owner.context) == 1)
       this.owner.refreshNavButtonsByIndex();
     else
       this.owner.updateNavButtons((WebView)this.owner.webViews.get(paramInt));
@@ -32,12 +32,12 @@ final class PageChangeListener2
   }
 
   @Override
-  public final void a(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
   }
 
   @Override
-  public final void b(int paramInt)
+  public final void onPageScrollStateChanged(int paramInt)
   {
   }
 }

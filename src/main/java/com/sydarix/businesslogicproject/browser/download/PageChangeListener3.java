@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sydarix.businesslogicproject.browser.R;
 
-final class PageChangeListener3 implements ViewPager.e {
+final class PageChangeListener3 implements ViewPager.OnPageChangeListener {
 
 	final NavigationFragment2 fragment;
 	
@@ -14,11 +14,11 @@ final class PageChangeListener3 implements ViewPager.e {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float offset,
+	public final void onPageScrolled(int position, float offset,
 			int offsetPixels) {
 	}
 
@@ -27,7 +27,7 @@ final class PageChangeListener3 implements ViewPager.e {
 	 * swaps the icon. A null contentFragment throws before the swap and is caught.
 	 */
 	@Override
-	public final void a(int p) {
+	public final void onPageSelected(int p) {
 		switch (p) {
 		case 0:
 			try {

@@ -28,7 +28,7 @@ final class PageWebViewClient extends WebViewClient {
         // Only the page at currentIndex may set the title; the size check keeps get() in range.
         if(owner.webViews != null && owner.webViews.size() > owner.currentIndex) {
             if(owner.webViews.get(owner.currentIndex) == webView) {
-                if (owner.e() && !TextUtils.isEmpty(webView.getTitle())) {
+                if (owner.isAdded() && !TextUtils.isEmpty(webView.getTitle())) {
                     owner.setTitle(webView.getTitle());
                 }
             }
@@ -84,12 +84,12 @@ final class PageWebViewClient extends WebViewClient {
 			owner.historyRecord.setDate(CommonUtils.currentDateTime());
 			
 			HistoryDao.getInstance(owner.context).recordVisit(owner.historyRecord);
-			com.umeng.analytics.f.a(owner.context,"Navigation_Url");
+			com.umeng.analytics.MobclickAgent.onEvent(owner.context,"Navigation_Url");
 		}
 
 		if(owner.webViews != null && owner.webViews.size() > owner.currentIndex) {
 			if(owner.webViews.get(owner.currentIndex) == webView) {
-                if (owner.e()) {
+                if (owner.isAdded()) {
                     owner.setTitle(webView.getTitle());
                 }
 			}

@@ -3,7 +3,7 @@ package com.sydarix.businesslogicproject.browser.download;
 import android.view.View;
 import android.widget.ListView;
 
-import com.sydarix.businesslogicproject.browser.adapter.AppRankingAdapter;
+import com.sydarix.businesslogicproject.browser.adapter.AppListAdapter;
 import com.sydarix.businesslogicproject.browser.bean.AppInfo;
 import com.sydarix.common.view.ViewPagerAdapter;
 
@@ -30,10 +30,10 @@ final class PagerAddViewTask implements Runnable {
 		// An empty result adds no page, so the pager stops growing at that point.
 		if(records.size() > 0){
 			ListView list = new ListView(owner.owner.owner.activity);
-			list.setAdapter(new AppRankingAdapter(owner.owner.owner.activity, records, 
+			list.setAdapter(new AppListAdapter(owner.owner.owner.activity, records, 
 					owner.owner.owner.installedPackages));
 			// Gets this batch's records so that positions map to the new page's list.
-			list.setOnItemClickListener(new ListItemClickListener(this, records));
+			list.setOnItemClickListener(new AppRankingItemClickListener(owner.owner.owner, records));
 			views.add(list);
 			pager.notifyDataSetChanged();
 		}

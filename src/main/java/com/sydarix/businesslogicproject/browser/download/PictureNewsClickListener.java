@@ -16,7 +16,7 @@ class PictureNewsClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Uses a fixed event name, so the shared category is neither read nor written.
-		MobclickAgent.onEvent(owner.b(),
+		MobclickAgent.onEvent(owner.getActivity(),
 				"TuPianXinWen_CardModule", card.url);
 		((BrowserView) owner.activity).setUrl(card.url);
 	}

@@ -38,20 +38,20 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		switch (position) {
 		case 1:
-			CheckDialog checkDialog = new CheckDialog(owner.fragment.b());
+			CheckDialog checkDialog = new CheckDialog(owner.fragment.getActivity());
 			// The tapped label is used as the dialog title.
 			checkDialog.show(names[position],"同时删除源文件","取消","删除");
 			checkDialog.setListener(
 					new DeleteConfirmListener(owner.fragment,download.getId(),itemView,checkDialog));
 			break;
 		case 0:
-			final Activity activity = owner.fragment.b();
+			final Activity activity = owner.fragment.getActivity();
 			DownloadTask task = DownloadManager3.getInstance(activity).getTask(download.getId());
 			// If there is no task for this mission id, renaming does nothing.
 			if(task != null) {
 				File file = task.file;
 				if(file.exists() == false) {
-					Toast.makeText(owner.fragment.b(), "源文件不存在,请重新下载", Toast.LENGTH_SHORT).show();
+					Toast.makeText(owner.fragment.getActivity(), "源文件不存在,请重新下载", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				final InputDialog dialog = new InputDialog(activity);
@@ -62,14 +62,14 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 2:
-			DownloadTask task2 = DownloadManager3.getInstance(owner.fragment.b()).getTask(download.getId());
+			DownloadTask task2 = DownloadManager3.getInstance(owner.fragment.getActivity()).getTask(download.getId());
 			if(task2 != null && task2.file.length() < task2.totalSize)
 			if (task2 != null) {
 				// A task that is already downloading is left alone. Only a stopped one is started.
 				if(!task2.downloading)
-					DownloadManager3.getInstance(owner.fragment.b()).startTask(task2);
+					DownloadManager3.getInstance(owner.fragment.getActivity()).execute2(task2);
 			} else {
-				DownloadManager3.getInstance(owner.fragment.context).bindView(
+				DownloadManager3.getInstance(owner.fragment.context).download(
 						owner.fragment.context, download,
 						itemView ,true);
 			}

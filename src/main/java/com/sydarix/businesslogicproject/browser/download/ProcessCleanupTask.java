@@ -31,8 +31,8 @@ final class ProcessCleanupTask implements Runnable {
 				// The app's own package is skipped so it never reports itself.
 				if (!process.processName.equals(owner.owner.context
 						.getPackageName())) {
-					int importantValue = owner.owner
-							.getProcessImportance(process.processName);
+					int importantValue = MemoryPurgeFragment
+							.appCategoryOf(owner.owner, process.processName);
 					// Processes with importance 6 are kept. Every other process is added between
 					// begin() and commit().
 					if (importantValue != 6)

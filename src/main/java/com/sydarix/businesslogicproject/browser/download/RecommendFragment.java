@@ -29,13 +29,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imageloader.core.ImageLoader;
+import com.image.loader.ImageLoader;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 import com.sydarix.businesslogicproject.browser.adapter.AppGridAdapter;
 import com.sydarix.businesslogicproject.browser.adapter.AppListAdapter;
 import com.sydarix.businesslogicproject.browser.adapter.HolidayListAdapter;
-import com.sydarix.businesslogicproject.browser.adapter.HotWordAdapter;
+import com.sydarix.businesslogicproject.browser.adapter.ShortcutGridAdapter;
 import com.sydarix.businesslogicproject.browser.bean.AppInfo;
 import com.sydarix.businesslogicproject.browser.bean.BookmarkItem;
 import com.sydarix.businesslogicproject.browser.bean.CardItem;
@@ -128,13 +128,13 @@ public final class RecommendFragment extends Fragment {
     NewActivityInfo headerInfo;
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        activity = b();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
 
         // installedPackages is a set, so package names added again on later calls are kept only
         // once.
@@ -160,8 +160,8 @@ public final class RecommendFragment extends Fragment {
     }
 
     @Override
-    public final void b(boolean menuVisible) {
-        super.b(menuVisible);
+    public final void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
     }
 
     public final void refreshData() {
@@ -231,20 +231,20 @@ public final class RecommendFragment extends Fragment {
                                 // holding 5, 5 and 2.
                                 for (int page = 0; page < (size + 5 - 1) / 5; page++) {
                                     ListView listView = new ListView(fragment.activity.getApplicationContext());
-                                    listView.setDivider(fragment.c().getDrawable(R.color.isHoliday_BgColor));
+                                    listView.setDivider(fragment.getResources().getDrawable(R.color.isHoliday_BgColor));
                                     listView.setDividerHeight(2);
                                     // subList is a view backed by bookItems, not a copy.
                                     List<AppInfo> pageItems = fragment.bookItems.subList(page * 5,
                                             page * 5 + 5 > size ? size : page * 5 + 5);
                                     listView.setAdapter(new AppListAdapter(fragment.activity, pageItems,
                                             fragment.installedPackages));
-                                    listView.setOnItemClickListener(new AppItemClickListener(fragment, pageItems));
+                                    listView.setOnItemClickListener(new AppRankingItemClickListener(fragment, pageItems));
                                     appPages.add(listView);
                                 }
                                 ViewPagerAdapter adapter = new ViewPagerAdapter(appPages);
-                                fragment.pager.a(adapter);
-                                fragment.pagerIndicator.a(fragment.pager);
-                                fragment.pagerIndicator.a(new AppPageChangeListener(fragment, adapter, appPages));
+                                fragment.pager.setAdapter(adapter);
+                                fragment.pagerIndicator.setViewPager(fragment.pager);
+                                fragment.pagerIndicator.setOnPageChangeListener(new LoopPagerPageListener(fragment, adapter, appPages));
                             }
                             break;
                         case 7:
@@ -258,18 +258,17 @@ public final class RecommendFragment extends Fragment {
                                 ImageView imageView = (ImageView) fragment.videoGroup.findViewById(R.id.imageView_first_fav);
                                 TextView nameText = (TextView) fragment.videoGroup.findViewById(R.id.textView_name);
                                 fragment.videoGroup.findViewById(R.id.line).setVisibility(View.GONE);
-                                ImageLoader.create(fragment.activity, fragment.activity.getString(R.string.cache_dir))
-                                        .display(fragment.headerInfo.getImageUrl(), imageView, 1,
+                                ImageLoader.getInstance(fragment.activity, fragment.activity.getString(R.string.cache_dir)).displayImage(fragment.headerInfo.getImageUrl(), imageView, 1,
                                                 R.drawable.default_net_logo);
                                 nameText.setText(fragment.headerInfo.getName());
-                                Drawable drawable = fragment.c().getDrawable(R.drawable.recommend_vedio);
+                                Drawable drawable = fragment.getResources().getDrawable(R.drawable.recommend_vedio);
                                 if (drawable != null) {
                                     // setCompoundDrawables uses the drawable's own bounds, so the
                                     // bounds must be set first or the icon has zero size.
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 }
                                 nameText.setCompoundDrawables(drawable, null, null, null);
-                                imageView.setOnClickListener(new VideoClickListener(fragment));
+                                imageView.setOnClickListener(new RedianCardClickListener(fragment));
                             }
                             break;
                         case 9:
@@ -710,16 +709,16 @@ public final class RecommendFragment extends Fragment {
 
         limitPager = (ViewPager) limitGroup.findViewById(R.id.pager_test);
         limitPager.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pagerHeight));
-        limitPager.a(new CardPagerAdapter(limitPages));
+        limitPager.setAdapter(new CardPagerAdapter(limitPages));
 
         // Subtracting 2 removes the padding offset, since the pager holds only real groups.
         int refreshIndex2 = PreferenceHelper.getInt(activity, "property_name", "refresh_limit", -1);
         if (refreshIndex2 > 0)
         {
-            limitPager.a(refreshIndex2 - 2);
+            limitPager.setCurrentItem(refreshIndex2 - 2);
         }
 
-        limitPager.a(new LimitSalePageListener(this));
+        limitPager.setOnPageChangeListener(new LimitSalePageListener(this));
 
         navScrollView.setData(limitEntries, limitPager, checkIcon, checkedIcon);
 
@@ -755,7 +754,7 @@ public final class RecommendFragment extends Fragment {
      * identity check in the last method matches a view to its key. A page view must have no other
      * parent when it is added.
      */
-    final class CardPagerAdapter extends android.support.v4.view.k
+    final class CardPagerAdapter extends android.support.v4.view.PagerAdapter
     {
         private ArrayList<View> pages;
 
@@ -765,23 +764,23 @@ public final class RecommendFragment extends Fragment {
         }
 
         @Override
-        public void b(View container, int position) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(pages.get(position));
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(pages.get(position));
             return pages.get(position);
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
@@ -858,7 +857,7 @@ public final class RecommendFragment extends Fragment {
                 // database and re-sorts.
                 holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(index, items, this));
 
-                ImageLoader.create(activity, activity.getString(R.string.cache_dir)).display(items.get(index).getImageUrls().split("\\|")[0], holder.iconView, 1, R.drawable.goods_icon);
+                ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(items.get(index).getImageUrls().split("\\|")[0], holder.iconView, 1, R.drawable.goods_icon);
 
                 if (items.get(index).isStarted())
                 {
@@ -1114,13 +1113,14 @@ public final class RecommendFragment extends Fragment {
         }
         limitPager.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pagerHeight));
         // A new adapter is set because the page views have changed.
-        limitPager.a(new CardPagerAdapter(limitPages));
-        limitPager.a(pagerStartIndex);
+        limitPager.setAdapter(new CardPagerAdapter(limitPages));
+        limitPager.setCurrentItem(pagerStartIndex);
     }
 
     @SuppressLint("NewApi")
     final class CheckItemClickListener implements AdapterView.OnItemClickListener
     {
+        final RecommendFragment owner = RecommendFragment.this;
         List<CardLimitCheckItem> checkItems;
 
         public CheckItemClickListener(List<CardLimitCheckItem> checkList)
@@ -1131,7 +1131,7 @@ public final class RecommendFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            ((BrowserView)b()).setUrl(checkItems.get(position).getUrl());
+            ((BrowserView)getActivity()).setUrl(checkItems.get(position).getUrl());
 
             new Thread(new CardLoadRunnable(this, position)).start();
         }
@@ -1139,6 +1139,7 @@ public final class RecommendFragment extends Fragment {
 
     @SuppressLint("NewApi")
     final class GroupClickListener implements AdapterView.OnItemClickListener {
+        final RecommendFragment owner = RecommendFragment.this;
         List<LimitSaleItem> groupItems;
 
         public GroupClickListener(List<LimitSaleItem> groupList) {
@@ -1148,7 +1149,7 @@ public final class RecommendFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            ((BrowserView)b()).setUrl(groupItems.get(position).getUrl());
+            ((BrowserView)getActivity()).setUrl(groupItems.get(position).getUrl());
 
             new Thread(new LimitCardRunnable(this, position)).start();
         }
@@ -1279,7 +1280,7 @@ public final class RecommendFragment extends Fragment {
                     .getLayoutParams();
             itemParams.width = size;
             subtitle.setLayoutParams(textParams);
-            ImageLoader.create(activity, activity.getString(R.string.cache_dir)).display(cardItem.imageUrl, text_pic,
+            ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(cardItem.imageUrl, text_pic,
                     1, R.drawable.chinamobile);
 
             final int product_type = type;
@@ -1288,7 +1289,7 @@ public final class RecommendFragment extends Fragment {
 
         MyGridView mygrid = (MyGridView) card.findViewById(R.id.grid);
         mygrid.setNumColumns(5);
-        mygrid.setAdapter(new HotWordAdapter(activity, items, 10));
+        mygrid.setAdapter(new ShortcutGridAdapter(activity, items, 10));
         ImageView btn_more = (ImageView) card.findViewById(R.id.more);
         LinearLayout btn_ll = (LinearLayout) card.findViewById(R.id.more_ll);
         if (!TextUtils.isEmpty(moreURL)) {
@@ -1307,7 +1308,7 @@ public final class RecommendFragment extends Fragment {
         int[] viewIds = { R.id.one, R.id.two, R.id.three, R.id.four, R.id.five };
         for (int i = 0; i < 5; i++) {
             ImageView imageView = (ImageView) card.findViewById(viewIds[i]);
-            ImageLoader.create(activity, activity.getString(R.string.cache_dir)).display(items.get(i).imageUrl,
+            ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(items.get(i).imageUrl,
                     imageView, 1, R.drawable.chinamobile);
             final CardItem cardItem = items.get(i);
             imageView.setOnClickListener(new ImageCardClickListener(this, type, cardItem));
@@ -1370,7 +1371,7 @@ public final class RecommendFragment extends Fragment {
                 iv.setPadding(20, 20, 20, 20);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                ImageLoader.create(activity, activity.getString(R.string.cache_dir)).display(cardItem.imageUrl, iv, 0, R.drawable.chinamobile);
+                ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(cardItem.imageUrl, iv, 0, R.drawable.chinamobile);
                 iv.setOnClickListener(new PictureNewsClickListener(this, cardItem));
                 pageViews.add(iv);
             }
@@ -1384,7 +1385,7 @@ public final class RecommendFragment extends Fragment {
                     break;
                 }
                 ListView lv = new ListView(activity.getApplicationContext());
-                Drawable dr = c().getDrawable(R.color.isHoliday_BgColor);
+                Drawable dr = getResources().getDrawable(R.color.isHoliday_BgColor);
                 lv.setDivider(dr);
                 lv.setDividerHeight(2);
                 HolidayListAdapter adapter = new HolidayListAdapter(activity, items, i);
@@ -1411,8 +1412,8 @@ public final class RecommendFragment extends Fragment {
 
         pager.setLayoutParams(imgParmas);
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
-        pager.a(adapter);
-        pagerIndicator.a(pager);
+        pager.setAdapter(adapter);
+        pagerIndicator.setViewPager(pager);
     }
 
     private void bindEntryCard(String title) {
@@ -1496,7 +1497,7 @@ public final class RecommendFragment extends Fragment {
         LinearLayout btn_ll = (LinearLayout) card.findViewById(R.id.more_ll);
         if (!TextUtils.isEmpty(moreURL)) {
             btn_ll.setVisibility(View.VISIBLE);
-            btn_more.setOnClickListener(new UrlClickListener2(this, moreURL));
+            btn_more.setOnClickListener(new UrlClickListener(this, moreURL));
         } else {
             btn_ll.setVisibility(View.GONE);
         }
@@ -1511,19 +1512,19 @@ public final class RecommendFragment extends Fragment {
             // The column count equals the type, with two rows of words: type 3 gives 3 columns and
             // 6 words, and type 4 gives 4 columns and 8 words.
             mygrid_second.setNumColumns(type);
-            mygrid_second.setAdapter(new HotWordAdapter(activity, items, type * 2));
+            mygrid_second.setAdapter(new ShortcutGridAdapter(activity, items, type * 2));
         }
 
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**

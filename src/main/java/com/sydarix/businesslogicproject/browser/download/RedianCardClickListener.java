@@ -16,7 +16,7 @@ class RedianCardClickListener implements View.OnClickListener{
 		// Skipped while activity is null. The headerInfo URL is both the logged event value and
 		// the page opened.
 		if (owner.activity != null) {
-			MobclickAgent.onEvent(owner.b(),
+			MobclickAgent.onEvent(owner.getActivity(),
 					"ReDian_CardModule", owner.headerInfo.getUrl());
 			((BrowserView) owner.activity)
 					.setUrl(owner.headerInfo.getUrl());

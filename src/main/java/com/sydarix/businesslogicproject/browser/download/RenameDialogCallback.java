@@ -50,7 +50,9 @@ final class RenameDialogCallback implements InputDialog.InputCallback {
 				DatabaseHelper.downloadMissionTable, contentValues,
 				"id=" + download.getId(), null);
 		from.renameTo(new File(to));
-		DownloadManager3.getInstance(activity).bindView(fragment.context,
+		download.setName(value);
+		download.setPath(to);
+		DownloadManager3.getInstance(activity).download(fragment.context,
 				download,  itemView, false);
 		dialog.dismiss();
 	}

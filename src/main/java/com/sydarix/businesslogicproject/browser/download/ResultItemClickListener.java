@@ -14,10 +14,10 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
     final FirstSearchResultFragment owner;
 
     /**
-     * Position indexes owner.results directly, so the list must show that list in the same order
+     * Position indexes owner.searchResults directly, so the list must show that list in the same order
      * with no header rows.
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((BrowserView) this.owner.activity).setUrl(((WebListInfo) this.owner.results.get(position)).getUrl());
+        ((BrowserView) this.owner.activity).setUrl(((WebListInfo) this.owner.searchResults.get(position)).getUrl());
     }
 }

@@ -14,6 +14,6 @@ final class ScrollToLastPageTask
   public final void run()
   {
     // Passes the last index, size minus 1; an empty list gives -1.
-    this.owner.viewPager.a(-1 + this.owner.webViews.size(), false);
+    this.owner.viewPager.setCurrentItem(-1 + this.owner.webViews.size(), false);
   }
 }

@@ -18,6 +18,6 @@ final class ScrollToPageTask
   @Override
   public final void run()
   {
-    this.owner.viewPager.a(this.position, false);
+    this.owner.viewPager.setCurrentItem(this.position, false);
   }
 }

@@ -40,7 +40,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
     SimpleInfo searchEngine;
     private ImageView searchTypeIcon;
     /**
-     * Cleared while o() writes the page URL into the box, so SearchTextWatcher does not treat that
+     * Cleared while onResume() writes the page URL into the box, so SearchTextWatcher does not treat that
      * text as user input and load it.
      */
     boolean textWatcherEnabled = true;
@@ -49,7 +49,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
     private Handler handler = new Handler();
 
     /**
-     * May run before the view exists; then only the field is set and c() applies the icon.
+     * May run before the view exists; then only the field is set and onActivityCreated() applies the icon.
      * searchEngine and its description must not be null.
      */
     public final void setSearchEngine(SimpleInfo searchEngine) {
@@ -74,29 +74,29 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.net_edit_bar, container, false);
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
-        this.context = b();
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.context = getActivity();
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Created once here so that c() can remove and re-add this same instance.
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created once here so that onActivityCreated() can remove and re-add this same instance.
         textWatcher = new SearchTextWatcher(this);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = b();
-        searchEdit = (EditText) m().findViewById(R.id.editSearch);
-        searchTypeIcon = (ImageView) m().findViewById(R.id.search_type);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
+        searchEdit = (EditText) getView().findViewById(R.id.editSearch);
+        searchTypeIcon = (ImageView) getView().findViewById(R.id.search_type);
         if (searchEngine != null) {
             if (searchEngine.description.equals("百度")) {
                 searchTypeIcon.setImageResource(R.drawable.baidu);
@@ -109,23 +109,23 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
             }
         }
         searchTypeIcon.setOnClickListener(new SearchTypeClickListener(this));
-        // Removing first keeps the watcher from being attached twice when c() runs again on the
+        // Removing first keeps the watcher from being attached twice when onActivityCreated() runs again on the
         // same EditText.
         searchEdit.removeTextChangedListener(textWatcher);
         searchEdit.addTextChangedListener(textWatcher);
         searchEdit.setOnEditorActionListener(this);
-        clearButton = (ImageButton) m().findViewById(R.id.btnClear);
-        cancelButton = (Button) m().findViewById(R.id.btnCancel);
-        enterButton = (Button) m().findViewById(R.id.btnEnter);
+        clearButton = (ImageButton) getView().findViewById(R.id.btnClear);
+        cancelButton = (Button) getView().findViewById(R.id.btnCancel);
+        enterButton = (Button) getView().findViewById(R.id.btnEnter);
         clearButton.setOnClickListener(this);
         enterButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        m().findViewById(R.id.btnTwoDimensionCode).setOnClickListener(this);
+        getView().findViewById(R.id.btnTwoDimensionCode).setOnClickListener(this);
         // Focus is requested before the focus listener is attached, so this request does not reach
         // SearchFocusListener.
         searchEdit.requestFocus();
         searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
-        ((InputMethodManager) b().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -133,8 +133,8 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
      * reacts. With no web views, nothing changes. Otherwise the current page URL is shown.
      */
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         try {
             ArrayList<View> webViews = ((BrowserView) context)
                     .getWebViews();
@@ -173,7 +173,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
             // Flag 2 is HIDE_NOT_ALWAYS. Any failure, such as no focused view, is ignored so the
             // search still runs.
             try {
-                ((InputMethodManager) b().getSystemService("input_method")).hideSoftInputFromWindow(b().getCurrentFocus().getWindowToken(), 2);
+                ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
             } catch (Exception e) {
             }
             // Posted with a 1 ms delay, so the search runs after the keyboard hide request has
@@ -183,7 +183,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
             Intent myIntent = new Intent();
             // Implicit action "<package>.qrcode". If no activity handles it, startActivity throws.
             myIntent.setAction(this.context.getPackageName() + ".qrcode");
-            b().startActivity(myIntent);
+            getActivity().startActivity(myIntent);
         }
     }
 
@@ -192,7 +192,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
             // 2 is EditorInfo.IME_ACTION_GO. Other actions do nothing.
             case 2:
                 try {
-                    ((InputMethodManager) b().getSystemService("input_method")).hideSoftInputFromWindow(b().getCurrentFocus().getWindowToken(), 2);
+                    ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
                 } catch (Exception e) {
                 }
                 this.handler.postDelayed(new SearchEnterTask(this), 1);

@@ -12,10 +12,10 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * Acts only when focus is gained and g() is false. Losing focus does nothing.
+     * Acts only when focus is gained and isRemoving() is false. Losing focus does nothing.
      */
     public final void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus && !this.fragment.g()) {
+        if (hasFocus && !this.fragment.isRemoving()) {
             ((BrowserView) this.fragment.context).newWindow();
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +23,6 @@ import com.image.loader.ImageLoader;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.bean.SimpleInfo;
 import com.sydarix.businesslogicproject.browser.bean.WebListInfo;
-import com.sydarix.businesslogicproject.browser.store.UserSettings;
 import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
 import com.sydarix.common.CommonUtils;
 
@@ -58,7 +57,7 @@ public final class SearchFragment extends Fragment {
      * The mode is kept so a hot-word fragment the pager creates later gets it too; an existing one
      * is updated at once.
      */
-    public final void setPageMode(int code) {
+    public final void updateSearchCount(int code) {
         this.mode = code;
         if (hotwordFragment != null) hotwordFragment.setSearchType(code);
     }
@@ -67,7 +66,7 @@ public final class SearchFragment extends Fragment {
      * The engine list and its adapter are built only on the first call; later calls just show or
      * hide the list.
      */
-    public final void toggleSuggestions() {
+    public final void reload() {
         if (this.activity == null) this.activity = getActivity();
         if (this.searchEngines == null) {
             // The two built-in engines go after the stored ones, and their description strings are
@@ -98,7 +97,7 @@ public final class SearchFragment extends Fragment {
      * activity and appContext are first set here, so the listeners below rely on this having run.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = getActivity();
         this.appContext = this.activity.getApplicationContext();
         this.rootView = (ViewGroup) inflater.inflate(R.layout.net_search_result_fragment, null);
@@ -115,26 +114,25 @@ public final class SearchFragment extends Fragment {
      * The page listener and the tab listener keep the pager and both tab groups in step.
      */
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.viewPager = ((ViewPager) view.findViewById(R.id.viewPager));
         this.tabGroup = ((RadioGroup) view.findViewById(R.id.radioGroup));
         this.tabBar = ((RadioGroup) view.findViewById(R.id.radioGroupBar));
-        this.viewPager.setAdapter(new ResultPagerAdapter(d()));
-        this.viewPager.a(new PageChangeListener(this));
+        this.viewPager.setAdapter(new ResultPagerAdapter(getChildFragmentManager()));
+        this.viewPager.setOnPageChangeListener(new PageChangeListener(this));
         this.tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
     }
 
     /**
-     * A missing field or denied access becomes a RuntimeException, so this throws on every call
-     * rather than failing quietly.
+     * A missing field or denied access becomes a RuntimeException rather than failing quietly.
      */
     @Override
-    public final void u() {
-        super.u();
-        // Resets the Fragment field "u" to null through reflection.
+    public final void onDetach() {
+        super.onDetach();
+        // Resets the Fragment field "mChildFragmentManager" to null through reflection.
         try {
-            Field field = Fragment.class.getDeclaredField("u");
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
             field.set(this, null);
             return;
@@ -163,21 +161,21 @@ public final class SearchFragment extends Fragment {
     /**
      * Exactly two pages: 0 is hot words, 1 is history.
      */
-    private final class ResultPagerAdapter extends m {
+    private final class ResultPagerAdapter extends FragmentPagerAdapter {
         public ResultPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final int a() {
+        public final int getCount() {
             return 2;
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
-                // The hot-word fragment is reused so that setPageMode and engine clicks reach the
+                // The hot-word fragment is reused so that updateSearchCount and engine clicks reach the
                 // same instance.
                 if (SearchFragment.this.hotwordFragment == null) SearchFragment.this.hotwordFragment = (HotWordFragment.newInstance());
                 SearchFragment.this.hotwordFragment.setSearchType(SearchFragment.this.mode);
@@ -233,10 +231,8 @@ public final class SearchFragment extends Fragment {
             // description must not be null here, because it is dereferenced; other engines load
             // imageUrl with a bundled fallback drawable.
             if (engine.description.equals("百度")) imageView.setImageResource(R.drawable.baidu);
-            else if ("搜狗".equals(engine.description)) {
-                UserSettings.setComposingModel(SearchFragment.this.activity, 1);
-                imageView.setImageResource(R.drawable.sogou);
-            } else ImageLoader.getInstance(this.context, this.context.getString(R.string.cache_dir)).displayImage(engine.imageUrl, imageView, 1,
+            else if ("搜狗".equals(engine.description)) imageView.setImageResource(R.drawable.sogou);
+            else ImageLoader.getInstance(this.context, this.context.getString(R.string.cache_dir)).displayImage(engine.imageUrl, imageView, 1,
                     R.drawable.chinamobile);
             nameTextView.setText(engine.description);
             return view;

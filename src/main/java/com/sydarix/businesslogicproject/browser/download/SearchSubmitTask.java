@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 import com.sydarix.businesslogicproject.browser.store.UserSettings;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Runs when the enter button is pressed. It routes the trimmed text either to a URL or to a
@@ -28,16 +28,16 @@ final class SearchSubmitTask implements Runnable {
             // Any other value opens nothing.
             int type = UserSettings.getComposingModel(this.fragment.context);
             if (type == 0) {
-                f.a(this.fragment.b(), "SearchUrl", "http://www.baidu.com/");
+                MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", "http://www.baidu.com/");
                 ((BrowserView) this.fragment.context).setUrl("http://www.baidu.com/s?wd=" + str);
             } else if (type == 1) {
-                f.a(this.fragment.b(), "SearchUrl", "http://www.sogou.com/");
+                MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", "http://www.sogou.com/");
                 ((BrowserView) this.fragment.context).setUrl("http://www.sogou.com/web?query=" + str);
             }
         } else {
             // The custom engine's title is a URL prefix: title "…?q=" with "cats" gives
             // "…?q=cats". The query is appended as typed.
-            f.a(this.fragment.b(), "SearchUrl", this.fragment.searchEngine.title);
+            MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", this.fragment.searchEngine.title);
             ((BrowserView) this.fragment.context).setUrl(this.fragment.searchEngine.title + str);
         }
     }

@@ -20,10 +20,10 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
      */
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.radioButton_hotword) {
-            owner.viewPager.a(0);
+            owner.viewPager.setCurrentItem(0);
             ((RadioButton) owner.tabBar.getChildAt(0)).setChecked(true);
         } else if (checkedId == R.id.radioButton_history) {
-            owner.viewPager.a(1);
+            owner.viewPager.setCurrentItem(1);
             ((RadioButton) owner.tabBar.getChildAt(1)).setChecked(true);
         }
     }

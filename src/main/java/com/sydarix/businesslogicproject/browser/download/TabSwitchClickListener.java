@@ -24,6 +24,6 @@ final class TabSwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The fragment's context must be a BrowserView, or this cast throws ClassCastException.
         BrowserView parent = (BrowserView) holder.fragment.context;
-        parent.setProgress(position);
+        parent.showPage(position);
     }
 }

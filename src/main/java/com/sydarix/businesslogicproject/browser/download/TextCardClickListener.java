@@ -27,7 +27,7 @@ class TextCardClickListener implements View.OnClickListener{
 		} else if (cardType == 13) {
 			owner.category = "LiShi";
 		}
-		MobclickAgent.onEvent(owner.b(),
+		MobclickAgent.onEvent(owner.getActivity(),
 				owner.category
 						+ "_CardModule", card.url);
 		((BrowserView) owner.activity).setUrl(card.url);

@@ -14,9 +14,9 @@ final class ApplyNavigationRunnable implements Runnable {
 
     @Override
     public void run() {
-        scrollView.viewPager.selectPage(scrollView.pageIndex);
+        scrollView.viewPager.setCurrentItem(scrollView.pageIndex);
         if (!scrollView.isBuilding) {
-            scrollView.highlightItem(scrollView.pageIndex);
+            scrollView.highlightPage(scrollView.pageIndex);
         } else {
             scrollView.highlightIndex = scrollView.pageIndex + 2;
         }

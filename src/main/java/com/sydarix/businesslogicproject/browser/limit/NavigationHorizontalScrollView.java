@@ -133,7 +133,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 	 * "20150629 1724" gives "17:24". An empty title gives an empty label. A title with no space,
 	 * or fewer than four characters after it, throws.
 	 */
-	private static String formatDisplayTime(String startTime) {
+	static String formatDisplayTime(String startTime) {
 		String result = "";
 		if (startTime.equals("")) {
 			result = "";

@@ -45,11 +45,14 @@ final class NavigationLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         System.out.println("str_array_old:" + str_array + "--mNavigations.size():"
                 + scrollView.navigationItems.size());
 
-        // With no stored string, every slot stays null and no clock icon shows. Otherwise the
-        // array holds one slot per "@"-separated part.
+        // One slot per entry: with no stored string every slot stays null and no clock icon
+        // shows; stored parts fill the slots in order, and parts beyond the entry count are
+        // dropped.
         scrollView.remindTimes = new String[scrollView.navigationItems.size()];
         if (!str_array.equals("")) {
-            scrollView.remindTimes = str_array.split("@");
+            String[] stored = str_array.split("@");
+            System.arraycopy(stored, 0, scrollView.remindTimes, 0,
+                    Math.min(stored.length, scrollView.remindTimes.length));
         }
         System.out.println(scrollView.navigationItems.size() + "###" + scrollView.remindTimes.length);
 

@@ -17,9 +17,9 @@ final class ScrollNextRunnable implements Runnable {
     public void run() {
         scrollView.smoothScrollTo((scrollView.pageIndex + 1)
                         * scrollView.pageWidth, 0);
-        scrollView.viewPager.selectPage(scrollView.pageIndex + 1);
+        scrollView.viewPager.setCurrentItem(scrollView.pageIndex + 1);
         if (!scrollView.isBuilding) {
-            scrollView.highlightItem(scrollView.pageIndex + 1);
+            scrollView.highlightPage(scrollView.pageIndex + 1);
         } else {
             // While the bar is building, the highlight is only recorded, shifted by 2; pageIndex 3
             // records 6.

@@ -15,9 +15,9 @@ final class ScrollPrevRunnable implements Runnable {
     public void run() {
         scrollView.smoothScrollTo((scrollView.pageIndex)
                 * scrollView.pageWidth, 0);
-        scrollView.viewPager.selectPage(scrollView.pageIndex);
+        scrollView.viewPager.setCurrentItem(scrollView.pageIndex);
         if (!scrollView.isBuilding) {
-            scrollView.highlightItem(scrollView.pageIndex);
+            scrollView.highlightPage(scrollView.pageIndex);
         } else {
             // While building, only the shifted index is stored, as in the forward step.
             scrollView.highlightIndex = scrollView.pageIndex + 2;

@@ -127,7 +127,7 @@ public class TestActivity02 extends Activity implements OnClickListener {
 			// After the start time, the screen just closes. Within the last minute before it, the
 			// alarm fires again in 3 s. Earlier than that, it is re-armed for one minute before
 			// the start.
-			long alarm_start_time = getIntent().getIntExtra("alarm_start_time", 0);
+			long alarm_start_time = getIntent().getLongExtra("alarm_start_time", 0);
 			long current = System.currentTimeMillis();
 			if(current>=alarm_start_time) {
 				finish();

@@ -20,6 +20,9 @@ public final class BookmarkAddDialog {
         WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
         layoutParams.width = CommonUtils.getScreenWidth(activity) * 9 / 10;
         alertDialog.getWindow().setAttributes(layoutParams);
+        // The dialog was shown without a text field, which blocks the soft keyboard; the two
+        // fields set afterwards need it.
+        alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         EditText titleEditText = (EditText) view.findViewById(R.id.url);
         EditText urlEditText = (EditText) view.findViewById(R.id.usertitle);

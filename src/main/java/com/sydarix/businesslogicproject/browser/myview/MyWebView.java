@@ -140,7 +140,9 @@ public class MyWebView extends WebView {
             else
                 super.loadUrl(url);
         } catch (Exception e1) {
+            // a failed identity read must not keep the page from loading
             e1.printStackTrace();
+            super.loadUrl(url);
         } catch (Error error) {
             error.printStackTrace();
         }

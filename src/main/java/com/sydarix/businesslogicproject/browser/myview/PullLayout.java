@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.sydarix.businesslogicproject.browser.R;
 
 public class PullLayout extends FrameLayout {
@@ -53,7 +53,7 @@ public class PullLayout extends FrameLayout {
 
     public final void hideSearchBar() {
         if (searchBar != null) {
-            a_2.a(searchBar, 0.0F);
+            ViewHelper.setAlpha(searchBar, 0.0F);
         }
     }
 }

@@ -65,8 +65,8 @@ public final class HistoryManager {
                 image = c.getString(c.getColumnIndex("image"));
                 title = c.getString(c.getColumnIndex("title"));
                 url = c.getString(c.getColumnIndex("url"));
-                topDomain = UrlUtils.getTopDomain(url);
-                domainName = UrlUtils.getDomain(url);
+                topDomain = UrlUtils.getTopDomainName(url);
+                domainName = UrlUtils.getDomainName(url);
                 // For 10086.cn and qq.com the full domain must also match. For example, a site
                 // with domain news.qq.com and a history entry with mail.qq.com do not match, so
                 // the site row is appended. For any other top domain, an equal top domain is

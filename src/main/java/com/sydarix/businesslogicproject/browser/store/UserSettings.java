@@ -78,9 +78,9 @@ public final class UserSettings {
         PreferenceHelper.putBoolean(context, "user_setting", "fullscreenModel", enabled);
     }
 
-    // 与 getComposingModel 读取同一项
+    // 排版布局; its own key, since getComposingModel is the search engine
     public static int getComposingModelValue(Context context) {
-        return PreferenceHelper.getInt(context, "user_setting", "composingModel", 0);
+        return PreferenceHelper.getInt(context, "user_setting", "composingModelValue", 0);
     }
 
     /**

@@ -1,0 +1,21 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import com.sydarix.businesslogicproject.browser.limit.LimitSaleItem;
+
+import java.util.Comparator;
+
+/**
+ * Puts subscribed (top) products first.
+ */
+final class CardEnabledComparator implements Comparator<LimitSaleItem> {
+	CardEnabledComparator(RecommendFragment feature) {
+		owner = feature;
+	}
+
+	final RecommendFragment owner;
+
+	@Override
+	public int compare(LimitSaleItem lhs, LimitSaleItem rhs) {
+		return Integer.compare(rhs.getTop(), lhs.getTop());
+	}
+}

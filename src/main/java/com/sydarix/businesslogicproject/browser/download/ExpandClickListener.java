@@ -1,0 +1,19 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.view.View;
+
+/**
+ * The flash-sale card's refresh icon: reloads the products and rebuilds the card.
+ */
+final class ExpandClickListener implements View.OnClickListener {
+	ExpandClickListener(RecommendFragment feature) {
+		owner = feature;
+	}
+
+	final RecommendFragment owner;
+
+	@Override
+	public void onClick(View v) {
+		owner.refreshLimitCard(true);
+	}
+}

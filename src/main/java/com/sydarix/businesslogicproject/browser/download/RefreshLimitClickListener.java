@@ -1,0 +1,20 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import android.view.View;
+
+/**
+ * Switches the flash-sale card to its check layout (the counterpart of LimitSaleShowListener,
+ * which switches back to the list layout).
+ */
+final class RefreshLimitClickListener implements View.OnClickListener {
+	RefreshLimitClickListener(RecommendFragment feature) {
+		owner = feature;
+	}
+
+	final RecommendFragment owner;
+
+	@Override
+	public void onClick(View v) {
+		owner.showCheckLayout();
+	}
+}

@@ -1,0 +1,256 @@
+package com.sydarix.businesslogicproject.browser.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.businesslogicproject.browser.activity.MostVisitedShortCutActivity;
+import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
+import com.sydarix.businesslogicproject.browser.activity.NetUserManagementActivity;
+import com.sydarix.businesslogicproject.browser.activity.UserManagementActivity;
+import com.sydarix.businesslogicproject.browser.adapter.HistoryGridAdapter;
+import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
+import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
+import com.sydarix.businesslogicproject.browser.dao.BrowserDatabaseHelper;
+import com.sydarix.businesslogicproject.browser.dao.DataManager;
+import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
+import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
+import com.sydarix.businesslogicproject.browser.store.BookmarkManager;
+import com.sydarix.businesslogicproject.browser.store.HistoryManager;
+import com.sydarix.common.CommonUtils;
+import com.sydarix.common.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Bookmarks, the home bookmark grid, the drag-sort list, most visited and its shortcut screen (BMK). */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksMostVisitedTest {
+
+    private Application ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        // The stores keep their first context and database in statics; each test has a new app.
+        reset(DatabaseHelper.class, "database", "instance");
+        reset(BrowserDatabaseHelper.class, "database", "instance");
+        reset(HistoryDao.class, "context", "instance");
+        reset(HistoryManager.class, "instance");
+        reset(BookmarkManager.class, "instance");
+        reset(DataManager.class, "instance");
+        ctx = RuntimeEnvironment.getApplication();
+        HistoryDao.getInstance(ctx);
+    }
+
+    private static void reset(Class<?> c, String... names) throws Exception {
+        for (String n : names) {
+            Field f = c.getDeclaredField(n);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** n bookmarks as the default-sites import leaves them: selfsort 0..n-1. */
+    private void bookmarks(int n) {
+        for (int i = 0; i < n; i++) {
+            UserBookmarkInfo b = new UserBookmarkInfo();
+            b.setTitle("site" + i);
+            b.setUrl("http://site" + i + ".com/");
+            b.setSort(i);
+            DataManager.getInstance(ctx).insert(b);
+        }
+    }
+
+    private static List<String> titles(List<UserBookmarkInfo> items) {
+        List<String> out = new ArrayList<String>();
+        for (UserBookmarkInfo b : items) {
+            out.add(b.getTitle());
+        }
+        return out;
+    }
+
+    private static List<String> shown(ListAdapter adapter) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object o = adapter.getItem(i);
+            out.add(o instanceof UserBookmarkInfo ? ((UserBookmarkInfo) o).getTitle() : ((NetHistoryInfo) o).getTitle());
+        }
+        return out;
+    }
+
+    private void visit(String url, String title, int times) {
+        NetHistoryInfo rec = new NetHistoryInfo();
+        rec.setUrl(url);
+        rec.setTitle(title);
+        rec.setDate(CommonUtils.currentDateTime());
+        for (int i = 0; i < times; i++) {
+            HistoryDao.getInstance(ctx).recordVisit(rec);
+        }
+    }
+
+    /** Opens the add dialog from the title bar's operation button, types, and taps save. */
+    private AlertDialog addThroughDialog(android.app.Activity activity, String title, String url) {
+        activity.findViewById(R.id.txtOperation).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText urlField = (EditText) dialog.findViewById(R.id.url);
+        assertEquals("http://", urlField.getText().toString());
+        ((EditText) dialog.findViewById(R.id.usertitle)).setText(title);
+        urlField.setText(url);
+        dialog.findViewById(R.id.save).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void addedBookmarkLeadsTheHomeGrid() {
+        bookmarks(3);
+        UserManagementActivity activity = Robolectric.setupActivity(UserManagementActivity.class);
+        AlertDialog dialog = addThroughDialog(activity, "Example", "http://example.com/");
+
+        assertFalse(dialog.isShowing());
+        List<UserBookmarkInfo> grid = BookmarkManager.getInstance(ctx).loadNavigationItems();
+        assertEquals(Arrays.asList("Example", "site0", "site1", "site2", "导航配置"), titles(grid));
+        assertEquals("http://example.com/", grid.get(0).getUrl());
+        assertEquals(11, PreferenceHelper.getInt(ctx, "property_name", "net_home_count_default", 10));
+    }
+
+    @Test
+    public void emptyTitleOrAddressIsRefused() {
+        UserManagementActivity activity = Robolectric.setupActivity(UserManagementActivity.class);
+        assertTrue(addThroughDialog(activity, "", "http://example.com/").isShowing());
+        assertTrue(addThroughDialog(activity, "Example", "").isShowing());
+        assertEquals(Arrays.asList("导航配置"), titles(BookmarkManager.getInstance(ctx).loadNavigationItems()));
+        assertEquals(10, PreferenceHelper.getInt(ctx, "property_name", "net_home_count_default", 10));
+    }
+
+    @Test
+    public void deletedGridCellMovesToTheSiteList() {
+        bookmarks(12);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        HistoryGridAdapter adapter = new HistoryGridAdapter(activity,
+                BookmarkManager.getInstance(ctx).loadNavigationItems());
+        View cell = adapter.getView(1, null, new GridView(activity));
+        cell.findViewById(R.id.delete).performClick();
+
+        assertEquals("site2", ((UserBookmarkInfo) adapter.getItem(1)).getTitle());
+        List<String> grid = titles(BookmarkManager.getInstance(ctx).loadNavigationItems());
+        assertFalse(grid.contains("site1"));
+        assertEquals(10, grid.size()); // nine bookmarks and the configuration cell
+        UserManagementActivity list = Robolectric.setupActivity(UserManagementActivity.class);
+        List<String> sites = shown(((ListView) list.findViewById(R.id.list)).getAdapter());
+        assertEquals(3, sites.size()); // site1 sorts among site10 and site11
+        assertTrue(sites.contains("site1"));
+    }
+
+    /** Touches a row's drag handle, moves onto another row and lets go, as a finger would. */
+    private static void drag(ListView list, int from, int to) {
+        View row = list.getChildAt(from);
+        View handle = row.findViewById(R.id.drag_handle);
+        int x = handle.getLeft() + handle.getWidth() / 2;
+        int y = row.getTop() + handle.getTop() + handle.getHeight() / 2;
+        View target = list.getChildAt(to);
+        int ty = target.getTop() + target.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, ty, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, ty, 0));
+    }
+
+    @Test
+    public void dragSortOrderIsSavedAndReadBack() {
+        bookmarks(14); // the list holds the four after the home grid's ten
+        ActivityController<NetUserManagementActivity> controller =
+                Robolectric.buildActivity(NetUserManagementActivity.class).setup();
+        DragListFragment fragment = (DragListFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.test_bed);
+        ListView list = fragment.getListView();
+        assertEquals(Arrays.asList("site10", "site11", "site12", "site13"), shown(list.getAdapter()));
+
+        drag(list, 0, 2);
+        drag(list, 3, 0);
+
+        List<String> moved = Arrays.asList("site13", "site11", "site12", "site10");
+        assertEquals(moved, shown(list.getAdapter()));
+        assertEquals(moved, titles(DataManager.getInstance(ctx).getByGroup(0)));
+        assertEquals(10, BookmarkManager.getInstance(ctx).loadNavigationItems().size() - 1);
+        NetUserManagementActivity again = Robolectric.setupActivity(NetUserManagementActivity.class);
+        DragListFragment reopened = (DragListFragment) again.getSupportFragmentManager()
+                .findFragmentById(R.id.test_bed);
+        assertEquals(moved, shown(reopened.getListView().getAdapter()));
+    }
+
+    @Test
+    public void mostVisitedByCountAndDeleteMode() {
+        visit("http://a.com/", "A", 1);
+        visit("http://b.com/", "B", 3);
+        visit("http://c.com/", "C", 2);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        MostBrowseFragment fragment = new MostBrowseFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        GridView grid = (GridView) fragment.getView().findViewById(R.id.gridview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertEquals(Arrays.asList("B", "C", "A"), shown(grid.getAdapter()));
+
+        // A long press shows the cell's close mark; back leaves delete mode once.
+        grid.performItemLongClick(grid.getChildAt(0), 0, 0);
+        View close = grid.getChildAt(0).findViewById(R.id.imageView_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertTrue(fragment.cancelDeleteMode());
+        assertEquals(View.GONE, close.getVisibility());
+        assertFalse(fragment.cancelDeleteMode());
+
+        // Deleting removes the cell and the page's history; a reload keeps it gone.
+        grid.performItemLongClick(grid.getChildAt(1), 1, 1);
+        grid.getChildAt(1).findViewById(R.id.imageView_close).performClick();
+        assertEquals(Arrays.asList("B", "A"), shown(grid.getAdapter()));
+        fragment.loadItems();
+        assertEquals(Arrays.asList("B", "A"), shown(grid.getAdapter()));
+        assertEquals(0, HistoryDao.getVisitCount("http://c.com/"));
+    }
+
+    @Test
+    public void shortcutScreenShowsEightAndOpensTheTappedSite() {
+        for (int i = 0; i < 10; i++) {
+            visit("http://s" + i + ".com/", "S" + i, 10 - i);
+        }
+        MostVisitedShortCutActivity activity = Robolectric.setupActivity(MostVisitedShortCutActivity.class);
+        GridView grid = (GridView) activity.findViewById(R.id.mostVisitedGirdView);
+        assertEquals(8, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 2, 2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(NavigationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://s2.com/", started.getStringExtra("browser_url"));
+
+        activity.findViewById(R.id.llt_mostvisitedshortcut).performClick();
+        assertTrue(activity.isFinishing());
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,26 @@
+package com.umeng.message;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.umeng.message.entity.UMessage;
+
+/**
+ * Stand-in for the Umeng push SDK's message tracker (not served by any registry). The real one
+ * reports to the maker's servers; this one only logs what it is told.
+ */
+public class k {
+    private static k instance;
+
+    public static synchronized k a(Context context) {
+        if (instance == null) {
+            instance = new k();
+        }
+        return instance;
+    }
+
+    /** Records that a message was handled (clicked when true, dismissed when false). */
+    public void a(UMessage msg, boolean clicked) {
+        Log.i("UTrack", (clicked ? "clicked: " : "dismissed: ") + msg.e);
+    }
+}

@@ -1,0 +1,105 @@
+package org.askerov.dynamicgrid;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+/**
+ * Stand-in for the dynamic grid library's grid (org.askerov.dynamicgrid, not served by any
+ * registry), under the names the app calls. In edit mode a cell pressed and dragged over other
+ * cells moves there (its adapter, a {@link BaseDynamicGridAdapter}, reorders), and lifting the
+ * finger reports the drop.
+ */
+public class DynamicGridView extends GridView {
+
+    /** Told when a dragged cell is dropped. */
+    public interface b {
+        void a();
+    }
+
+    /** Told when edit mode is turned on (true) or off (false). */
+    public interface d {
+        void a(boolean editMode);
+    }
+
+    private b dropListener;
+    private d editModeListener;
+    private boolean editMode;
+    private int dragPosition = INVALID_POSITION;
+
+    public DynamicGridView(Context context) {
+        super(context);
+    }
+
+    public DynamicGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DynamicGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void a(b listener) {
+        dropListener = listener;
+    }
+
+    public void a(d listener) {
+        editModeListener = listener;
+    }
+
+    /** Turns edit mode on. */
+    public void b() {
+        setEditMode(true);
+    }
+
+    /** Turns edit mode off. */
+    public void a() {
+        setEditMode(false);
+    }
+
+    /** Whether edit mode is on. */
+    public boolean e() {
+        return editMode;
+    }
+
+    private void setEditMode(boolean on) {
+        dragPosition = INVALID_POSITION;
+        if (editMode != on) {
+            editMode = on;
+            if (editModeListener != null) {
+                editModeListener.a(on);
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!editMode) {
+            return super.onTouchEvent(event);
+        }
+        int position = pointToPosition((int) event.getX(), (int) event.getY());
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                dragPosition = position;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (dragPosition != INVALID_POSITION && position != INVALID_POSITION
+                        && position != dragPosition && getAdapter() instanceof BaseDynamicGridAdapter) {
+                    ((BaseDynamicGridAdapter) getAdapter()).reorder(dragPosition, position);
+                    dragPosition = position;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (dragPosition != INVALID_POSITION && dropListener != null) {
+                    dropListener.a();
+                }
+                dragPosition = INVALID_POSITION;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragPosition = INVALID_POSITION;
+                break;
+        }
+        return true;
+    }
+}
