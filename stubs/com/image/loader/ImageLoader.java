@@ -36,10 +36,14 @@ public class ImageLoader {
 
     /** cacheDir: an absolute path, or one relative to the app's cache dir. */
     public static synchronized ImageLoader getInstance(Context context, String cacheDir) {
-        if (instance == null) {
-            File dir = new File(cacheDir);
-            if (!dir.isAbsolute()) {
-                dir = new File(context.getCacheDir(), cacheDir);
+        File dir = new File(cacheDir);
+        if (!dir.isAbsolute()) {
+            dir = new File(context.getCacheDir(), cacheDir);
+        }
+        // One loader per cache dir: a new application (its own cache dir) gets its own.
+        if (instance == null || !instance.cacheDir.equals(dir)) {
+            if (instance != null) {
+                instance.executor.shutdown();
             }
             instance = new ImageLoader(dir);
         }

@@ -42,8 +42,9 @@ public class i {
         }, new IntentFilter(ACTION_CLICK));
     }
 
+    /** The agent of the application that {@code context} belongs to. */
     public static synchronized i a(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new i(context);
         }
         return instance;

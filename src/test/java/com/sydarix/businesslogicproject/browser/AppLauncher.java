@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -198,7 +199,8 @@ public final class AppLauncher {
 
     /**
      * Plays the web engine's part, which Robolectric's WebView leaves out: fetches the page the web
-     * view was told to load, then reports the page load and its title to the app's clients.
+     * view was told to load, then reports the page load and its title to the app's clients
+     * (Robolectric's WebView gives the URL as its title).
      * Returns the title.
      */
     public static String finishLoad(WebView webView) throws Exception {
@@ -212,7 +214,9 @@ public final class AppLauncher {
                 title = m.group(1);
             }
         }
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
         shadowOf(Looper.getMainLooper()).idle();
         if (title != null) {
             shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, title);

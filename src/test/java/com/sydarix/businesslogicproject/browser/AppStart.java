@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +47,10 @@ public class AppStart {
             for (WebView webView : AppLauncher.webViews(activity.getWindow().getDecorView())) {
                 String loaded = shadowOf(webView).getLastLoadedUrl();
                 System.out.println("web view loads: " + loaded);
-                if (loaded != null && loaded.startsWith("http://127.0.0.1")) {
-                    AppLauncher.finishLoad(webView);
+                try {
+                    System.out.println("page title: " + AppLauncher.finishLoad(webView));
+                } catch (IOException e) {
+                    System.out.println("page not fetched: " + e);
                 }
             }
         }

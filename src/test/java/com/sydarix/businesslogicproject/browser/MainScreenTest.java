@@ -2,11 +2,16 @@ package com.sydarix.businesslogicproject.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J1 home, J2 open a page, J4 windows, J16 video full screen, J21 pull-down bar: each through the
- * app as the manifest starts it, with the portal stand-in and pages served from 127.0.0.1.
+ * J1 home, J2 open a page, J4 windows, J16 video full screen, J20 download-complete receiver,
+ * J21 pull-down bar: each through the app as the manifest starts it, with the portal stand-in and
+ * pages served from 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -160,6 +166,30 @@ public class MainScreenTest {
         assertEquals(0, container.getChildCount());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(1, pages(activity).size());
+    }
+
+    @Test
+    public void apkFromAPageOpensWhenItsDownloadCompletes() throws Exception {
+        Activity activity = AppLauncher.launch(base + "first.html");
+        String apk = "application/vnd.android.package-archive";
+        shadowOf(pages(activity).get(0)).getDownloadListener().onDownloadStart(base + "app.apk", "test", null, apk, 10);
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor started = manager.query(new DownloadManager.Query());
+        assertTrue(started.moveToFirst());
+        long id = started.getLong(started.getColumnIndex(DownloadManager.COLUMN_ID));
+        shadowOf(activity).clearNextStartedActivities();
+
+        // a download that the app did not start opens nothing
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        settle(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        settle(activity);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(apk, open.getType());
+        assertTrue(open.getData().toString().endsWith("app.apk"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebIconDatabase;
+import android.webkit.URLUtil;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -653,6 +655,18 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             }
         }
 
+    }
+
+    /**
+     * Downloads an APK with the system download manager; the download-complete receiver opens it.
+     */
+    public final void downloadApk(String url) {
+        String type = "application/vnd.android.package-archive";
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setMimeType(type);
+        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
+                URLUtil.guessFileName(url, null, type));
+        downloadIds.add(((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request));
     }
 
     public final void openDownload(long downloadId) {

@@ -11,6 +11,12 @@ import android.widget.RemoteViews;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
 
+/**
+ * Reminder notification (custom view remind_notification_layout) that opens NavigationActivity.
+ * Nothing in the app starts it: a fired reminder reaches the user through AlarmReceiver, which
+ * opens TestActivity or TestActivity02 directly, and no caller names this service, so it is left
+ * declared in the manifest but unstarted.
+ */
 public class AlarmService extends Service {
 
     @Override

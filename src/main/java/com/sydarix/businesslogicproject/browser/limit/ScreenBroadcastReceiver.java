@@ -6,6 +6,11 @@ import android.content.Intent;
 
 import com.sydarix.common.PreferenceHelper;
 
+/**
+ * Records the last screen event under screen_status. Nothing registers it (screen on/off can only
+ * be received by a receiver registered at run time) and nothing reads screen_status: AlarmReceiver
+ * asks the KeyguardManager instead. It is left unregistered.
+ */
 public class ScreenBroadcastReceiver extends BroadcastReceiver {
 
 private String action = null;

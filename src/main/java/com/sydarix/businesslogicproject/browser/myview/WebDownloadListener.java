@@ -4,12 +4,14 @@ import android.content.Context;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 
+import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
 import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
 
 /**
  * Hands a file that a page offers for download to the app's download manager, which asks the user
- * to confirm and then downloads it.
+ * to confirm and then downloads it. An APK goes to the system download manager through the
+ * activity, whose download-complete receiver opens it.
  */
 final class WebDownloadListener implements DownloadListener {
     final MyWebView webView;
@@ -23,6 +25,10 @@ final class WebDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition,
                                       String mimeType, long contentLength) {
+        if ("application/vnd.android.package-archive".equals(mimeType) && context instanceof NavigationActivity) {
+            ((NavigationActivity) context).downloadApk(url);
+            return;
+        }
         DownloadMissionInfo mission = new DownloadMissionInfo();
         mission.setUrl(url);
         mission.setName(URLUtil.guessFileName(url, contentDisposition, mimeType));

@@ -2,21 +2,23 @@ package com.sydarix.businesslogicproject.browser.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.MostVisitedShortCutActivity;
 import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
@@ -167,8 +169,15 @@ public class BookmarksMostVisitedTest {
         assertTrue(sites.contains("site1"));
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
     /** Touches a row's drag handle, moves onto another row and lets go, as a finger would. */
     private static void drag(ListView list, int from, int to) {
+        layout(list);
         View row = list.getChildAt(from);
         View handle = row.findViewById(R.id.drag_handle);
         int x = handle.getLeft() + handle.getWidth() / 2;
@@ -213,12 +222,11 @@ public class BookmarksMostVisitedTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         GridView grid = (GridView) fragment.getView().findViewById(R.id.gridview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
+        layout(grid);
         assertEquals(Arrays.asList("B", "C", "A"), shown(grid.getAdapter()));
 
         // A long press shows the cell's close mark; back leaves delete mode once.
-        grid.performItemLongClick(grid.getChildAt(0), 0, 0);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         View close = grid.getChildAt(0).findViewById(R.id.imageView_close);
         assertEquals(View.VISIBLE, close.getVisibility());
         assertTrue(fragment.cancelDeleteMode());
@@ -226,7 +234,7 @@ public class BookmarksMostVisitedTest {
         assertFalse(fragment.cancelDeleteMode());
 
         // Deleting removes the cell and the page's history; a reload keeps it gone.
-        grid.performItemLongClick(grid.getChildAt(1), 1, 1);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         grid.getChildAt(1).findViewById(R.id.imageView_close).performClick();
         assertEquals(Arrays.asList("B", "A"), shown(grid.getAdapter()));
         fragment.loadItems();
@@ -235,22 +243,70 @@ public class BookmarksMostVisitedTest {
     }
 
     @Test
-    public void shortcutScreenShowsEightAndOpensTheTappedSite() {
-        for (int i = 0; i < 10; i++) {
-            visit("http://s" + i + ".com/", "S" + i, 10 - i);
+    public void favouriteInTheBrowserMenuAddsTheOpenPage() throws Exception {
+        AppLauncher.startPortal();
+        try {
+            String page = AppLauncher.startPageServer() + "fav.html";
+            Activity activity = AppLauncher.launch(page);
+            AppLauncher.finishLoad(AppLauncher.webViews(activity.findViewById(R.id.frameLayout)).get(0));
+            BrowserFragment browser = (BrowserFragment) ((FragmentActivity) activity)
+                    .getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+            activity.findViewById(R.id.menu).performClick();
+            ShadowLooper.idleMainLooper(); // the popup window is attached, so its pager fills in
+            View menu = browser.menuPopup.getContentView();
+            menu.findViewById(R.id.favorite).performClick();
+            assertFalse(browser.menuPopup.isShowing());
+
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(page, ((EditText) dialog.findViewById(R.id.url)).getText().toString());
+            assertEquals("fav", ((EditText) dialog.findViewById(R.id.usertitle)).getText().toString());
+            dialog.findViewById(R.id.save).performClick();
+            assertEquals("fav", BookmarkManager.getInstance(ctx).loadNavigationItems().get(0).getTitle());
+
+            // the home page's bookmark grid shows it
+            activity.findViewById(R.id.home).performClick();
+            AppLauncher.settle(activity, 500, () -> true);
+            assertTrue(AppLauncher.texts(activity).contains("fav"));
+        } finally {
+            AppLauncher.stopPortal();
         }
-        MostVisitedShortCutActivity activity = Robolectric.setupActivity(MostVisitedShortCutActivity.class);
-        GridView grid = (GridView) activity.findViewById(R.id.mostVisitedGirdView);
-        assertEquals(8, grid.getAdapter().getCount());
+    }
 
-        grid.performItemClick(null, 2, 2);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(NavigationActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://s2.com/", started.getStringExtra("browser_url"));
+    @Test
+    public void firstRunShortcutOpensTheScreenAndATappedSite() throws Exception {
+        AppLauncher.startPortal();
+        try {
+            String base = AppLauncher.startPageServer();
+            for (int i = 0; i < 10; i++) {
+                visit(base + "s" + i + ".html", "S" + i, 10 - i);
+            }
+            AppLauncher.launch(null);
+            Intent install = null;
+            for (Intent sent : shadowOf(ctx).getBroadcastIntents()) {
+                if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                    install = sent;
+                }
+            }
+            Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            assertEquals(MostVisitedShortCutActivity.class.getName(),
+                    ctx.getPackageManager().resolveActivity(shortcut, 0).activityInfo.name);
 
-        activity.findViewById(R.id.llt_mostvisitedshortcut).performClick();
-        assertTrue(activity.isFinishing());
-        ShadowLooper.idleMainLooper();
+            MostVisitedShortCutActivity screen = Robolectric.buildActivity(
+                    MostVisitedShortCutActivity.class, shortcut).setup().get();
+            GridView grid = (GridView) screen.findViewById(R.id.mostVisitedGirdView);
+            assertEquals(8, grid.getAdapter().getCount());
+            grid.performItemClick(null, 2, 2);
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            assertEquals(NavigationActivity.class.getName(), started.getComponent().getClassName());
+            Activity browser = Robolectric.buildActivity(NavigationActivity.class, started).setup().get();
+            AppLauncher.settle(browser, 500, () -> true);
+            List<WebView> pages = AppLauncher.webViews(browser.findViewById(R.id.frameLayout));
+            assertEquals(base + "s2.html", shadowOf(pages.get(pages.size() - 1)).getLastLoadedUrl());
+
+            screen.findViewById(R.id.llt_mostvisitedshortcut).performClick();
+            assertTrue(screen.isFinishing());
+        } finally {
+            AppLauncher.stopPortal();
+        }
     }
 }

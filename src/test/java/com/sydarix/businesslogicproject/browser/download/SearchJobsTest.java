@@ -22,16 +22,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 import com.sydarix.businesslogicproject.browser.bean.WebListInfo;
-import com.sydarix.businesslogicproject.browser.dao.BrowserDatabaseHelper;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
 import com.sydarix.businesslogicproject.browser.dao.HotWordDao;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.businesslogicproject.browser.store.HistoryManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,23 +55,26 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The DAOs keep their first context and database in statics; each test has a new app.
-        reset(DatabaseHelper.class, "database", "instance");
-        reset(BrowserDatabaseHelper.class, "database", "instance");
-        reset(HistoryDao.class, "context", "instance");
+        // The portal stand-in, whose sync at start fills the hot words; the DAOs keep their first
+        // context and database in statics, and each test has a new app.
+        AppLauncher.startPortal();
         reset(HotWordDao.class, "context", "instance");
         reset(HistoryManager.class, "instance");
         ctx = RuntimeEnvironment.getApplication();
         HistoryDao.getInstance(ctx);
         HotWordDao.getInstance(ctx);
         insert(DatabaseHelper.hotWordTable, "hotword", "zebra", "url", "", "hotlevel", "3", "searchtype", "0");
-        insert(DatabaseHelper.webSiteTable, "title", "Zebra park", "url", "http://park.example/zebra", "type", "1", "parent_id", "1");
         insert(DatabaseHelper.searchBarTable, "id", "9001", "searchname", "Zoo", "searchurl", "http://zoo.example/?q=", "sequence", "99");
         NetHistoryInfo visit = new NetHistoryInfo();
         visit.setTitle("Zebra history");
         visit.setUrl("http://zoo.example/zebra");
         visit.setDate("2026-12-16 10:00:00");
         HistoryDao.getInstance(ctx).recordVisit(visit);
+    }
+
+    @After
+    public void tearDown() {
+        AppLauncher.stopPortal();
     }
 
     private static void reset(Class<?> c, String... names) throws Exception {
@@ -105,10 +109,12 @@ public class SearchJobsTest {
     private void launch(boolean search) throws Exception {
         activity = Robolectric.buildActivity(NavigationActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         waitFor(() -> shown(activity.findViewById(R.id.title_text)));
-        if (search) {
-            activity.findViewById(R.id.title_text).performClick();
-            waitFor(() -> shown(activity.findViewById(R.id.editSearch)) && activity.findViewById(R.id.listview_browseHistory) != null);
-        }
+        if (search) openSearch();
+    }
+
+    private void openSearch() throws Exception {
+        activity.findViewById(R.id.title_text).performClick();
+        waitFor(() -> shown(activity.findViewById(R.id.editSearch)) && activity.findViewById(R.id.listview_browseHistory) != null);
     }
 
     private void type(String text) throws Exception {
@@ -146,6 +152,8 @@ public class SearchJobsTest {
     @Test
     public void typingSuggestsHotWordsHistoryAndSitesAndEnterSearchesBaidu() throws Exception {
         launch(true);
+        // After the portal sync at start, which replaces the navigation sites.
+        insert(DatabaseHelper.webSiteTable, "title", "Zebra park", "url", "http://park.example/zebra", "type", "1", "parent_id", "1");
         type("zebra");
         ListView results = (ListView) activity.findViewById(R.id.listView_search_result);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
@@ -197,7 +205,8 @@ public class SearchJobsTest {
     public void emptyQueryOpensNothing() throws Exception {
         launch(true);
         type("zebra");
-        type("   ");
+        activity.findViewById(R.id.btnClear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(R.id.listView_search_result).isShown());
         assertFalse(activity.findViewById(R.id.btnEnter).isShown());
         assertTrue(activity.findViewById(R.id.btnCancel).isShown());
@@ -205,18 +214,35 @@ public class SearchJobsTest {
         assertEquals(null, openedUrl());
     }
 
-    @Test
-    public void hotWordOpensItsSearch() throws Exception {
-        launch(true);
-        ViewGroup flow = (ViewGroup) activity.findViewById(R.id.frameLayout1);
-        // The flow shows a random pick of the engine's hot words; the refresh button draws again.
+    /** Taps the word in the hot-word flow, a random pick that the refresh button draws again; returns the page it opens. */
+    private String tapHotWord(String word) throws Exception {
+        String before = openedUrl();
+        try {
         waitFor(() -> {
-            if (childWithText(flow, "zebra") != null) return true;
+            if (childWithText((ViewGroup) activity.findViewById(R.id.frameLayout1), word) != null) return true;
             activity.findViewById(R.id.repeat).performClick();
             return false;
         });
-        childWithText(flow, "zebra").performClick();
-        assertEquals("http://www.baidu.com/s?wd=zebra", waitForOpenedUrl());
+        } catch (AssertionError e) {
+            ViewGroup flow = (ViewGroup) activity.findViewById(R.id.frameLayout1);
+            StringBuilder b = new StringBuilder("DEBUGSRC flow=" + flow + " shown=" + shown(flow) + " kids:");
+            for (int i = 0; flow != null && i < flow.getChildCount(); i++) b.append(((TextView) flow.getChildAt(i)).getText()).append(',');
+            b.append(" frags=" + activity.getSupportFragmentManager().getFragments());
+            System.out.println(b);
+            throw e;
+        }
+        childWithText((ViewGroup) activity.findViewById(R.id.frameLayout1), word).performClick();
+        waitFor(() -> openedUrl() != null && !openedUrl().equals(before));
+        return openedUrl();
+    }
+
+    @Test
+    public void hotWordOpensItsAddressOrItsSearch() throws Exception {
+        launch(true);
+        // 天气预报 came with the portal sync at start and has its own address; zebra has none.
+        assertEquals("http://www.baidu.com/s?wd=天气预报", tapHotWord("天气预报"));
+        openSearch();
+        assertEquals("http://www.baidu.com/s?wd=zebra", tapHotWord("zebra"));
     }
 
     @Test
@@ -233,8 +259,7 @@ public class SearchJobsTest {
         assertNotNull(confirm);
         confirm.findViewById(R.id.enter).performClick();
         assertFalse(confirm.isShowing());
-        activity.findViewById(R.id.title_text).performClick();
-        waitFor(() -> shown(activity.findViewById(R.id.editSearch)));
+        openSearch();
         activity.findViewById(R.id.radioButton_history).performClick();
         ListView cleared = (ListView) activity.findViewById(R.id.listview_browseHistory);
         waitFor(() -> cleared != null && cleared.isShown() && cleared.getAdapter() != null);
