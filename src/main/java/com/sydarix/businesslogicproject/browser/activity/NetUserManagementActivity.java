@@ -10,6 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts a DragListFragment in the test_bed container below a two-button title bar.
+ * Nothing in the app starts it and no caller implies where it is opened from, so it stays reachable
+ * only by its explicit manifest entry.
  */
 public class NetUserManagementActivity extends FragmentActivity {
 

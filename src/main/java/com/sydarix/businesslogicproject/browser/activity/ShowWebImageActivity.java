@@ -11,6 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows one image whose URL comes from the "image" extra. The URL is also shown as the title.
+ * Nothing in the app puts that extra or starts this screen; it opens from an explicit intent.
  */
 public class ShowWebImageActivity extends Activity {
 	private TextView titleView =null;

@@ -161,13 +161,15 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			fullScreenButton = (ImageView) menuItemTwo.findViewById(R.id.full);
 			pagerImage = (ImageView) rootView.findViewById(R.id.pager_image);
 			// Only "landscape" and "sensor" have their own icons; any other value, including the
-			// empty default, shows the portrait lock.
+			// empty default, shows the portrait lock. A stored "sensor" is unlocked, so the first
+			// tap locks.
 			String orientationType = PreferenceHelper.getString(getActivity(), "orientation", "orientation","");
 
 			if (orientationType.trim().equals("landscape")) {
 				lockButton.setImageResource(R.drawable.select_landscape_lock);
 			} else if (orientationType.trim().equals("sensor")) {
 				lockButton.setImageResource(R.drawable.select_nolock);
+				loadOnResume = false;
 			} else {
 				lockButton.setImageResource(R.drawable.select_portrait_lock);
 			}

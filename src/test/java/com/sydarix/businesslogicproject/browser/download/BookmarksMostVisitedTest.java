@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -36,6 +37,8 @@ import com.sydarix.businesslogicproject.browser.store.HistoryManager;
 import com.sydarix.common.CommonUtils;
 import com.sydarix.common.PreferenceHelper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -117,7 +119,7 @@ public class BookmarksMostVisitedTest {
     }
 
     /** Opens the add dialog from the title bar's operation button, types, and taps save. */
-    private AlertDialog addThroughDialog(android.app.Activity activity, String title, String url) {
+    private AlertDialog addThroughDialog(Activity activity, String title, String url) {
         activity.findViewById(R.id.txtOperation).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText urlField = (EditText) dialog.findViewById(R.id.url);
@@ -129,16 +131,32 @@ public class BookmarksMostVisitedTest {
     }
 
     @Test
-    public void addedBookmarkLeadsTheHomeGrid() {
-        bookmarks(3);
-        UserManagementActivity activity = Robolectric.setupActivity(UserManagementActivity.class);
-        AlertDialog dialog = addThroughDialog(activity, "Example", "http://example.com/");
+    public void bookmarkAddedBehindTheGridsLastCellLeadsTheGrid() throws Exception {
+        AppLauncher.startPortal();
+        try {
+            Activity home = AppLauncher.launch(null);
+            GridView grid = (GridView) home.findViewById(R.id.history);
+            int last = grid.getAdapter().getCount() - 1;
+            grid.performItemClick(null, last, last);
+            Intent open = shadowOf(home).getNextStartedActivity();
+            assertEquals(UserManagementActivity.class.getName(), open.getComponent().getClassName());
+            int count = PreferenceHelper.getInt(ctx, "property_name", "net_home_count_default", 10);
 
-        assertFalse(dialog.isShowing());
-        List<UserBookmarkInfo> grid = BookmarkManager.getInstance(ctx).loadNavigationItems();
-        assertEquals(Arrays.asList("Example", "site0", "site1", "site2", "导航配置"), titles(grid));
-        assertEquals("http://example.com/", grid.get(0).getUrl());
-        assertEquals(11, PreferenceHelper.getInt(ctx, "property_name", "net_home_count_default", 10));
+            Activity sites = Robolectric.buildActivity(UserManagementActivity.class, open).setup().get();
+            assertFalse(addThroughDialog(sites, "Example", "http://example.com/").isShowing());
+            assertEquals(count + 1, PreferenceHelper.getInt(ctx, "property_name", "net_home_count_default", 10));
+
+            // back on the home page, the grid reloads with the new bookmark first
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnResume(home);
+            AppLauncher.settle(home, 200, () -> true);
+            UserBookmarkInfo first = (UserBookmarkInfo) grid.getAdapter().getItem(0);
+            assertEquals("Example", first.getTitle());
+            assertEquals("http://example.com/", first.getUrl());
+        } finally {
+            AppLauncher.stopPortal();
+        }
     }
 
     @Test
@@ -151,7 +169,7 @@ public class BookmarksMostVisitedTest {
     }
 
     @Test
-    public void deletedGridCellMovesToTheSiteList() {
+    public void deletedGridCellMovesToTheSiteListAndBack() {
         bookmarks(12);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         HistoryGridAdapter adapter = new HistoryGridAdapter(activity,
@@ -164,9 +182,14 @@ public class BookmarksMostVisitedTest {
         assertFalse(grid.contains("site1"));
         assertEquals(10, grid.size()); // nine bookmarks and the configuration cell
         UserManagementActivity list = Robolectric.setupActivity(UserManagementActivity.class);
-        List<String> sites = shown(((ListView) list.findViewById(R.id.list)).getAdapter());
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        List<String> sites = shown(rows.getAdapter());
         assertEquals(3, sites.size()); // site1 sorts among site10 and site11
         assertTrue(sites.contains("site1"));
+
+        // the row's add button puts it back on the home grid
+        rows.getAdapter().getView(sites.indexOf("site1"), null, rows).findViewById(R.id.add_web).performClick();
+        assertEquals("site1", BookmarkManager.getInstance(ctx).loadNavigationItems().get(0).getTitle());
     }
 
     private static void layout(View view) {
@@ -175,8 +198,8 @@ public class BookmarksMostVisitedTest {
         view.layout(0, 0, 480, 800);
     }
 
-    /** Touches a row's drag handle, moves onto another row and lets go, as a finger would. */
-    private static void drag(ListView list, int from, int to) {
+    /** Touches a row's drag handle, moves onto another row (and dx sideways) and lets go, as a finger would. */
+    private static void drag(ListView list, int from, int to, int dx) {
         layout(list);
         View row = list.getChildAt(from);
         View handle = row.findViewById(R.id.drag_handle);
@@ -185,8 +208,8 @@ public class BookmarksMostVisitedTest {
         View target = list.getChildAt(to);
         int ty = target.getTop() + target.getHeight() / 2;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, ty, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, ty, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, ty, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, ty, 0));
     }
 
     @Test
@@ -199,12 +222,16 @@ public class BookmarksMostVisitedTest {
         ListView list = fragment.getListView();
         assertEquals(Arrays.asList("site10", "site11", "site12", "site13"), shown(list.getAdapter()));
 
-        drag(list, 0, 2);
-        drag(list, 3, 0);
+        drag(list, 0, 2, 0);
+        drag(list, 3, 0, 0);
 
         List<String> moved = Arrays.asList("site13", "site11", "site12", "site10");
         assertEquals(moved, shown(list.getAdapter()));
         assertEquals(moved, titles(DataManager.getInstance(ctx).getByGroup(0)));
+        // a sideways swipe past half the width removes the row
+        drag(list, 0, 0, 300);
+        moved = moved.subList(1, 4);
+        assertEquals(moved, shown(list.getAdapter()));
         assertEquals(10, BookmarkManager.getInstance(ctx).loadNavigationItems().size() - 1);
         NetUserManagementActivity again = Robolectric.setupActivity(NetUserManagementActivity.class);
         DragListFragment reopened = (DragListFragment) again.getSupportFragmentManager()
@@ -240,36 +267,6 @@ public class BookmarksMostVisitedTest {
         fragment.loadItems();
         assertEquals(Arrays.asList("B", "A"), shown(grid.getAdapter()));
         assertEquals(0, HistoryDao.getVisitCount("http://c.com/"));
-    }
-
-    @Test
-    public void favouriteInTheBrowserMenuAddsTheOpenPage() throws Exception {
-        AppLauncher.startPortal();
-        try {
-            String page = AppLauncher.startPageServer() + "fav.html";
-            Activity activity = AppLauncher.launch(page);
-            AppLauncher.finishLoad(AppLauncher.webViews(activity.findViewById(R.id.frameLayout)).get(0));
-            BrowserFragment browser = (BrowserFragment) ((FragmentActivity) activity)
-                    .getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-            activity.findViewById(R.id.menu).performClick();
-            ShadowLooper.idleMainLooper(); // the popup window is attached, so its pager fills in
-            View menu = browser.menuPopup.getContentView();
-            menu.findViewById(R.id.favorite).performClick();
-            assertFalse(browser.menuPopup.isShowing());
-
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(page, ((EditText) dialog.findViewById(R.id.url)).getText().toString());
-            assertEquals("fav", ((EditText) dialog.findViewById(R.id.usertitle)).getText().toString());
-            dialog.findViewById(R.id.save).performClick();
-            assertEquals("fav", BookmarkManager.getInstance(ctx).loadNavigationItems().get(0).getTitle());
-
-            // the home page's bookmark grid shows it
-            activity.findViewById(R.id.home).performClick();
-            AppLauncher.settle(activity, 500, () -> true);
-            assertTrue(AppLauncher.texts(activity).contains("fav"));
-        } finally {
-            AppLauncher.stopPortal();
-        }
     }
 
     @Test

@@ -83,10 +83,14 @@ public class BrowserMenuTest {
     }
 
     @Test
-    public void orientationUnlocksThenLocksTheCurrentOrientation() throws Exception {
+    public void orientationUnlocksThenAfterARestartLocksTheCurrentOrientation() throws Exception {
         tap(R.id.lock);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
         assertEquals("sensor", PreferenceHelper.getString(activity, "orientation", "orientation", ""));
+        // started again, the browser knows it is unlocked: the next tap locks
+        activity = AppLauncher.launch(page);
+        browser = (BrowserFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.frameLayout);
         tap(R.id.lock);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
         assertEquals("portrait", PreferenceHelper.getString(activity, "orientation", "orientation", ""));

@@ -31,6 +31,7 @@ import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
 import com.sydarix.businesslogicproject.browser.dao.HotWordDao;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.businesslogicproject.browser.store.HistoryManager;
+import com.sydarix.businesslogicproject.browser.store.UserSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,8 @@ public class SearchJobsTest {
         ctx = RuntimeEnvironment.getApplication();
         HistoryDao.getInstance(ctx);
         HotWordDao.getInstance(ctx);
-        insert(DatabaseHelper.hotWordTable, "hotword", "zebra", "url", "", "hotlevel", "3", "searchtype", "0");
+        // Ids above the portal's, whose sync updates rows by id.
+        insert(DatabaseHelper.hotWordTable, "id", "9001", "hotword", "zebra", "url", "", "hotlevel", "3", "searchtype", "0");
         insert(DatabaseHelper.searchBarTable, "id", "9001", "searchname", "Zoo", "searchurl", "http://zoo.example/?q=", "sequence", "99");
         NetHistoryInfo visit = new NetHistoryInfo();
         visit.setTitle("Zebra history");
@@ -105,13 +107,18 @@ public class SearchJobsTest {
         return v != null && v.isShown();
     }
 
-    /** Starts the app at its home screen; with search set, taps the title bar, which opens the search with the chosen engine. */
-    private void launch(boolean search) throws Exception {
+    /** Starts the app at its home screen. */
+    private void start() throws Exception {
         activity = Robolectric.buildActivity(NavigationActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         waitFor(() -> shown(activity.findViewById(R.id.title_text)));
-        if (search) openSearch();
     }
 
+    private void launch() throws Exception {
+        start();
+        openSearch();
+    }
+
+    /** Taps the title bar, which opens the search with the chosen engine. */
     private void openSearch() throws Exception {
         activity.findViewById(R.id.title_text).performClick();
         waitFor(() -> shown(activity.findViewById(R.id.editSearch)) && activity.findViewById(R.id.listview_browseHistory) != null);
@@ -151,7 +158,7 @@ public class SearchJobsTest {
 
     @Test
     public void typingSuggestsHotWordsHistoryAndSitesAndEnterSearchesBaidu() throws Exception {
-        launch(true);
+        launch();
         // After the portal sync at start, which replaces the navigation sites.
         insert(DatabaseHelper.webSiteTable, "title", "Zebra park", "url", "http://park.example/zebra", "type", "1", "parent_id", "1");
         type("zebra");
@@ -168,7 +175,7 @@ public class SearchJobsTest {
 
     @Test
     public void choosingSogouChangesIconAndSearchUrl() throws Exception {
-        launch(true);
+        launch();
         ImageView icon = (ImageView) activity.findViewById(R.id.search_type);
         assertEquals(R.drawable.baidu, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
@@ -194,16 +201,21 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void typedAddressOpensAsPage() throws Exception {
-        launch(true);
-        type("www.example.com");
+    public void homeEngineIconOpensTheSearchWithThatStoredEngine() throws Exception {
+        start();
+        // The home bar shows the stored engines in sequence: the portal's two, then Zoo.
+        ((ViewGroup) activity.findViewById(R.id.search_bar)).getChildAt(2).performClick();
+        waitFor(() -> shown(activity.findViewById(R.id.editSearch)));
+        ImageView icon = (ImageView) activity.findViewById(R.id.search_type);
+        assertEquals(R.drawable.chinamobile, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        type("zebra");
         activity.findViewById(R.id.btnEnter).performClick();
-        assertEquals("http://www.example.com", waitForOpenedUrl());
+        assertEquals("http://zoo.example/?q=zebra", waitForOpenedUrl());
     }
 
     @Test
-    public void emptyQueryOpensNothing() throws Exception {
-        launch(true);
+    public void clearedTextOpensNothingAndAnAddressOpensAsPage() throws Exception {
+        launch();
         type("zebra");
         activity.findViewById(R.id.btnClear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,25 +224,20 @@ public class SearchJobsTest {
         assertTrue(activity.findViewById(R.id.btnCancel).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(null, openedUrl());
+        // An address is opened, not searched; without a scheme it gets http://.
+        type("www.example.com");
+        activity.findViewById(R.id.btnEnter).performClick();
+        assertEquals("http://www.example.com", waitForOpenedUrl());
     }
 
     /** Taps the word in the hot-word flow, a random pick that the refresh button draws again; returns the page it opens. */
     private String tapHotWord(String word) throws Exception {
         String before = openedUrl();
-        try {
         waitFor(() -> {
             if (childWithText((ViewGroup) activity.findViewById(R.id.frameLayout1), word) != null) return true;
             activity.findViewById(R.id.repeat).performClick();
             return false;
         });
-        } catch (AssertionError e) {
-            ViewGroup flow = (ViewGroup) activity.findViewById(R.id.frameLayout1);
-            StringBuilder b = new StringBuilder("DEBUGSRC flow=" + flow + " shown=" + shown(flow) + " kids:");
-            for (int i = 0; flow != null && i < flow.getChildCount(); i++) b.append(((TextView) flow.getChildAt(i)).getText()).append(',');
-            b.append(" frags=" + activity.getSupportFragmentManager().getFragments());
-            System.out.println(b);
-            throw e;
-        }
         childWithText((ViewGroup) activity.findViewById(R.id.frameLayout1), word).performClick();
         waitFor(() -> openedUrl() != null && !openedUrl().equals(before));
         return openedUrl();
@@ -238,16 +245,18 @@ public class SearchJobsTest {
 
     @Test
     public void hotWordOpensItsAddressOrItsSearch() throws Exception {
-        launch(true);
-        // 天气预报 came with the portal sync at start and has its own address; zebra has none.
+        UserSettings.setComposingModel(ctx, 1);
+        launch();
+        // 天气预报 came with the portal sync at start and has its own address; zebra has none and is
+        // searched with the chosen engine, Sogou.
         assertEquals("http://www.baidu.com/s?wd=天气预报", tapHotWord("天气预报"));
         openSearch();
-        assertEquals("http://www.baidu.com/s?wd=zebra", tapHotWord("zebra"));
+        assertEquals("http://www.sogou.com/web?query=zebra", tapHotWord("zebra"));
     }
 
     @Test
     public void clearingHistoryEmptiesTheHistoryTab() throws Exception {
-        launch(true);
+        launch();
         activity.findViewById(R.id.radioButton_history).performClick();
         ListView history = (ListView) activity.findViewById(R.id.listview_browseHistory);
         waitFor(() -> history.isShown() && history.getAdapter() != null);

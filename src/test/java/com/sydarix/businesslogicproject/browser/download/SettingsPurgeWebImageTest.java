@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
+import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
 import com.sydarix.businesslogicproject.browser.activity.NetSettingActivity;
 import com.sydarix.businesslogicproject.browser.activity.ShowWebImageActivity;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -144,7 +147,10 @@ public class SettingsPurgeWebImageTest {
         assertTrue(web.getSaveFormData());
 
         // read mode 1 opens a followed link in a new window
-        Activity activity = AppLauncher.launch(base + "first.html");
+        ActivityController<NavigationActivity> nav = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(Intent.ACTION_MAIN, Uri.parse(base + "first.html"))).setup();
+        Activity activity = nav.get();
+        AppLauncher.settle(activity, 1000, () -> true);
         BrowserFragment browser = (BrowserFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.frameLayout);
         WebView first = (WebView) browser.webViews.get(0);
@@ -169,6 +175,11 @@ public class SettingsPurgeWebImageTest {
         ImageView engine = activity.findViewById(R.id.search_type);
         assertTrue(engine.isShown());
         assertEquals(R.drawable.sogou, shadowOf(engine.getDrawable()).getCreatedFromResId());
+
+        // quitting clears the history
+        assertEquals(1, HistoryDao.getVisitCount(base + "first.html"));
+        nav.pause().stop().destroy();
+        assertEquals(0, HistoryDao.getVisitCount(base + "first.html"));
     }
 
     @Test
