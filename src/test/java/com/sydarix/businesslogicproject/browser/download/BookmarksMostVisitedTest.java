@@ -37,8 +37,6 @@ import com.sydarix.businesslogicproject.browser.store.HistoryManager;
 import com.sydarix.common.CommonUtils;
 import com.sydarix.common.PreferenceHelper;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class BookmarksMostVisitedTest {
             assertEquals(count + 1, PreferenceHelper.getInt(ctx, "property_name", "net_home_count_default", 10));
 
             // back on the home page, the grid reloads with the new bookmark first
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
             instrumentation.callActivityOnPause(home);
             instrumentation.callActivityOnResume(home);
             AppLauncher.settle(home, 200, () -> true);
