@@ -255,6 +255,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public void onNewIntent(Intent intent) {
+        setIntent(intent);
         handleIntent(intent);
     }
 

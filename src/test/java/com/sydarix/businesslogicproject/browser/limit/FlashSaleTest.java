@@ -153,6 +153,11 @@ public class FlashSaleTest {
         Intent back = shadowOf(reminder).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(3, back.getIntExtra("alarm_id", 0));
+        // the running home (singleTask) gets it as a new intent and scrolls down to the strip
+        home.findViewById(R.id.scrollview).scrollTo(0, 0);
+        ((NavigationActivity) home).onNewIntent(back);
+        AppLauncher.settle(home, 0, () -> home.findViewById(R.id.scrollview).getScrollY() > 0);
+        assertTrue(home.findViewById(R.id.scrollview).getScrollY() > 0);
     }
 
     @Test
