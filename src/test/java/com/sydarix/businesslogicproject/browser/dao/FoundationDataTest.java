@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,25 +36,9 @@ public class FoundationDataTest {
     @Before
     public void setUp() throws Exception {
         // The DAOs keep their first context and database in statics; each test has a new app.
-        reset(DatabaseHelper.class, "database", "instance");
-        reset(BrowserDatabaseHelper.class, "database", "instance");
-        reset(HistoryDao.class, "context", "instance");
-        reset(HistoryManager.class, "instance");
-        reset(DataManager.class, "instance");
-        reset(DownloadManager2.class, "instance");
+        PortalSyncTest.resetSingletons();
         ctx = RuntimeEnvironment.getApplication();
         HistoryDao.getInstance(ctx);
-    }
-
-    private static void reset(Class<?> c, String... names) throws Exception {
-        for (String n : names) {
-            Field f = c.getDeclaredField(n);
-            f.setAccessible(true);
-            if (f.get(null) instanceof AutoCloseable) {
-                ((AutoCloseable) f.get(null)).close();
-            }
-            f.set(null, null);
-        }
     }
 
     /** As PageWebViewClient records a finished page, reusing one record. */

@@ -36,11 +36,18 @@ public class PortalSyncTest {
 		String[][] fields = { { "com.sydarix.businesslogicproject.browser.db.DatabaseHelper", "instance", "database" },
 				{ "com.sydarix.businesslogicproject.browser.dao.BrowserDatabaseHelper", "instance", "database" },
 				{ "com.sydarix.businesslogicproject.browser.dao.DataManager", "instance" },
-				{ "com.sydarix.businesslogicproject.browser.dao.HistoryDao", "instance", "context" } };
+				{ "com.sydarix.businesslogicproject.browser.dao.HistoryDao", "instance", "context" },
+				{ "com.sydarix.businesslogicproject.browser.dao.HotWordDao", "instance", "context" },
+				{ "com.sydarix.businesslogicproject.browser.store.HistoryManager", "instance" },
+				{ "com.sydarix.businesslogicproject.browser.store.BookmarkManager", "instance" },
+				{ "com.sydarix.businesslogicproject.browser.dao.DownloadManager2", "instance" } };
 		for (String[] f : fields) {
 			for (int i = 1; i < f.length; i++) {
 				Field field = Class.forName(f[0]).getDeclaredField(f[i]);
 				field.setAccessible(true);
+				if (field.get(null) instanceof AutoCloseable) {
+					((AutoCloseable) field.get(null)).close();
+				}
 				field.set(null, null);
 			}
 		}

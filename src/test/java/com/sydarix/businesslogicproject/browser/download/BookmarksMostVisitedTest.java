@@ -28,12 +28,10 @@ import com.sydarix.businesslogicproject.browser.activity.UserManagementActivity;
 import com.sydarix.businesslogicproject.browser.adapter.HistoryGridAdapter;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
-import com.sydarix.businesslogicproject.browser.dao.BrowserDatabaseHelper;
 import com.sydarix.businesslogicproject.browser.dao.DataManager;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
-import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
+import com.sydarix.businesslogicproject.browser.dao.PortalSyncTest;
 import com.sydarix.businesslogicproject.browser.store.BookmarkManager;
-import com.sydarix.businesslogicproject.browser.store.HistoryManager;
 import com.sydarix.common.CommonUtils;
 import com.sydarix.common.PreferenceHelper;
 
@@ -47,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,22 +58,9 @@ public class BookmarksMostVisitedTest {
     @Before
     public void setUp() throws Exception {
         // The stores keep their first context and database in statics; each test has a new app.
-        reset(DatabaseHelper.class, "database", "instance");
-        reset(BrowserDatabaseHelper.class, "database", "instance");
-        reset(HistoryDao.class, "context", "instance");
-        reset(HistoryManager.class, "instance");
-        reset(BookmarkManager.class, "instance");
-        reset(DataManager.class, "instance");
+        PortalSyncTest.resetSingletons();
         ctx = RuntimeEnvironment.getApplication();
         HistoryDao.getInstance(ctx);
-    }
-
-    private static void reset(Class<?> c, String... names) throws Exception {
-        for (String n : names) {
-            Field f = c.getDeclaredField(n);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** n bookmarks as the default-sites import leaves them: selfsort 0..n-1. */

@@ -30,7 +30,6 @@ import com.sydarix.businesslogicproject.browser.bean.WebListInfo;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
 import com.sydarix.businesslogicproject.browser.dao.HotWordDao;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
-import com.sydarix.businesslogicproject.browser.store.HistoryManager;
 import com.sydarix.businesslogicproject.browser.store.UserSettings;
 
 import org.junit.After;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +57,6 @@ public class SearchJobsTest {
         // The portal stand-in, whose sync at start fills the hot words; the DAOs keep their first
         // context and database in statics, and each test has a new app.
         AppLauncher.startPortal();
-        reset(HotWordDao.class, "context", "instance");
-        reset(HistoryManager.class, "instance");
         ctx = RuntimeEnvironment.getApplication();
         HistoryDao.getInstance(ctx);
         HotWordDao.getInstance(ctx);
@@ -77,14 +73,6 @@ public class SearchJobsTest {
     @After
     public void tearDown() {
         AppLauncher.stopPortal();
-    }
-
-    private static void reset(Class<?> c, String... names) throws Exception {
-        for (String n : names) {
-            Field f = c.getDeclaredField(n);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     private void insert(String table, String... pairs) {
