@@ -237,8 +237,8 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 		} else if (v.getId() == R.id.quitWithclearHository) {
 			CheckBox quitClearBox = (CheckBox) quitClearGroup.findViewById(R.id.cbx);
 			// The box is flipped first and its new state is then stored, so the stored flag
-			// matches what the box shows.
-			quitClearBox.setClickable(true);
+			// matches what the box shows. The box stays unclickable, so a tap on it reaches the row.
+			quitClearBox.setClickable(false);
 			quitClearBox.setChecked(!quitClearBox.isChecked());
 			if (quitClearBox.isChecked()) {
 				UserSettings.setQuitWithClearHistory(getApplicationContext(), true);
@@ -247,7 +247,7 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 			}
 		} else if (v.getId() == R.id.fullscreenModel) {
 			CheckBox quitClearBox = (CheckBox) fullscreenGroup.findViewById(R.id.cbx);
-			quitClearBox.setClickable(true);
+			quitClearBox.setClickable(false);
 			quitClearBox.setChecked(!quitClearBox.isChecked());
 			if (quitClearBox.isChecked()) {
 				UserSettings.setFullscreenModel(getApplicationContext(), true);
@@ -271,7 +271,7 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 			showOptionPopup(v, 8);
 		} else if (v.getId() == R.id.formsSave) {
 			CheckBox formsSaveBox = (CheckBox) formsSaveGroup.findViewById(R.id.cbx);
-			formsSaveBox.setClickable(true);
+			formsSaveBox.setClickable(false);
 			formsSaveBox.setChecked(!formsSaveBox.isChecked());
 			if (formsSaveBox.isChecked()) {
 				UserSettings.setFormsSave(getApplicationContext(), true);

@@ -999,9 +999,10 @@ public final class RecommendFragment extends Fragment {
             for (int i = 0; i < cardData.size(); i++) {
                 BookmarkItem card = cardData.get(i);
                 if (card.getModuleType() == 17) {
-                    // Removing child i assumes mainLayout's children match cardData one for one.
-                    // That holds only when buildCards added every card before this one.
-                    mainLayout.removeViewAt(i);
+                    // Hidden or empty cards have no child in mainLayout, so the card's own index
+                    // is used, not i.
+                    int at = mainLayout.indexOfChild(limitGroup);
+                    mainLayout.removeView(limitGroup);
 
                     String title = card.getTitle();
                     if (limitViewOne.getVisibility() == View.INVISIBLE) {
@@ -1010,7 +1011,7 @@ public final class RecommendFragment extends Fragment {
                         bindLimitCard(title);
                     }
 
-                    mainLayout.addView(limitGroup, i, itemLayoutParams);
+                    mainLayout.addView(limitGroup, at, itemLayoutParams);
                 }
             }
         }

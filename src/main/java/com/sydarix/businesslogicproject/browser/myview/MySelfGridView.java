@@ -15,16 +15,8 @@ import org.askerov.dynamicgrid.DynamicGridView;
  */
 public class MySelfGridView extends DynamicGridView {
 
-    public MySelfGridView(Context context) {
-        super(context);
-    }
-
     public MySelfGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MySelfGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -118,7 +118,6 @@ public class MyWebView extends WebView {
         String appCachePath = context.getDir("cache", Context.MODE_PRIVATE ).getPath();
         settings.setAppCachePath(appCachePath);
         settings.setAppCacheEnabled(true);//开启H5(APPCache)缓存功能
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT); //自动判断是否使用缓存
         settings.setDefaultTextEncodingName("UTF-8");//设置编码格式
     }
 

@@ -31,6 +31,7 @@ import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.businesslogicproject.browser.dao.DataManager;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
 import com.sydarix.businesslogicproject.browser.dao.PortalSyncTest;
+import com.sydarix.businesslogicproject.browser.myview.MySelfGridView;
 import com.sydarix.businesslogicproject.browser.store.BookmarkManager;
 import com.sydarix.common.CommonUtils;
 import com.sydarix.common.PreferenceHelper;
@@ -137,6 +138,18 @@ public class BookmarksMostVisitedTest {
             UserBookmarkInfo first = (UserBookmarkInfo) grid.getAdapter().getItem(0);
             assertEquals("Example", first.getTitle());
             assertEquals("http://example.com/", first.getUrl());
+
+            // in edit mode a drag moves the second cell first; that cell's delete removes it
+            String second = ((UserBookmarkInfo) grid.getAdapter().getItem(1)).getTitle();
+            ((MySelfGridView) grid).b();
+            layout(grid);
+            View from = grid.getChildAt(1), to = grid.getChildAt(0);
+            grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5, 0));
+            grid.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to.getLeft() + 5, to.getTop() + 5, 0));
+            grid.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5, 0));
+            assertEquals(second, ((UserBookmarkInfo) grid.getAdapter().getItem(0)).getTitle());
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
+            assertEquals("Example", ((UserBookmarkInfo) grid.getAdapter().getItem(0)).getTitle());
         } finally {
             AppLauncher.stopPortal();
         }

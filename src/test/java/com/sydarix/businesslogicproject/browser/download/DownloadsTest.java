@@ -259,6 +259,10 @@ public class DownloadsTest {
         try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
             cut.setLength(20_000);
         }
+        // as after a restart: the list's row is built from the stored mission alone
+        Field manager = DownloadManager3.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
 
         ViewGroup list = openList();
         View item = listRow(list, "part.bin");

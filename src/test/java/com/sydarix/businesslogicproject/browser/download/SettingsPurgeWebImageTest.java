@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -117,6 +118,9 @@ public class SettingsPurgeWebImageTest {
         int[] boxes = {R.id.quitWithclearHository, R.id.fullscreenModel, R.id.formsSave};
         for (int row : boxes) {
             settings.findViewById(row).performClick();
+            // the box leaves a touch to its row, which stores what it shows
+            assertFalse(settings.findViewById(row).findViewById(R.id.cbx)
+                    .onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         }
         PopupWindow reminder = open(settings, R.id.windowAmountReminder);
         EditText amount = reminder.getContentView().findViewById(R.id.amountRminder);
@@ -140,10 +144,11 @@ public class SettingsPurgeWebImageTest {
             assertTrue(((CheckBox) again.findViewById(row).findViewById(R.id.cbx)).isChecked());
         }
 
-        // a page reads font size, images and form saving
+        // a page reads font size, images, cache (clear on quit) and form saving
         WebSettings web = new MyWebView(app).getSettings();
         assertEquals("larger text", 150, web.getTextZoom());
         assertFalse(web.getLoadsImagesAutomatically());
+        assertEquals(WebSettings.LOAD_NO_CACHE, web.getCacheMode());
         assertTrue(web.getSaveFormData());
 
         // read mode 1 opens a followed link in a new window

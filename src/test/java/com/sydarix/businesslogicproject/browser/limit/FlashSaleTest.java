@@ -99,6 +99,11 @@ public class FlashSaleTest {
         card.put("seq", 1);
         card.put("isvisible", 1);
         db.insert(DatabaseHelper.cardSequenceTable, null, card);
+        // a card the user hid comes before it
+        card.put("cardid", 0);
+        card.put("seq", 0);
+        card.put("isvisible", 0);
+        db.insert(DatabaseHelper.cardSequenceTable, null, card);
         product(db, 1, day, "1000", "1200");
         product(db, 2, day, "1200", "1400");
 
@@ -158,6 +163,12 @@ public class FlashSaleTest {
         ((NavigationActivity) home).onNewIntent(back);
         AppLauncher.settle(home, 0, () -> home.findViewById(R.id.scrollview).getScrollY() > 0);
         assertTrue(home.findViewById(R.id.scrollview).getScrollY() > 0);
+
+        // the refresh icon rebuilds the card in its own place
+        home.findViewById(R.id.img_limit_refresh).performClick();
+        AppLauncher.settle(home, 300, () -> true);
+        assertTrue(home.findViewById(R.id.horizontal_scrollview).isShown());
+        assertTrue(home.findViewById(R.id.setting).isShown());
     }
 
     @Test
