@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.sydarix.businesslogicproject.browser.dao.PortalSyncTest;
 import com.sydarix.portalstub.PortalStubServer;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -52,9 +52,32 @@ public final class AppLauncher {
     private AppLauncher() {
     }
 
+    /** The app's DB and bookmark singletons outlive a test; each test starts on a fresh database. */
+    public static void resetSingletons() throws Exception {
+        String[][] fields = { { "com.sydarix.businesslogicproject.browser.db.DatabaseHelper", "instance", "database" },
+                { "com.sydarix.businesslogicproject.browser.dao.BrowserDatabaseHelper", "instance", "database" },
+                { "com.sydarix.businesslogicproject.browser.dao.DataManager", "instance" },
+                { "com.sydarix.businesslogicproject.browser.dao.HistoryDao", "instance", "context" },
+                { "com.sydarix.businesslogicproject.browser.dao.HotWordDao", "instance", "context" },
+                { "com.sydarix.businesslogicproject.browser.store.HistoryManager", "instance" },
+                { "com.sydarix.businesslogicproject.browser.store.BookmarkManager", "instance" },
+                { "com.sydarix.businesslogicproject.browser.dao.DownloadManager2", "instance" },
+                { "com.sydarix.businesslogicproject.browser.dao.DownloadManager3", "instance" } };
+        for (String[] f : fields) {
+            for (int i = 1; i < f.length; i++) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[i]);
+                field.setAccessible(true);
+                if (field.get(null) instanceof AutoCloseable) {
+                    ((AutoCloseable) field.get(null)).close();
+                }
+                field.set(null, null);
+            }
+        }
+    }
+
     /** Starts the portal stand-in and points the app at it; fresh database singletons. */
     public static void startPortal() throws Exception {
-        PortalSyncTest.resetSingletons();
+        resetSingletons();
         System.setProperty("portal.url", PortalStubServer.start(0));
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sydarix.businesslogicproject.browser.dao.PortalSyncTest;
+import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.common.PreferenceHelper;
 
@@ -22,7 +22,7 @@ public class DefaultSitesTest {
 
 	@Test
 	public void firstRunCopiesDefaultSitesIntoBookmarks() throws Exception {
-		PortalSyncTest.resetSingletons();
+		AppLauncher.resetSingletons();
 		NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).get();
 		Context context = activity.getApplicationContext();
 

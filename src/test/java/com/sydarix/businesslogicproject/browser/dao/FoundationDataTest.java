@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.bean.BookmarkItem;
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
@@ -36,7 +37,7 @@ public class FoundationDataTest {
     @Before
     public void setUp() throws Exception {
         // The DAOs keep their first context and database in statics; each test has a new app.
-        PortalSyncTest.resetSingletons();
+        AppLauncher.resetSingletons();
         ctx = RuntimeEnvironment.getApplication();
         HistoryDao.getInstance(ctx);
     }

@@ -8,13 +8,13 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.bean.AppInfo;
 import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.common.PreferenceHelper;
 import com.sydarix.portalstub.PortalStubServer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -31,40 +31,16 @@ public class PortalSyncTest {
 	private Context context;
 	private SQLiteDatabase db;
 
-	/** The app's DB and bookmark singletons outlive a test; each test starts on a fresh database. */
-	public static void resetSingletons() throws Exception {
-		String[][] fields = { { "com.sydarix.businesslogicproject.browser.db.DatabaseHelper", "instance", "database" },
-				{ "com.sydarix.businesslogicproject.browser.dao.BrowserDatabaseHelper", "instance", "database" },
-				{ "com.sydarix.businesslogicproject.browser.dao.DataManager", "instance" },
-				{ "com.sydarix.businesslogicproject.browser.dao.HistoryDao", "instance", "context" },
-				{ "com.sydarix.businesslogicproject.browser.dao.HotWordDao", "instance", "context" },
-				{ "com.sydarix.businesslogicproject.browser.store.HistoryManager", "instance" },
-				{ "com.sydarix.businesslogicproject.browser.store.BookmarkManager", "instance" },
-				{ "com.sydarix.businesslogicproject.browser.dao.DownloadManager2", "instance" } };
-		for (String[] f : fields) {
-			for (int i = 1; i < f.length; i++) {
-				Field field = Class.forName(f[0]).getDeclaredField(f[i]);
-				field.setAccessible(true);
-				if (field.get(null) instanceof AutoCloseable) {
-					((AutoCloseable) field.get(null)).close();
-				}
-				field.set(null, null);
-			}
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		resetSingletons();
+		AppLauncher.startPortal();
 		context = RuntimeEnvironment.getApplication();
 		db = DatabaseHelper.getInstance(context);
-		System.setProperty("portal.url", PortalStubServer.start(0));
 	}
 
 	@After
 	public void tearDown() {
-		PortalStubServer.stop();
-		System.clearProperty("portal.url");
+		AppLauncher.stopPortal();
 	}
 
 	private long count(String sql) {

@@ -30,7 +30,6 @@ import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.businesslogicproject.browser.dao.DataManager;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
-import com.sydarix.businesslogicproject.browser.dao.PortalSyncTest;
 import com.sydarix.businesslogicproject.browser.myview.MySelfGridView;
 import com.sydarix.businesslogicproject.browser.store.BookmarkManager;
 import com.sydarix.common.CommonUtils;
@@ -59,7 +58,7 @@ public class BookmarksMostVisitedTest {
     @Before
     public void setUp() throws Exception {
         // The stores keep their first context and database in statics; each test has a new app.
-        PortalSyncTest.resetSingletons();
+        AppLauncher.resetSingletons();
         ctx = RuntimeEnvironment.getApplication();
         HistoryDao.getInstance(ctx);
     }

@@ -105,11 +105,6 @@ public class DownloadsTest {
     public void setUp() throws Exception {
         // the device's storage, which the downloads page shows as a gauge
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
-        for (Class<?> c : new Class<?>[] {DownloadManager3.class, DownloadManager2.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         AppLauncher.startPortal();
         activity = AppLauncher.launch(AppLauncher.startPageServer() + "first.html");
         browser = (BrowserFragment) ((FragmentActivity) activity).getSupportFragmentManager()

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
-import com.sydarix.businesslogicproject.browser.dao.PortalSyncTest;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -85,7 +84,7 @@ public class FlashSaleTest {
     @Test
     public void stripFollowsPagerAndReminderOpensPopupThenHome() throws Exception {
         // No portal answers (refused at once), so the home shows the stored rows only.
-        PortalSyncTest.resetSingletons();
+        AppLauncher.resetSingletons();
         System.setProperty("portal.url", "http://127.0.0.1:1/portalServer/services/PortalService");
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = DatabaseHelper.getInstance(app);
