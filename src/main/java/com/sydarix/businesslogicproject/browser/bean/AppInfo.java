@@ -32,10 +32,6 @@ public final class AppInfo {
 		this.appName = appName;
 	}
 
-	public final String getDownUrl() {
-		return downUrl;
-	}
-
 	public final void setDownUrl(String downUrl) {
 		this.downUrl = downUrl;
 	}
@@ -56,10 +52,6 @@ public final class AppInfo {
 		this.installNum = installNum;
 	}
 
-	public final String getLastVersionCode() {
-		return lastVersionCode;
-	}
-
 	public final void setLastVersionCode(String lastVersionCode) {
 		this.lastVersionCode = lastVersionCode;
 	}
@@ -72,16 +64,8 @@ public final class AppInfo {
 		this.packageName = packageName;
 	}
 
-	public final String getReleaseDate() {
-		return releaseDate;
-	}
-
 	public final void setReleaseDate(String releaseDate) {
 		this.releaseDate = releaseDate;
-	}
-
-	public final int getSequence() {
-		return sequence;
 	}
 
 	public final void setSequence(int sequence) {

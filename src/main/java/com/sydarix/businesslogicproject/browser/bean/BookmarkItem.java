@@ -36,10 +36,6 @@ public final class BookmarkItem {
 		this.visible = visible;
 	}
 
-	public final int getSeq() {
-		return seq;
-	}
-
 	public final void setSeq(int seq) {
 		this.seq = seq;
 	}
