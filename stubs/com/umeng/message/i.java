@@ -26,8 +26,6 @@ public class i {
     private int nextId = 1;
     private q messageHandler = new q();
     private s clickHandler = new s();
-    private c registerCallback;
-    private d secondCallback;
 
     private i(Context context) {
         this.context = context.getApplicationContext();
@@ -70,12 +68,11 @@ public class i {
         clickHandler = handler;
     }
 
+    /** Registration callbacks; there is no registration here. */
     public void a(c callback) {
-        registerCallback = callback;
     }
 
     public void a(d callback) {
-        secondCallback = callback;
     }
 
     /** Hands an arriving message to the registered message handler. */

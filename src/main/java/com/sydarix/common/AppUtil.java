@@ -17,9 +17,6 @@ import java.util.Locale;
  */
 public final class AppUtil {
 
-	private AppUtil() {
-	}
-
 	/** An ACTION_VIEW intent for the file, typed by its extension (any type when unknown). */
 	public static Intent getOpenFileIntent(String path) {
 		File file = new File(path);

@@ -10,9 +10,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class CryptoUtil {
 
-	private CryptoUtil() {
-	}
-
 	/** AES (ECB, PKCS5 padding) of data under the UTF-8 bytes of key, as Base64 text. */
 	public static String encrypt(String key, byte[] data) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -9,9 +9,6 @@ import android.content.SharedPreferences;
  */
 public final class PreferenceHelper {
 
-	private PreferenceHelper() {
-	}
-
 	private static SharedPreferences prefs(Context context, String file) {
 		return context.getSharedPreferences(file, Context.MODE_PRIVATE);
 	}

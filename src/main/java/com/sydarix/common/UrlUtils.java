@@ -11,9 +11,6 @@ public final class UrlUtils {
 	/** Second-level labels under which a name is registered one level deeper (sina.com.cn). */
 	private static final String[] SECOND_LEVELS = { "com", "net", "org", "gov", "edu", "ac", "co" };
 
-	private UrlUtils() {
-	}
-
 	/** The url's host in lower case ("news.qq.com"); "" when the url has none. */
 	public static String getDomainName(String url) {
 		if (url == null) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sydarix.businesslogicproject.browser.download.BrowserFragment;
 import com.sydarix.portalstub.PortalStubServer;
 
 import java.io.ByteArrayOutputStream;
@@ -48,9 +50,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppLauncher {
     private static HttpServer pages;
-
-    private AppLauncher() {
-    }
 
     /** The app's DB and bookmark singletons outlive a test; each test starts on a fresh database. */
     public static void resetSingletons() throws Exception {
@@ -129,6 +128,16 @@ public final class AppLauncher {
         settle(activity, 3000, () -> activity.findViewById(R.id.title_container) != null
                 && ((ViewGroup) activity.findViewById(R.id.frameLayout)).getChildCount() > 0);
         return activity;
+    }
+
+    /** Starts the app on url with the portal stand-in running, lets the page load, and returns its browser. */
+    public static BrowserFragment launchPage(String url) throws Exception {
+        startPortal();
+        Activity activity = launch(url);
+        BrowserFragment browser = (BrowserFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.frameLayout);
+        finishLoad((WebView) browser.webViews.get(0));
+        return browser;
     }
 
     /** Runs the main looper while background threads work, until done holds and for a while after. */

@@ -114,13 +114,20 @@ public class MainScreenTest {
     public void secondWindowOpensAndThumbnailsSwitchAndClose() throws Exception {
         Activity activity = AppLauncher.launch(base + "first.html");
         AppLauncher.finishLoad(pages(activity).get(0));
+        // the window button, Back, 主页, then the next page opens in a second window
+        activity.findViewById(R.id.btnThumbnail).performClick();
+        settle(activity);
+        activity.onBackPressed();
+        settle(activity);
+        activity.findViewById(R.id.home).performClick();
+        settle(activity);
         ((BrowserView) activity).setUrl(base + "second.html");
         settle(activity);
         assertEquals(2, ((BrowserView) activity).getWebViews().size());
 
         activity.findViewById(R.id.btnThumbnail).performClick();
         settle(activity);
-        assertEquals("2 个窗口", ((TextView) activity.findViewById(R.id.thumbnail_count)).getText().toString());
+        assertEquals(2, thumbnails(activity).getAdapter().getCount());
         thumbnail(activity, "first.html").performClick();
         settle(activity);
         ViewGroup pager = activity.findViewById(R.id.pager);
@@ -131,11 +138,15 @@ public class MainScreenTest {
         thumbnail(activity, "second.html").findViewById(R.id.thumbnail_close).performClick();
         settle(activity);
         assertEquals(1, ((BrowserView) activity).getWebViews().size());
-        assertEquals("1 个窗口", ((TextView) activity.findViewById(R.id.thumbnail_count)).getText().toString());
+        assertEquals(1, thumbnails(activity).getAdapter().getCount());
+    }
+
+    private static android.support.v4.view.ViewPager thumbnails(Activity activity) {
+        return activity.findViewById(R.id.thumbnail_pager);
     }
 
     private static View thumbnail(Activity activity, String page) {
-        ViewGroup pager = activity.findViewById(R.id.thumbnail_pager);
+        ViewGroup pager = thumbnails(activity);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View item = pager.getChildAt(i);
             if (((TextView) item.findViewById(R.id.thumbnail_title)).getText().toString().endsWith(page)) {

@@ -4,7 +4,7 @@ package com.sydarix.businesslogicproject.browser.bean;
  * One product of the flash-sale card (table card_module_limit). Public fields, filled by
  * BrowserDao.getProductsByType: date from event_show_date, startTime and endTime from the
  * activity times, title from name, url from linkurl, description, price (current price), tag
- * (activity name), stock (popularity), discount (remark) and priority (sequence).
+ * (activity name), stock (popularity), remark and priority (sequence).
  */
 public final class CardLimitItem {
 
@@ -31,11 +31,10 @@ public final class CardLimitItem {
 	public String verifyStatus;
 	public String productCodeReserve;
 	public String description;
-	public String discount;
+	public String remark;
 	public String productOriginalPrice;
 	public String price;
 	public String stock;
-	public int originalPrice;
 	public int viewState;
 	public int viewType;
 

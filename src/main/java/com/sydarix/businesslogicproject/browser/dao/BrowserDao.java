@@ -202,7 +202,7 @@ public final class BrowserDao {
 				cardProductItem.verifyStatus=cursor.getString(cursor.getColumnIndex("verify_status"));
 				cardProductItem.productCodeReserve=cursor.getString(cursor.getColumnIndex("product_code_reserve"));
 				cardProductItem.description=cursor.getString(cursor.getColumnIndex("product_description"));
-				cardProductItem.discount=cursor.getString(cursor.getColumnIndex("remark"));
+				cardProductItem.remark=cursor.getString(cursor.getColumnIndex("remark"));
 				cardProductItem.productOriginalPrice=cursor.getString(cursor.getColumnIndex("product_original_price"));
 				cardProductItem.price=cursor.getString(cursor.getColumnIndex("product_current_price"));
 				cardProductItem.stock=cursor.getString(cursor.getColumnIndex("product_popularity"));

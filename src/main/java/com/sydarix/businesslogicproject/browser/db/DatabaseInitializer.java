@@ -15,9 +15,6 @@ import java.io.InputStreamReader;
  */
 public final class DatabaseInitializer {
 
-	private DatabaseInitializer() {
-	}
-
 	public static void initialize(Context context) throws Exception {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(

@@ -8,7 +8,7 @@ import com.sydarix.businesslogicproject.browser.R;
 
 /**
  * Posted to mainHandler. Inflates one template for each card type present, then calls
- * loadonlineCardData(false).
+ * RecommendFragment.buildCards(false).
  */
 class HomeCardInflateTask implements Runnable {
 	HomeCardInflateTask(HomeDataLoadTask feature) {
@@ -30,7 +30,7 @@ class HomeCardInflateTask implements Runnable {
 		for (int category : owner.owner.categoryItems.keySet()) {
 			switch (category) {
 			// Types 0 and 1 share hot_book_card; 2 to 4 use card_hot_app; 5, 12 and 13 use
-			// card_text; 9 and 10 use card_puzzle; 14 and 15 use card_list.
+			// card_text; 9 and 10 use card_puzzle; 14 and 15 use card_list; 16 uses holiday_card.
 			case 0:
 				owner.owner.bookGroup = (LinearLayout) owner.owner.inflater
 						.inflate(R.layout.hot_book_card, null);

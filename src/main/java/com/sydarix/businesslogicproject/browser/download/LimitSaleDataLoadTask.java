@@ -12,7 +12,7 @@ final class LimitSaleDataLoadTask implements Runnable{
 	
 	@Override
 	public void run() {
-		// Loads the cards, then hands off to mainHandler, where loadonlineCardData(true) runs.
+		// Loads the cards, then hands off to mainHandler, where RecommendFragment.buildCards(true) runs.
 		owner.cardData = BrowserDao.getCards(owner.activity);//卡片数据
 		owner.mainHandler.post(new LimitSalePostLoadTask(this));
 	}

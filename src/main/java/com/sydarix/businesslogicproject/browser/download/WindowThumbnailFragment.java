@@ -17,19 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydarix.businesslogicproject.browser.R;
-import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 
 import java.util.List;
 
 /**
- * Thumbnails of the open pages: tapping one switches to it, its close button closes it, and the
- * new-window button goes to the home page, from which the next page opens in a new window.
+ * Thumbnails of the open pages: tapping one switches to it, its close button closes it.
  */
-public final class WindowThumbnailFragment extends Fragment implements View.OnClickListener {
+public final class WindowThumbnailFragment extends Fragment {
     Context context;
     private List<View> webViews;
     private ThumbnailPageAdapter adapter;
-    private TextView countText;
 
     public static WindowThumbnailFragment newInstance(List<View> webViews) {
         WindowThumbnailFragment fragment = new WindowThumbnailFragment();
@@ -51,8 +48,6 @@ public final class WindowThumbnailFragment extends Fragment implements View.OnCl
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.window_thumbnail_fragment, container, false);
-        countText = (TextView) view.findViewById(R.id.thumbnail_count);
-        view.findViewById(R.id.new_window).setOnClickListener(this);
         adapter = new ThumbnailPageAdapter(this);
         ((ViewPager) view.findViewById(R.id.thumbnail_pager)).setAdapter(adapter);
         refreshPages();
@@ -67,12 +62,6 @@ public final class WindowThumbnailFragment extends Fragment implements View.OnCl
             return;
         }
         adapter.notifyDataSetChanged();
-        countText.setText(getString(R.string.window_count, adapter.getCount()));
-    }
-
-    @Override
-    public final void onClick(View v) {
-        ((BrowserView) context).reload();
     }
 
     private static Bitmap snapshot(View page) {
@@ -96,11 +85,6 @@ public final class WindowThumbnailFragment extends Fragment implements View.OnCl
         @Override
         public final int getCount() {
             return webViews == null ? 0 : webViews.size();
-        }
-
-        @Override
-        public final float getPageWidth(int position) {
-            return 0.5f;
         }
 
         @Override

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * A list whose rows can be dragged to a new place, or slid sideways off the list to remove them.
  * A drag starts on a long press of a row, or on a touch of the row's drag handle when a
@@ -88,7 +90,7 @@ public class DragSortListView extends ListView {
         downX = x;
         dragView = getChildAt(position - getFirstVisiblePosition());
         if (dragView != null) {
-            dragView.setAlpha(0.5f);
+            ViewHelper.setAlpha(dragView, 0.5f);
         }
         getParent().requestDisallowInterceptTouchEvent(true);
         return true;
@@ -153,7 +155,7 @@ public class DragSortListView extends ListView {
         dragFrom = INVALID_POSITION;
         dragTo = INVALID_POSITION;
         if (dragView != null) {
-            dragView.setAlpha(1f);
+            ViewHelper.setAlpha(dragView, 1f);
             dragView = null;
         }
         if (!drop) {

@@ -14,9 +14,6 @@ import java.util.List;
 public final class ProcessKillReport {
 	private static final List<String> processes = new ArrayList<String>();
 
-	private ProcessKillReport() {
-	}
-
 	public static synchronized void begin() {
 		processes.clear();
 	}

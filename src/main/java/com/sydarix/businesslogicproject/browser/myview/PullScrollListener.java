@@ -1,5 +1,7 @@
 package com.sydarix.businesslogicproject.browser.myview;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * Moves the search bar with the page: it shows while the page is pulled down to its top and fades
  * out as the page scrolls past it.
@@ -18,7 +20,7 @@ final class PullScrollListener implements MyListenedScrollView.OnScrollListener 
             return;
         }
         int shown = Math.max(0, Math.min(offset, y));
-        layout.searchBar.setTranslationY(-shown);
-        layout.searchBar.setAlpha(1f - (float) shown / offset);
+        ViewHelper.setTranslationY(layout.searchBar, -shown);
+        ViewHelper.setAlpha(layout.searchBar, 1f - (float) shown / offset);
     }
 }

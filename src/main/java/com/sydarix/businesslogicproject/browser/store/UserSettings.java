@@ -6,7 +6,8 @@ import com.sydarix.common.PreferenceHelper;
 
 /**
  * Every setting lives in the user_setting preference file. Key strings must stay exactly as they
- * are, including quitWithclearHository, or values saved earlier are no longer read back.
+ * are, including quitWithclearHository, or values saved earlier are no longer read back; only
+ * getComposingModelValue now reads its own key, composingModelValue, instead of composingModel.
  */
 public final class UserSettings {
 

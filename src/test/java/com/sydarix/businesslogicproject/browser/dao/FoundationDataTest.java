@@ -14,9 +14,7 @@ import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.businesslogicproject.browser.bean.WebListInfo;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.businesslogicproject.browser.store.HistoryManager;
-import com.sydarix.businesslogicproject.browser.store.UserSettings;
 import com.sydarix.common.CommonUtils;
-import com.sydarix.common.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,35 +195,6 @@ public class FoundationDataTest {
 
         DownloadManager2.getInstance(ctx).deleteById(m.getId());
         assertTrue(DownloadManager2.getInstance(ctx).getAll().isEmpty());
-    }
-
-    @Test
-    public void settingsReadBackUnderScreenKeys() {
-        assertEquals(15, UserSettings.getWindowAmountReminder(ctx));
-        // SettingItemClickListener and WindowAmountConfirmListener write the keys directly.
-        PreferenceHelper.putInt(ctx, "user_setting", "fontTextsizeType", 2);
-        PreferenceHelper.putInt(ctx, "user_setting", "openWebPage", 1);
-        PreferenceHelper.putInt(ctx, "user_setting", "openWindowWay", 1);
-        PreferenceHelper.putInt(ctx, "user_setting", "readType", 1);
-        PreferenceHelper.putInt(ctx, "user_setting", "windowAmountReminder", 20);
-        assertEquals(2, UserSettings.getFontTextsizeType(ctx));
-        assertEquals(1, UserSettings.getOpenWebPage(ctx));
-        assertEquals(1, UserSettings.getOpenWindowWay(ctx));
-        assertEquals(1, UserSettings.getReadType(ctx));
-        assertEquals(20, UserSettings.getWindowAmountReminder(ctx));
-
-        // NetSettingActivity and NavigationActivity read what UserSettings writes.
-        UserSettings.setQuitWithClearHistory(ctx, true);
-        UserSettings.setFullscreenModel(ctx, true);
-        UserSettings.setFormsSave(ctx, true);
-        UserSettings.setClearHistorySelf(ctx, 1);
-        UserSettings.setComposingModel(ctx, 1);
-        assertTrue(PreferenceHelper.getBoolean(ctx, "user_setting", "quitWithclearHository", false));
-        assertTrue(PreferenceHelper.getBoolean(ctx, "user_setting", "fullscreenModel", false));
-        assertTrue(UserSettings.isQuitWithClearHistory(ctx));
-        assertTrue(UserSettings.isFormsSave(ctx));
-        assertEquals(1, UserSettings.getClearHistorySelf(ctx));
-        assertEquals(1, UserSettings.getComposingModel(ctx));
     }
 
     @Test

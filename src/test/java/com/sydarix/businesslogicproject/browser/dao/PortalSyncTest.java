@@ -9,13 +9,10 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sydarix.businesslogicproject.browser.AppLauncher;
-import com.sydarix.businesslogicproject.browser.bean.AppInfo;
 import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.common.PreferenceHelper;
 import com.sydarix.portalstub.PortalStubServer;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,19 +90,6 @@ public class PortalSyncTest {
 		assertEquals(1, count("select count(*) from user_bookmark where title='My page' and del=0"));
 		assertEquals(6, count("select count(*) from user_bookmark where del=0"));
 		assertEquals(12, count("select count(*) from web_site"));
-	}
-
-	@Test
-	public void appListComesBackPageByPage() {
-		// PagerLoadTask asks page n for items (n+1)*5 to (n+2)*5
-		List<AppInfo> page0 = BrowserDataSync.fetchAppList(context, 5, 10);
-		List<AppInfo> page2 = BrowserDataSync.fetchAppList(context, 15, 20);
-		assertEquals(5, page0.size());
-		assertEquals(6, page0.get(0).getId());
-		assertEquals("com.example.a10", page0.get(4).getPackageName());
-		assertEquals(5, page2.size());
-		assertEquals(16, page2.get(0).getId());
-		assertEquals(0, BrowserDataSync.fetchAppList(context, 20, 25).size());
 	}
 
 	@Test

@@ -41,12 +41,9 @@ public class BrowserMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startPortal();
         page = AppLauncher.startPageServer() + "first.html";
-        activity = AppLauncher.launch(page);
-        browser = (BrowserFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.frameLayout);
-        AppLauncher.finishLoad((WebView) browser.webViews.get(0));
+        browser = AppLauncher.launchPage(page);
+        activity = browser.getActivity();
     }
 
     @After

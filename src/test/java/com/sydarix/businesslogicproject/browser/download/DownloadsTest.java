@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -105,11 +104,8 @@ public class DownloadsTest {
     public void setUp() throws Exception {
         // the device's storage, which the downloads page shows as a gauge
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
-        AppLauncher.startPortal();
-        activity = AppLauncher.launch(AppLauncher.startPageServer() + "first.html");
-        browser = (BrowserFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.frameLayout);
-        AppLauncher.finishLoad((WebView) browser.webViews.get(0));
+        browser = AppLauncher.launchPage(AppLauncher.startPageServer() + "first.html");
+        activity = browser.getActivity();
     }
 
     @After
