@@ -177,8 +177,6 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         progressBar = (ProgressBar) findViewById(R.id.progress);
         new Thread(new NavigationInitRunnable(this)).start();
 
-        new Thread(new DefaultSitesLoader(this)).start();
-
     }
 
     private void applyOrientation() {

@@ -6,7 +6,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDataSync;
 import com.sydarix.common.PreferenceHelper;
 
 /**
- * Loads navigation data and then posts the page load through activity.handler.
+ * Copies the default sites on the first run, then loads navigation data and posts the page load
+ * through activity.handler.
  */
 final class NavigationInitRunnable implements Runnable {
 	final NavigationActivity activity;
@@ -17,6 +18,8 @@ final class NavigationInitRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		// The copy finishes before the sync reads web_site_default and the stored sites.
+		new DefaultSitesLoader(activity).run();
 		boolean enterSearch = activity.getIntent().getBooleanExtra("enterSearch", false);
 
 		int webSiteDefault = PreferenceHelper.getInt(activity.getApplicationContext(),

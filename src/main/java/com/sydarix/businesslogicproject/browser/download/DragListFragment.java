@@ -11,8 +11,8 @@ import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.businesslogicproject.browser.dao.DataManager;
 import com.sydarix.businesslogicproject.browser.myview.DragSortController;
 import com.sydarix.businesslogicproject.browser.myview.DragSortListView;
+import com.sydarix.common.PreferenceHelper;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,16 +41,14 @@ public final class DragListFragment extends android.support.v4.app.ListFragment
     // stores the current list position of every item
     static void saveItemOrder(DragListFragment paramDragListFragment)
     {
-        // An empty list writes nothing. The store reads group 0 back by selfsort ascending, then
-        // indexSort descending, and update skips an indexSort of 0. So the items share out their
-        // own selfsort values in ascending order and get a falling indexSort, e.g. three items get
-        // 3, 2, 1, one update each.
+        // An empty list writes nothing. Otherwise each item is stored with its position, and with a
+        // selfsort rising from where NavigationDao.setState places a row it takes off the home (the
+        // home count plus one), so the list comes back after the home rows in this order, e.g.
+        // three items get 0, 1, 2 and 11, 12, 13, one update each.
         if (paramDragListFragment.items.size() <= 0)
             return;
-        int[] sorts = new int[paramDragListFragment.items.size()];
-        for (int k = 0; k < sorts.length; k++)
-            sorts[k] = paramDragListFragment.items.get(k).getSort();
-        Arrays.sort(sorts);
+        int sort = PreferenceHelper.getInt(paramDragListFragment.getActivity(),
+                "property_name", "net_home_count_default", 10) + 1;
         int i = 0;
         while (true)
         {
@@ -59,8 +57,8 @@ public final class DragListFragment extends android.support.v4.app.ListFragment
             if (i >= j)
                 break;
             UserBookmarkInfo localUserBookmarkInfo = (UserBookmarkInfo)paramDragListFragment.items.get(i);
-            localUserBookmarkInfo.setSort(sorts[i]);
-            localUserBookmarkInfo.setIndex(j - i);
+            localUserBookmarkInfo.setSort(sort + i);
+            localUserBookmarkInfo.setIndex(i);
             DataManager.getInstance(paramDragListFragment.getActivity()).update(localUserBookmarkInfo);
             i += 1;
         }

@@ -79,7 +79,7 @@ public class PortalSyncTest {
 		BrowserDataSync.syncWebsites(context);
 		assertEquals(2, PreferenceHelper.getInt(context, "property_name", "web_site_default", 0));
 		// server sites of type 1 under a parent become bookmarks; the deleted one (106) does not
-		assertEquals(5, count("select count(*) from user_bookmark where del=0"));
+		assertEquals(12, count("select count(*) from user_bookmark where del=0"));
 
 		UserBookmarkInfo mine = new UserBookmarkInfo();
 		mine.setTitle("My page");
@@ -88,8 +88,8 @@ public class PortalSyncTest {
 		BrowserDataSync.syncWebsites(context);
 
 		assertEquals(1, count("select count(*) from user_bookmark where title='My page' and del=0"));
-		assertEquals(6, count("select count(*) from user_bookmark where del=0"));
-		assertEquals(12, count("select count(*) from web_site"));
+		assertEquals(13, count("select count(*) from user_bookmark where del=0"));
+		assertEquals(19, count("select count(*) from web_site"));
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.businesslogicproject.browser.dao.DataManager;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
+import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.businesslogicproject.browser.myview.MySelfGridView;
 import com.sydarix.businesslogicproject.browser.store.BookmarkManager;
 import com.sydarix.common.CommonUtils;
@@ -63,13 +66,13 @@ public class BookmarksMostVisitedTest {
         HistoryDao.getInstance(ctx);
     }
 
-    /** n bookmarks as the default-sites import leaves them: selfsort 0..n-1. */
-    private void bookmarks(int n) {
+    /** n bookmarks as the default-sites import leaves them (selfsort 0..n-1), or all on one selfsort. */
+    private void bookmarks(int n, boolean ordered) {
         for (int i = 0; i < n; i++) {
             UserBookmarkInfo b = new UserBookmarkInfo();
             b.setTitle("site" + i);
             b.setUrl("http://site" + i + ".com/");
-            b.setSort(i);
+            b.setSort(ordered ? i : 0);
             DataManager.getInstance(ctx).insert(b);
         }
     }
@@ -113,11 +116,21 @@ public class BookmarksMostVisitedTest {
         return dialog;
     }
 
+    /** The first start's sync has replaced the default sites: each of the portal's twelve is a bookmark once. */
+    private void assertPortalSitesOnce() {
+        SQLiteDatabase db = DatabaseHelper.getInstance(ctx);
+        assertEquals(2, PreferenceHelper.getInt(ctx, "property_name", "web_site_default", 0));
+        assertEquals(12, DatabaseUtils.longForQuery(db, "select count(*) from user_bookmark where id between 101 and 113", null));
+        assertEquals(DatabaseUtils.longForQuery(db, "select count(*) from user_bookmark", null),
+                DatabaseUtils.longForQuery(db, "select count(distinct url) from user_bookmark", null));
+    }
+
     @Test
-    public void bookmarkAddedBehindTheGridsLastCellLeadsTheGrid() throws Exception {
+    public void bookmarkAddedBehindTheGridsLastCellLeadsTheGridAndOutlivesTheNextStart() throws Exception {
         AppLauncher.startPortal();
         try {
             Activity home = AppLauncher.launch(null);
+            assertPortalSitesOnce();
             GridView grid = (GridView) home.findViewById(R.id.history);
             int last = grid.getAdapter().getCount() - 1;
             grid.performItemClick(null, last, last);
@@ -149,6 +162,11 @@ public class BookmarksMostVisitedTest {
             assertEquals(second, ((UserBookmarkInfo) grid.getAdapter().getItem(0)).getTitle());
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
             assertEquals("Example", ((UserBookmarkInfo) grid.getAdapter().getItem(0)).getTitle());
+
+            AppLauncher.launch(null);
+            assertPortalSitesOnce();
+            assertEquals(1, DatabaseUtils.longForQuery(DatabaseHelper.getInstance(ctx),
+                    "select count(*) from user_bookmark where url='http://example.com/'", null));
         } finally {
             AppLauncher.stopPortal();
         }
@@ -165,7 +183,7 @@ public class BookmarksMostVisitedTest {
 
     @Test
     public void deletedGridCellMovesToTheSiteListAndBack() {
-        bookmarks(12);
+        bookmarks(12, true);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         HistoryGridAdapter adapter = new HistoryGridAdapter(activity,
                 BookmarkManager.getInstance(ctx).loadNavigationItems());
@@ -209,20 +227,23 @@ public class BookmarksMostVisitedTest {
 
     @Test
     public void dragSortOrderIsSavedAndReadBack() {
-        bookmarks(14); // the list holds the four after the home grid's ten
+        bookmarks(14, false); // the list holds the four after the home grid's ten, all on one selfsort
+        List<String> home = titles(DataManager.getInstance(ctx).getByGroup(2));
         ActivityController<NetUserManagementActivity> controller =
                 Robolectric.buildActivity(NetUserManagementActivity.class).setup();
         DragListFragment fragment = (DragListFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.test_bed);
         ListView list = fragment.getListView();
-        assertEquals(Arrays.asList("site10", "site11", "site12", "site13"), shown(list.getAdapter()));
+        List<String> rows = shown(list.getAdapter());
+        assertEquals(4, rows.size());
 
         drag(list, 0, 2, 0);
         drag(list, 3, 0, 0);
 
-        List<String> moved = Arrays.asList("site13", "site11", "site12", "site10");
+        List<String> moved = Arrays.asList(rows.get(3), rows.get(1), rows.get(2), rows.get(0));
         assertEquals(moved, shown(list.getAdapter()));
         assertEquals(moved, titles(DataManager.getInstance(ctx).getByGroup(0)));
+        assertEquals(home, titles(DataManager.getInstance(ctx).getByGroup(2)));
         // a sideways swipe past half the width removes the row
         drag(list, 0, 0, 300);
         moved = moved.subList(1, 4);
