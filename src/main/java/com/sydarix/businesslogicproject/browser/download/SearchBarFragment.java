@@ -181,7 +181,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
             this.handler.postDelayed(new SearchSubmitTask(this), 1);
         } else if (v.getId() == R.id.btnTwoDimensionCode) {
             Intent myIntent = new Intent();
-            // Implicit action "<package>.qrcode". If no activity handles it, startActivity throws.
+            // Implicit action "<package>.qrcode", handled by the app's CaptureActivity (the QR scanner).
             myIntent.setAction(this.context.getPackageName() + ".qrcode");
             getActivity().startActivity(myIntent);
         }

@@ -3,13 +3,16 @@ package com.sydarix.businesslogicproject.browser.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,8 +25,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.R;
+import com.sydarix.businesslogicproject.browser.activity.CaptureActivity;
 import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 import com.sydarix.businesslogicproject.browser.bean.WebListInfo;
@@ -41,8 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -261,5 +270,40 @@ public class SearchJobsTest {
         ListView cleared = (ListView) activity.findViewById(R.id.listview_browseHistory);
         waitFor(() -> cleared != null && cleared.isShown() && cleared.getAdapter() != null);
         assertEquals(0, cleared.getAdapter().getCount());
+    }
+
+    @Test
+    public void scanButtonOpensTheScannedPageInTheBrowser() throws Exception {
+        String page = AppLauncher.startPageServer() + "scanned.html";
+        Activity home = AppLauncher.launch(null);
+        home.findViewById(R.id.title).performClick();
+        AppLauncher.settle(home, 500, () -> true);
+        home.findViewById(R.id.btnTwoDimensionCode).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), home.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scanner);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // NV21: the luminance plane, then the chroma at 128.
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(frame.clone());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        BitMatrix code = new QRCodeWriter().encode(page, BarcodeFormat.QR_CODE, size.width, size.height);
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = code.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        Intent open = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(page, open.getDataString());
+        assertTrue(scanner.isFinishing());
+        // NavigationActivity is singleTask: the running one gets the intent.
+        ((NavigationActivity) home).onNewIntent(open);
+        AppLauncher.settle(home, 500, () -> true);
+        List<WebView> views = AppLauncher.webViews(home.findViewById(R.id.frameLayout));
+        assertEquals(page, shadowOf(views.get(views.size() - 1)).getLastLoadedUrl());
     }
 }
