@@ -110,7 +110,7 @@ public final class CommonUtils {
 			if (orientation != 0) {
 				Matrix boxMatrix = new Matrix();
 				boxMatrix.postScale(0.5F, 0.5F); // 长和宽放大缩小的比例
-				boxMatrix.setRotate(orientation);
+				boxMatrix.postRotate(orientation);
 				int resizeWidth = 4000;
 				int resizeHeight = 4000;
 
@@ -221,7 +221,7 @@ public final class CommonUtils {
 					imei = UUID.randomUUID().toString();
 				}
 				PreferenceHelper.putString(context, "property_name", "imei", imei);
-			} catch (NumberFormatException e) {
+			} catch (SecurityException e) {
 			}
 		}
 		return imei;
@@ -234,7 +234,10 @@ public final class CommonUtils {
 		String imsi = PreferenceHelper.getString(context, "property_name", "imsi_store_key", "");
 		if (TextUtils.isEmpty(imsi)) {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			imsi = telephonyManager.getSubscriberId();
+			try {
+				imsi = telephonyManager.getSubscriberId();
+			} catch (SecurityException e) {
+			}
 		}
 		return imsi;
 	}

@@ -145,8 +145,8 @@ public class CircularImage extends ImageView {
 	}
 
 	/**
-	 * A BitmapDrawable's own bitmap is returned as is. A ColorDrawable becomes a 1x1 bitmap that
-	 * the clamped shader stretches. Out of memory yields null.
+	 * A BitmapDrawable's own bitmap is returned as is. A ColorDrawable, or another drawable with no
+	 * intrinsic size, becomes a 1x1 bitmap that the clamped shader stretches. Out of memory yields null.
 	 */
 	private static Bitmap drawableToBitmap(Drawable drawable) {
 		if (drawable == null) {
@@ -161,7 +161,7 @@ public class CircularImage extends ImageView {
 			} else if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
 			} else {
-				bitmap = ((BitmapDrawable) drawable).getBitmap();
+				bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
 			}
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

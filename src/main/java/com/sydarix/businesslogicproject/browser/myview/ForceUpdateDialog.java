@@ -54,7 +54,7 @@ public final class ForceUpdateDialog {
             layoutParams.width = CommonUtils.getScreenWidth(activity) * 9 / 10;
             dialog.getWindow().setAttributes(layoutParams);
 
-            if(TextUtils.isEmpty(cancelBtnText.trim()))
+            if(cancelBtnText == null || TextUtils.isEmpty(cancelBtnText.trim()))
             {
                 cancelButton.setVisibility(View.GONE);
             }

@@ -25,6 +25,7 @@ public class TitleBarView extends RelativeLayout {
     public TitleBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         readAttributes(context, attrs);
+        styles.recycle();
         addView(rootLayout);
         initViews();
     }
@@ -32,6 +33,7 @@ public class TitleBarView extends RelativeLayout {
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(context, attrs);
+        styles.recycle();
         addView(rootLayout);
         initViews();
     }
