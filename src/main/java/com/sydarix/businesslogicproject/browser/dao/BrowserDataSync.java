@@ -17,6 +17,7 @@ import com.sydarix.common.net.ConnectionException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -119,9 +120,9 @@ public final class BrowserDataSync {
 					ContentValues values2 = new ContentValues();
 					if (mtype == 17) {
 						values2.put("name", jsonObject.getString("name"));
-						// subtitle 以 | 分隔多个字段
+						// subtitle 以 | 分隔多个字段，保留末尾空字段，缺少的字段为空
 						String subtitle_temp = jsonObject.getString("subtitle");
-						String[] strs = subtitle_temp.split("\\|");
+						String[] strs = Arrays.copyOf(subtitle_temp.split("\\|", -1), 17);
 						values2.put("activity_starttime", strs[0]);
 						values2.put("activity_endtime", strs[1]);
 						values2.put("activity_code", strs[2]);
@@ -239,6 +240,7 @@ public final class BrowserDataSync {
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	/**
@@ -259,10 +261,10 @@ public final class BrowserDataSync {
 			if (soapresult != null && soapresult[1].equals("1")) {
 				if (soapresult[2] == null)
 					return;
-				DatabaseHelper.getInstance(context).delete(
-						DatabaseHelper.appRankTable, null, null);
 				String updatedata = soapresult[2];
 				JSONArray jsonarray = new JSONArray(updatedata);
+				DatabaseHelper.getInstance(context).delete(
+						DatabaseHelper.appRankTable, null, null);
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject jsonobj = jsonarray.getJSONObject(i);
 					ContentValues values = new ContentValues();
@@ -442,6 +444,7 @@ public final class BrowserDataSync {
 											bookmarkInfo);
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							} finally {
 								if (cursor2 != null) {
 									cursor2.close();
@@ -700,8 +703,6 @@ public final class BrowserDataSync {
 				if (soapresult[2] == null) {
 					return;
 				}
-				PreferenceHelper.putString(context, "user_data", "card_seq_update_time"
-                        , CommonUtils.currentDate());
 				StringBuilder sb = new StringBuilder();
 				sb.append("(");
 				try {
@@ -747,6 +748,8 @@ public final class BrowserDataSync {
 							.getInstance(context)
 							.delete(DatabaseHelper.cardSequenceTable,
 									"cardid not in " + sb.toString(), null);
+					PreferenceHelper.putString(context, "user_data", "card_seq_update_time"
+							, CommonUtils.currentDate());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -760,6 +763,7 @@ public final class BrowserDataSync {
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -25,9 +25,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		task.saveRecord(this.context);
 		if (this.taskId != 0)
 			this.task.taskId = this.taskId;
+		task.saveRecord(this.context);
 		outer.tasks.put(task.taskId, task);
 		this.dialog.dismiss();
 		if ((this.totalSize > this.task.file.length()) && (this.autoStart))

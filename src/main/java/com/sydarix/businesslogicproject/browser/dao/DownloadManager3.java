@@ -29,9 +29,9 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,8 +43,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class DownloadManager3 {
 	private static DownloadManager3 instance;
-	Map<Integer, DownloadTask> tasks = Collections.synchronizedMap(new WeakHashMap<Integer, DownloadTask>());
-	private Map<Integer, Notification> notifications = Collections.synchronizedMap(new WeakHashMap<Integer, Notification>());
+	Map<Integer, DownloadTask> tasks = Collections.synchronizedMap(new HashMap<Integer, DownloadTask>());
+	private Map<Integer, Notification> notifications = Collections.synchronizedMap(new HashMap<Integer, Notification>());
 	ExecutorService executor = Executors.newFixedThreadPool(5);
 	private File cacheDir;
 	private DownloadManager3(Context context){
@@ -141,8 +141,8 @@ public final class DownloadManager3 {
 		public int taskId;
 		private Handler handler = new TaskHandler(DownloadManager3.DownloadTask.this);
 		private DownloadManager3.ItemViewUpdater viewUpdater;
-		public boolean paused = false;
-		public boolean cancelled = false;
+		public volatile boolean paused = false;
+		public volatile boolean cancelled = false;
 		public int iconFrame;
 		public ViewGroup itemView;
 		Context context;
@@ -214,8 +214,11 @@ public final class DownloadManager3 {
 					handler.post(new ConnectSuccessToast(this));
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					totalSize = file.length() + entity.getContentLength();
-					FileOutputStream fileOutput = new FileOutputStream(file, true);
+					// 服务端不支持断点续传(返回200)时从头写入
+					boolean resumed = responseCode == 206;
+					if (!resumed) downloadedSize = 0;
+					totalSize = (resumed ? file.length() : 0) + entity.getContentLength();
+					FileOutputStream fileOutput = new FileOutputStream(file, resumed);
 					handler.sendEmptyMessage(123456);
 					if (itemView != null)
 						handler.post(viewUpdater);
@@ -249,9 +252,10 @@ public final class DownloadManager3 {
 						} else {
 							handler.sendEmptyMessage(123466);
 						}
-					} catch (Exception e) {}
-					fileOutput.close();
-					is.close();
+					} finally {
+						fileOutput.close();
+						is.close();
+					}
 				} else {
 					handler.post(new ConnectFailToast(this));
 				}
@@ -259,6 +263,7 @@ public final class DownloadManager3 {
 				downloading = false;
 				retryCount = 0;
 			} catch (Exception e) {
+				downloading = false;
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e1) {

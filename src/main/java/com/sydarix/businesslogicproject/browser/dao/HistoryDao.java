@@ -46,7 +46,8 @@ public final class HistoryDao {
 	}
 
 	/**
-	 * The url is passed as a bound argument, so only rows with exactly this url match.
+	 * The url is passed as a bound argument, so only rows with exactly this url match; a null url
+	 * deletes nothing.
 	 */
 	public static void deleteByUrl(String url) {
 		String whereStr = null;
@@ -54,7 +55,7 @@ public final class HistoryDao {
 		if (url != null) {
 			whereStr = "url=?";
 			whereArgs = new String[] { url };
-		} else if ("".equals(url)) {
+		} else {
 			return;
 		}
 		SQLiteDatabase database = BrowserDatabaseHelper.getDatabase(context);

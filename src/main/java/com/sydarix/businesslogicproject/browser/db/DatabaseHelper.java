@@ -80,8 +80,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase database) {
-        // Statements run in this order. An exception skips every later one and is printed, not
-        // rethrown.
+        // Statements run in this order. An exception skips every later one and is printed and
+        // rethrown, so the creation is rolled back and runs again at the next open.
         try {
             database.execSQL(createTrafficTableSql);
             database.execSQL(createTrafficTotalSql);
@@ -115,6 +115,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             database.execSQL(createOrderBusinessGroupSql);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -15,10 +15,9 @@ final class ClearHistoryConfirmListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // getInstance runs before the static deleteByUrl call, which gets null. The grid reloads
-        // before the dialog closes.
+        // getInstance runs before the static clearAll call. The grid reloads before the dialog closes.
         HistoryDao.getInstance(this.fragment.context);
-        HistoryDao.deleteByUrl(null);
+        HistoryDao.clearAll();
         this.fragment.loadItems();
         this.dialog.dismiss();
     }

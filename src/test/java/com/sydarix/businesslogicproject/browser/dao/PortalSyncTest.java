@@ -14,6 +14,9 @@ import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.common.PreferenceHelper;
 import com.sydarix.portalstub.PortalStubServer;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,25 @@ public class PortalSyncTest {
 		assertEquals("2026-12-11 09:00:00", text("select releasedate from card_update_time where card_type=2"));
 		assertEquals(3, count("select count(*) from card_module_limit"));
 		assertEquals("20261216", text("select event_show_date from card_module_limit where id=17001"));
+	}
+
+	@Test
+	public void flashSaleCardWithAnEmptyLastFieldIsStored() throws Exception {
+		File data = File.createTempFile("portal", ".json");
+		Files.write(data.toPath(), ("{\"cardModules\":[{\"id\":17009,\"mtype\":17,\"actiontype\":\"0\",\"releasedate\":"
+				+ "\"2026-12-09 13:00:00\",\"name\":\"水杯\",\"subtitle\":\"1000|1200|A01|特价|31|20261216|2026-12-08 13:00:00"
+				+ "|509|自营|P509|1|R509|水杯|5折|98|49|\",\"linkurl\":\"\",\"imageurl\":\"\",\"viewtype\":0,\"viewstate\":1,"
+				+ "\"sequence\":1,\"isapp\":0,\"downnum\":0}]}").getBytes("UTF-8"));
+		PortalStubServer.stop();
+		System.setProperty("portal.data", data.getPath());
+		System.setProperty("portal.url", PortalStubServer.start(0));
+		System.clearProperty("portal.data");
+
+		BrowserDataSync.syncCardModules(context);
+
+		assertEquals("49", text("select product_current_price from card_module_limit where id=17009"));
+		assertEquals("", text("select product_popularity from card_module_limit where id=17009"));
+		assertEquals("2026-12-09 13:00:00", text("select releasedate from card_update_time where card_type=17"));
 	}
 
 	@Test

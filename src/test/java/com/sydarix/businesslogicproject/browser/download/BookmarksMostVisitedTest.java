@@ -286,6 +286,13 @@ public class BookmarksMostVisitedTest {
     }
 
     @Test
+    public void deleteByUrlWithoutAUrlKeepsTheHistory() {
+        visit("http://a.com/", "A", 2);
+        HistoryDao.deleteByUrl(null);
+        assertEquals(2, HistoryDao.getVisitCount("http://a.com/"));
+    }
+
+    @Test
     public void firstRunShortcutOpensTheScreenAndATappedSite() throws Exception {
         AppLauncher.startPortal();
         try {

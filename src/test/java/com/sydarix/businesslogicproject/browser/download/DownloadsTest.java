@@ -93,6 +93,25 @@ public class DownloadsTest {
         return "http://127.0.0.1:" + files.getAddress().getPort() + "/" + name;
     }
 
+    /** Serves body at /name with 200 whatever the Range; with drop, the first answer breaks off halfway. */
+    private static String serveWhole(String name, byte[] body, boolean drop) throws IOException {
+        String url = serveFile(name, body);
+        boolean[] cut = { drop };
+        files.removeContext("/" + name);
+        files.createContext("/" + name, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, cut[0] ? body.length / 2 : body.length);
+            out.flush();
+            if (cut[0]) {
+                cut[0] = false;
+                throw new IOException("connection dropped");
+            }
+            out.close();
+        });
+        return url;
+    }
+
     static void stopFiles() {
         if (files != null) {
             files.stop(0);
@@ -239,6 +258,53 @@ public class DownloadsTest {
         assertEquals(null, row("renamed.bin"));
         assertEquals(null, listRow(list, "renamed.bin"));
         assertFalse(renamed.exists());
+    }
+
+    @Test
+    public void droppedConnectionIsRetriedNotTakenAsFinished() throws Exception {
+        byte[] body = bytes(100_000, 3);
+        downloadFromPage(serveWhole("drop.bin", body, true), "drop.bin", body.length);
+        waitForFile("drop.bin", body.length);
+        assertArrayEquals(body, Files.readAllBytes(new File(row("drop.bin").getPath()).toPath()));
+    }
+
+    @Test
+    public void resumeFromAServerThatIgnoresRangeWritesTheFileAfresh() throws Exception {
+        byte[] body = bytes(50_000, 9);
+        downloadFromPage(serveWhole("whole.bin", body, false), "whole.bin", body.length);
+        waitForFile("whole.bin", body.length);
+        File file = new File(row("whole.bin").getPath());
+        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
+            cut.setLength(20_000);
+        }
+        pick(listRow(openList(), "whole.bin"), 2);
+        waitForFile("whole.bin", body.length);
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void taskOfAStoredMissionOutlivesAGarbageCollection() {
+        DownloadMissionInfo mission = new DownloadMissionInfo();
+        mission.setId(300);
+        mission.setName("big.bin");
+        DownloadManager3.getInstance(activity).download(activity, mission, null, false);
+        System.gc();
+        assertNotNull(DownloadManager3.getInstance(activity).getTask(300));
+    }
+
+    @Test
+    public void confirmingAStoredMissionAgainKeepsOneRow() throws Exception {
+        byte[] body = bytes(30_000, 5);
+        downloadFromPage(serveFile("again.bin", body), "again.bin", body.length);
+        waitForFile("again.bin", body.length);
+        Field manager = DownloadManager3.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        DownloadManager3.getInstance(activity).download(activity, row("again.bin"), null, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+        waitForFile("again(1).bin", body.length);
+        assertEquals(1, DatabaseUtils.longForQuery(DatabaseHelper.getInstance(activity),
+                "select count(*) from download_mission", null));
     }
 
     @Test
