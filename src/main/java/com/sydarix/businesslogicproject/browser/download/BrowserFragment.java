@@ -95,7 +95,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	boolean loadOnResume = true;
 	private ViewPagerAdapter pagerAdapter;
 	private ViewListAdapter menuAdapter;
-	private static WindowManager windowManager;
+	private WindowManager windowManager;
 	private WindowManager.LayoutParams floatLayoutParams;
 	private BroadcastReceiver networkReceiver;
 	private View menuItemOne;
@@ -552,9 +552,9 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	}
 	
 	/**
-	 * Cached statically from the first context passed in; contexts passed later are ignored.
+	 * Cached per fragment from the first context passed in; contexts passed later are ignored.
 	 */
-	private static WindowManager getWindowManager(Context context){
+	private WindowManager getWindowManager(Context context){
 		if (windowManager == null) {
 			windowManager = ((WindowManager) context.getSystemService("window"));
 		}

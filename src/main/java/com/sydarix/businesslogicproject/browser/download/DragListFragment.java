@@ -64,12 +64,12 @@ public final class DragListFragment extends android.support.v4.app.ListFragment
         }
     }
 
-    // renumbers the stored items of group 1 after a removal
+    // renumbers the stored items of group 0 after a removal
     static void reindexGroupItems(DragListFragment paramDragListFragment)
     {
-        // Reloads group 1 from the store rather than using items, which holds group 0. Indices are
-        // rewritten 0..n-1 in the order getByGroup returns.
-        List<UserBookmarkInfo> localList = DataManager.getInstance(paramDragListFragment.getActivity()).getByGroup(1);
+        // Reloads group 0, the group that items holds, from the store. Indices are rewritten
+        // 0..n-1 in the order getByGroup returns.
+        List<UserBookmarkInfo> localList = DataManager.getInstance(paramDragListFragment.getActivity()).getByGroup(0);
         if (localList.size() <= 0)
             return;
         int j = 0;

@@ -28,7 +28,7 @@ final class DragRemoveListener
     localList1.remove(localUserBookmarkInfo2);
     WebSiteListAdapter localWebSiteListAdapter = this.owner.adapter;
     localWebSiteListAdapter.notifyDataSetChanged();
-    // Deletion from the store follows the list update. reindexGroupItems then renumbers group 1 as
+    // Deletion from the store follows the list update. reindexGroupItems then renumbers group 0 as
     // the store now holds it.
     DataManager localDataManager = DataManager.getInstance(this.owner.getActivity());
     int i = this.owner.draggedItem.getId();

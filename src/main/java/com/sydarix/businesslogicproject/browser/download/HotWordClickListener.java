@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ final class HotWordClickListener
       {
         HotWordFragment localHotWordFragment1 = this.owner;
         BrowserView localBrowserView1 = (BrowserView)localHotWordFragment1.activity;
-        String str3 = "http://www.baidu.com/s?wd=" + str1;
+        String str3 = "http://www.baidu.com/s?wd=" + Uri.encode(str1);
         localBrowserView1.setUrl(str3);
         return;
       }
@@ -57,7 +58,7 @@ final class HotWordClickListener
         return;
       HotWordFragment localHotWordFragment2 = this.owner;
       BrowserView localBrowserView2 = (BrowserView)localHotWordFragment2.activity;
-      String str4 = "http://www.sogou.com/web?query=" + str1;
+      String str4 = "http://www.sogou.com/web?query=" + Uri.encode(str1);
       localBrowserView2.setUrl(str4);
       return;
     }

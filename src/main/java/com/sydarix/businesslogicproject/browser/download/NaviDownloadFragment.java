@@ -148,8 +148,11 @@ public final class NaviDownloadFragment extends Fragment {
 			long used = total - CommonUtils.getAvailableStorageBytes();
 			// Percent used. For example, 64 GB total with 16 GB free gives 100*48/64 = 75. The
 			// math is done in long, and multiplying before dividing keeps whole-percent precision.
+			// A zero total skips the update, so the division cannot fail.
+			if (total != 0) {
 			int progress = (int)(100 * used / total);
 			progressBar.setProgress(progress);
+			}
 		}else {
 			memoryPanel.setVisibility(View.GONE);
 			if(gridContainer != null) 
@@ -159,7 +162,9 @@ public final class NaviDownloadFragment extends Fragment {
 			downloadList.setVisibility(View.GONE);
 			
 		}
-		((BrowserView)context).setNavigationEnabled(false);
+		// As PageChangeListener3 does on a page change, the index hides only while this page is the
+		// one shown with the download side open; built off screen, it leaves the index shown.
+		((BrowserView)context).setNavigationEnabled(download_mode && viewPager.getCurrentItem() == 1);
 		TextView MemoryText = (TextView) memoryPanel.findViewById(R.id.text);
 		String StorageText = "手机空间：剩余"+CommonUtils.getAvailableStorageText(context)+"，共"+CommonUtils.getTotalStorageText(context);
 		MemoryText.setText(StorageText);

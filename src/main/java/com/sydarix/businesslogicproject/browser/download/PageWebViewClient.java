@@ -60,7 +60,7 @@ final class PageWebViewClient extends WebViewClient {
 				}
 			} else {
                 webView.loadUrl(url);
-				handled = false;
+				handled = true;
 			}
 		}
 		return handled;

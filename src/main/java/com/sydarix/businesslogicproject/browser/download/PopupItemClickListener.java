@@ -63,7 +63,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 2:
 			DownloadTask task2 = DownloadManager3.getInstance(owner.fragment.getActivity()).getTask(download.getId());
-			if(task2 != null && task2.file.length() < task2.totalSize)
+			if(task2 == null || task2.file.length() < task2.totalSize)
 			if (task2 != null) {
 				// A task that is already downloading is left alone. Only a stopped one is started.
 				if(!task2.downloading)

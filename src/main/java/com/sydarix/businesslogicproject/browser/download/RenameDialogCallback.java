@@ -3,6 +3,7 @@ package com.sydarix.businesslogicproject.browser.download;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
 import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
@@ -13,7 +14,7 @@ import com.sydarix.common.view.InputDialog;
 import java.io.File;
 
 /**
- * Applies a name typed in the rename dialog. It updates the database row, moves the file on disk,
+ * Applies a name typed in the rename dialog. It moves the file on disk, updates the database row,
  * then rebinds the row view and closes the dialog.
  */
 final class RenameDialogCallback implements InputDialog.InputCallback {
@@ -45,11 +46,17 @@ final class RenameDialogCallback implements InputDialog.InputCallback {
 		String to = from.getPath()
 				.substring(0, from.getPath().lastIndexOf("/") + 1) + value;
 		contentValues.put("path", to);
+		// The file is moved first. A name taken by another file, or a failed move, leaves the file,
+		// the row and the open dialog as they were.
+		File target = new File(to);
+		if ((target.exists() && !target.equals(from)) || !from.renameTo(target)) {
+			Toast.makeText(activity, "重命名失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// The row is matched by mission id. Both name and path are written.
 		DatabaseHelper.getInstance(fragment.context).update(
 				DatabaseHelper.downloadMissionTable, contentValues,
 				"id=" + download.getId(), null);
-		from.renameTo(new File(to));
 		download.setName(value);
 		download.setPath(to);
 		DownloadManager3.getInstance(activity).download(fragment.context,

@@ -160,6 +160,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
             }
             textWatcherEnabled = true;
         } catch (Exception e) {
+            textWatcherEnabled = true;
             e.printStackTrace();
         }
     }

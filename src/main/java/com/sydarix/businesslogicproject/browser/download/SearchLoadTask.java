@@ -17,17 +17,19 @@ final class SearchLoadTask implements Runnable {
 
     private final String term;
     final SearchFragment owner;
+    ArrayList<WebListInfo> results;
+    int count;
 
     public final void run() {
-        this.owner.searchResults = (HotWordDao.getInstance(this.owner.appContext).searchHotWords(this.term));
-        // resultCount must be taken before the appends, because rows below it are treated as hot
+        this.results = (HotWordDao.getInstance(this.owner.appContext).searchHotWords(this.term));
+        // count must be taken before the appends, because rows below it are treated as hot
         // words; history follows, then navigation.
-        this.owner.resultCount = this.owner.searchResults.size();
+        this.count = this.results.size();
         ArrayList<WebListInfo> navigationResults = HotWordDao.getInstance(this.owner.appContext).searchNavigation(this.term);
         ArrayList<WebListInfo> historyResults = HistoryDao.getInstance(this.owner.appContext).search(this.term);
-        this.owner.searchResults.addAll(historyResults);
-        this.owner.searchResults.addAll(navigationResults);
-        // The adapter is updated only on the handler's thread.
+        this.results.addAll(historyResults);
+        this.results.addAll(navigationResults);
+        // The fragment's list and count, and the adapter, are updated only on the handler's thread.
         this.owner.handler.post(new SearchResultsReadyTask(this));
     }
 }

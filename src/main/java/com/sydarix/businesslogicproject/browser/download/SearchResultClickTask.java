@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
@@ -29,10 +30,10 @@ final class SearchResultClickTask implements Runnable {
                 // nothing. Example: model 0 and "news" give the first prefix plus "news".
                 int engineIndex = UserSettings.getComposingModel(owner.owner.getActivity());
                 if (engineIndex == 0) {
-                    ((BrowserView) owner.owner.getActivity()).setUrl("http://www.baidu.com/s?wd=" + keyword);
+                    ((BrowserView) owner.owner.getActivity()).setUrl("http://www.baidu.com/s?wd=" + Uri.encode(keyword));
                 } else if (engineIndex == 1) {
                     ((BrowserView) owner.owner.getActivity())
-                            .setUrl("http://www.sogou.com/web?query=" + keyword);
+                            .setUrl("http://www.sogou.com/web?query=" + Uri.encode(keyword));
                 }
             } else ((BrowserView) owner.owner.getActivity()).setUrl(keyword);
         } else ((BrowserView) owner.owner.getActivity()).setUrl(url);

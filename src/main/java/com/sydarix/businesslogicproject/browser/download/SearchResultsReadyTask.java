@@ -16,6 +16,8 @@ final class SearchResultsReadyTask implements Runnable {
      * The adapter is created once and later reused with the new list and the new hot-word count.
      */
     public final void run() {
+        owner.owner.searchResults = owner.results;
+        owner.owner.resultCount = owner.count;
         if (owner.owner.resultAdapter == null)
             owner.owner.resultAdapter = new SearchHistoryAdapter(owner.owner.getActivity(), owner.owner.searchResults, owner.owner.resultCount);
         else owner.owner.resultAdapter.update(owner.owner.searchResults, owner.owner.resultCount);

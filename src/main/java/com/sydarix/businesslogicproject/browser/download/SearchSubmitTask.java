@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
@@ -29,16 +30,16 @@ final class SearchSubmitTask implements Runnable {
             int type = UserSettings.getComposingModel(this.fragment.context);
             if (type == 0) {
                 MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", "http://www.baidu.com/");
-                ((BrowserView) this.fragment.context).setUrl("http://www.baidu.com/s?wd=" + str);
+                ((BrowserView) this.fragment.context).setUrl("http://www.baidu.com/s?wd=" + Uri.encode(str));
             } else if (type == 1) {
                 MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", "http://www.sogou.com/");
-                ((BrowserView) this.fragment.context).setUrl("http://www.sogou.com/web?query=" + str);
+                ((BrowserView) this.fragment.context).setUrl("http://www.sogou.com/web?query=" + Uri.encode(str));
             }
         } else {
             // The custom engine's title is a URL prefix: title "…?q=" with "cats" gives
-            // "…?q=cats". The query is appended as typed.
+            // "…?q=cats". The query is appended URL-encoded.
             MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", this.fragment.searchEngine.title);
-            ((BrowserView) this.fragment.context).setUrl(this.fragment.searchEngine.title + str);
+            ((BrowserView) this.fragment.context).setUrl(this.fragment.searchEngine.title + Uri.encode(str));
         }
     }
 }

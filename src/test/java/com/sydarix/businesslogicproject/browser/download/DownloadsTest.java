@@ -41,6 +41,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -186,6 +187,18 @@ public class DownloadsTest {
     }
 
     @Test
+    public void openedListHidesTheHomePageIndex() throws Exception {
+        openList();
+        assertFalse(activity.findViewById(R.id.imageView_index).isShown());
+    }
+
+    @Test
+    public void listOpensWhenTheStorageReportsNoSize() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 0, 0, 0);
+        openList();
+    }
+
+    @Test
     public void pageDownloadLandsIsListedOpenedRenamedAndDeletedWithItsFile() throws Exception {
         byte[] body = bytes(200_000, 1);
         CountDownLatch gate = new CountDownLatch(1);
@@ -239,6 +252,47 @@ public class DownloadsTest {
         assertEquals(null, row("renamed.bin"));
         assertEquals(null, listRow(list, "renamed.bin"));
         assertFalse(renamed.exists());
+    }
+
+    @Test
+    public void renameToAnotherFilesNameKeepsBothFilesAndTheRow() throws Exception {
+        byte[] body = bytes(30_000, 3);
+        downloadFromPage(serveFile("mine.bin", body), "mine.bin", body.length);
+        waitForFile("mine.bin", body.length);
+        File file = new File(row("mine.bin").getPath());
+        File other = new File(file.getParentFile(), "other.bin");
+        Files.write(other.toPath(), bytes(10, 5));
+        pick(listRow(openList(), "mine.bin"), 0);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_input)).setText("other.bin");
+        rename.findViewById(R.id.btn_right).performClick();
+        assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(bytes(10, 5), Files.readAllBytes(other.toPath()));
+        assertEquals(file.getPath(), row("mine.bin").getPath());
+    }
+
+    @Test
+    public void restartOfARowWithoutATaskAsksAndDownloadsAgain() throws Exception {
+        byte[] body = bytes(40_000, 9);
+        downloadFromPage(serveFile("lost.bin", body), "lost.bin", body.length);
+        waitForFile("lost.bin", body.length);
+        File file = new File(row("lost.bin").getPath());
+        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
+            cut.setLength(10_000);
+        }
+        View item = listRow(openList(), "lost.bin");
+        // the row's task is gone, as when the manager's weakly keyed map has dropped it
+        Field tasks = DownloadManager3.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        ((Map<?, ?>) tasks.get(DownloadManager3.getInstance(activity))).clear();
+        pick(item, 2);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.enter).performClick();
+        File again = new File(file.getParentFile(), "lost(1).bin");
+        AppLauncher.settle(activity, 200, () -> again.length() == body.length);
+        assertArrayEquals(body, Files.readAllBytes(again.toPath()));
     }
 
     @Test

@@ -198,6 +198,14 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void goKeySearchesTheWholeTermWithItsAmpersandHashAndPercent() throws Exception {
+        launch();
+        type("R&D #1 100%");
+        ((EditText) activity.findViewById(R.id.editSearch)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("http://www.baidu.com/s?wd=R%26D%20%231%20100%25", waitForOpenedUrl());
+    }
+
+    @Test
     public void homeEngineIconOpensTheSearchWithThatStoredEngine() throws Exception {
         start();
         // The home bar shows the stored engines in sequence: the portal's two, then Zoo.
