@@ -47,11 +47,11 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated only once. On reuse, the old parent, if it is still attached, is emptied.
+        // Inflated only once. On reuse, the view leaves its old parent, if it still has one.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.net_navigation_fragment, null);
         } else if (this.rootView.getParent() != null) {
-            ((ViewGroup) this.rootView.getParent()).removeAllViews();
+            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         this.searchBar = (LinearLayout) this.rootView.findViewById(R.id.search_bar);
         ((PullLayout) this.rootView.findViewById(R.id.pullLayout)).hideSearchBar();
@@ -113,9 +113,11 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.scrollView = (MyListenedScrollView) this.rootView.findViewById(R.id.scrollview);
-        // A new layout listener is added every time the view is created.
-        this.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new AlarmScrollListener(this));
+        // The root view is reused, so its layout listener is added only the first time.
+        if (this.scrollView == null) {
+            this.scrollView = (MyListenedScrollView) this.rootView.findViewById(R.id.scrollview);
+            this.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new AlarmScrollListener(this));
+        }
     }
 
     @Override

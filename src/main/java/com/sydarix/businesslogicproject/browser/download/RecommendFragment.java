@@ -110,7 +110,7 @@ public final class RecommendFragment extends Fragment {
     HashMap<Integer, List<CardItem>> categoryItems;
     private LimitCheckAdapter limitCheckAdapter;
 
-    private CountdownThread countdownThread;
+    private volatile CountdownThread countdownThread;
     private Handler timerHandler;
 
     String startTime;
@@ -142,11 +142,13 @@ public final class RecommendFragment extends Fragment {
             installedPackages.add(info.packageName);
         }
 
-        // The layout is kept between view creations and detached from its old parent, because a
-        // view can have only one parent. Data is loaded in the background only the first time the
-        // layout is inflated.
+        // The layout is kept between view creations and detached from its old parent, if it still
+        // has one, because a view can have only one parent. Data is loaded in the background only
+        // the first time the layout is inflated.
         if (mainLayout != null) {
-            ((ViewGroup) mainLayout.getParent()).removeAllViews();
+            if (mainLayout.getParent() != null) {
+                ((ViewGroup) mainLayout.getParent()).removeView(mainLayout);
+            }
         } else {
             mainLayout = (LinearLayout) inflater.inflate(R.layout.new_net_hot_recommend_fragment, null);
             itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -389,7 +391,8 @@ public final class RecommendFragment extends Fragment {
     }
 
     /**
-     * Ticks once a second until the static isStopped is set, posting to timerHandler. It sends
+     * Ticks once a second until the static isStopped is set or a newer thread replaces it in
+     * countdownThread, posting to timerHandler. It sends
      * what 0 once the end time has passed and what 1 while the sale runs (hour, minute and second
      * left until end). It sends what 2 before the start (day, hour, minute and second until
      * start).
@@ -414,8 +417,8 @@ public final class RecommendFragment extends Fragment {
         public void run()
         {
             // isStopped is static, so setting it stops every countdown thread of this class at its
-            // next tick.
-            while (!isStopped)
+            // next tick; a rebuilt card's new thread ends this one the same way.
+            while (!isStopped && countdownThread == this)
             {
                 try {
                     // Because the thread sleeps first, the first message arrives about one second
@@ -442,6 +445,7 @@ public final class RecommendFragment extends Fragment {
                 {
                     e.printStackTrace();
                     System.out.println("异常" + e.toString());
+                    continue;
                 }
 
                 // The end check comes first, so once now reaches the end, message 0 is sent on
@@ -568,10 +572,10 @@ public final class RecommendFragment extends Fragment {
         limitEntries = buildLimitEntries();
 
         // Entry indexes are shifted by the two blank entries buildLimitEntries puts in front, so
-        // group i is entry i + 2. The stored value is always a page index + 2. The default -1
-        // fails the > 0 test and selects entry 2, the first real group.
+        // group i is entry i + 2. The stored value is always a page index + 2. The default -1, or
+        // a page past the current groups, selects entry 2, the first real group.
         int refreshIndex = PreferenceHelper.getInt(activity, "property_name", "refresh_limit", -1);
-        if (refreshIndex > 0)
+        if (refreshIndex > 0 && refreshIndex < limitEntries.size() - 2)
         {
             startTime = limitEntries.get(refreshIndex).getTitle();
             endTime = limitEntries.get(refreshIndex).getSubtitle();
@@ -713,7 +717,7 @@ public final class RecommendFragment extends Fragment {
 
         // Subtracting 2 removes the padding offset, since the pager holds only real groups.
         int refreshIndex2 = PreferenceHelper.getInt(activity, "property_name", "refresh_limit", -1);
-        if (refreshIndex2 > 0)
+        if (refreshIndex2 > 0 && refreshIndex2 < limitEntries.size() - 2)
         {
             limitPager.setCurrentItem(refreshIndex2 - 2);
         }
@@ -852,10 +856,9 @@ public final class RecommendFragment extends Fragment {
                 }
 
 
-                // The listener is attached before the setChecked calls below. When those calls
-                // change a recycled row's state, CheckChangeListener runs, writes top to the
-                // database and re-sorts.
-                holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(index, items, this));
+                // The listener is attached after the setChecked calls below, so restoring a
+                // recycled row's state does not run CheckChangeListener.
+                holder.checkBox.setOnCheckedChangeListener(null);
 
                 ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(items.get(index).getImageUrls().split("\\|")[0], holder.iconView, 1, R.drawable.goods_icon);
 
@@ -875,6 +878,7 @@ public final class RecommendFragment extends Fragment {
                         holder.checkBox.setChecked(false);
                     }
                 }
+                holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(index, items, this));
 
                 return view;
         }
@@ -1026,7 +1030,9 @@ public final class RecommendFragment extends Fragment {
             int moduleType = card.getModuleType();
             switch (moduleType) {
                 case 17:
-                    mainLayout.removeViewAt(i);
+                    // As in refreshLimitCard, the card's own index is used, not i.
+                    int at = mainLayout.indexOfChild(limitGroup);
+                    mainLayout.removeView(limitGroup);
 
                     String title = card.getTitle();
                     // Stored with the +2 padding offset so that bindLimitCard can use it directly
@@ -1034,7 +1040,7 @@ public final class RecommendFragment extends Fragment {
                     PreferenceHelper.putInt(activity, "property_name", "refresh_limit", currentIndex + 2);
                     bindLimitCard(title);
 
-                    mainLayout.addView(limitGroup, i, itemLayoutParams);
+                    mainLayout.addView(limitGroup, at, itemLayoutParams);
                     break;
             }
         }
@@ -1279,7 +1285,7 @@ public final class RecommendFragment extends Fragment {
             text_pic.setLayoutParams(imgParmas);
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) subtitle
                     .getLayoutParams();
-            itemParams.width = size;
+            textParams.width = size;
             subtitle.setLayoutParams(textParams);
             ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(cardItem.imageUrl, text_pic,
                     1, R.drawable.chinamobile);

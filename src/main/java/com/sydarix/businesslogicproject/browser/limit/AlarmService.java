@@ -35,8 +35,9 @@ public class AlarmService extends Service {
         NotificationManager nm = (NotificationManager) AlarmService.this
                 .getSystemService(NOTIFICATION_SERVICE);
         Notification n = new Notification();
-        // The ticker is null when the intent has no alarm extra.
-        n.tickerText = intent.getStringExtra("alarm");
+        // The ticker is null when the intent has no alarm extra, or when the system restarts the
+        // sticky service with no intent.
+        n.tickerText = intent == null ? null : intent.getStringExtra("alarm");
         n.icon = R.drawable.app_icon;
 
         // 设置发生时间

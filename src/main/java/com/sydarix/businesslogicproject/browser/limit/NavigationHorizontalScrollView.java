@@ -181,16 +181,17 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 	}
 
 	/**
-	 * Re-arms one alarm per stored reminder, then rebuilds the strip. The local remindTimes below
-	 * shadows the field: alarms use the freshly split preference, but the rendering loop uses the
-	 * field array.
+	 * Re-arms one alarm per stored reminder, then rebuilds the strip. The stored reminders also
+	 * fill the field, one slot per navigation item, which the rendering loop reads.
 	 */
 	public final void refreshAlarms(boolean isFull) {
 		String arrayRemindTime = PreferenceHelper.getString(getContext(),
 				"property_name", "str_arrayfor_remind", "");
 		int index = navigationItems.size();
+		this.remindTimes = new String[index];
 		if (!arrayRemindTime.equals("")) {
 			String[] remindTimes = arrayRemindTime.split("@");
+			System.arraycopy(remindTimes, 0, this.remindTimes, 0, Math.min(remindTimes.length, index));
 			for (int i = 0; i < remindTimes.length; i++) {
 				if ((!remindTimes[i].equals("")) && (!remindTimes[i].equals("null")) && remindTimes[i] != null) {
 					System.out.println("testuser:"+remindTimes[i]);
@@ -213,10 +214,10 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 			    	intent.putExtra("alarm", "Alarm_Clock");   	
 			    	intent.putExtra("alarm_id", i);
 			    	intent.putExtra("alarm_start_time", calendar.getTimeInMillis());
-			    	// The request code is the item index, so each index owns one PendingIntent.
-			    	// The cancel in the else branch matches it because PendingIntent matching
-			    	// ignores extras.
-			    	PendingIntent pi = PendingIntent.getBroadcast(getContext(), i, intent, 0);    	
+			    	// The request code is the item index, so each index owns one PendingIntent, and
+			    	// its extras are replaced by this start time. The cancel in the else branch
+			    	// matches it because PendingIntent matching ignores extras.
+			    	PendingIntent pi = PendingIntent.getBroadcast(getContext(), i, intent, PendingIntent.FLAG_UPDATE_CURRENT);    	
 			        long currentTime = System.currentTimeMillis();
 			        long alarmTime = calendar.getTimeInMillis();
 			        // Fires five minutes before the start. For a 17:24 start: at 17:10 the alarm

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
+import com.sydarix.common.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -163,11 +166,36 @@ public class FlashSaleTest {
         AppLauncher.settle(home, 0, () -> home.findViewById(R.id.scrollview).getScrollY() > 0);
         assertTrue(home.findViewById(R.id.scrollview).getScrollY() > 0);
 
-        // the refresh icon rebuilds the card in its own place
+        // the popup cleared the fired reminder: after remind and finish that session shows no clock
+        home.findViewById(R.id.img_remind).performClick();
+        home.findViewById(R.id.tv_finish).performClick();
+        assertEquals(View.GONE, items.getChildAt(3).findViewById(R.id.img_navigation).getVisibility());
+
+        // the refresh icon rebuilds the card in its own place; the old countdown ends
+        long countdowns = countdowns();
         home.findViewById(R.id.img_limit_refresh).performClick();
-        AppLauncher.settle(home, 300, () -> true);
+        AppLauncher.settle(home, 1500, () -> true);
         assertTrue(home.findViewById(R.id.horizontal_scrollview).isShown());
         assertTrue(home.findViewById(R.id.setting).isShown());
+        assertEquals(countdowns, countdowns());
+        // a page stored by a reload of earlier, longer data falls back to the first session
+        PreferenceHelper.putInt(home, "property_name", "refresh_limit", 9);
+        home.findViewById(R.id.img_limit_refresh).performClick();
+        AppLauncher.settle(home, 300, () -> true);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(home.findViewById(R.id.horizontal_scrollview).isShown());
+    }
+
+    private static long countdowns() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().endsWith("$CountdownThread")).count();
+    }
+
+    @Test
+    public void serviceRestartedWithoutIntentStillNotifies() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(AlarmService.class).create().get().onStartCommand(null, 0, 1);
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10));
     }
 
     @Test
