@@ -23,8 +23,10 @@ public class CardManagementActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.card_management);
-        cardFragment = CardSortFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.card, cardFragment).commit();
+        if (savedInstanceState == null) {
+            cardFragment = CardSortFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.card, cardFragment).commit();
+        }
         TitleBarViewForTwoButton titleBarView = (TitleBarViewForTwoButton) findViewById(R.id.relativeTitleBar);
         titleBarView.setOperationListener(new CardManagementTitleListener(this));
 

@@ -26,10 +26,12 @@ public class NetUserManagementActivity extends FragmentActivity {
 
 		titleBar = (TitleBarViewForTwoButton) findViewById(R.id.relativeTitleBar);
 
-		// A new fragment is created and added on every onCreate.
-		dragListFragment = DragListFragment.newInstance();
-		getSupportFragmentManager().beginTransaction().add(R.id.test_bed,
-				dragListFragment).commit();
+		// The fragment is added on the first onCreate; a recreated activity gets it back restored.
+		if (savedInstanceState == null) {
+			dragListFragment = DragListFragment.newInstance();
+			getSupportFragmentManager().beginTransaction().add(R.id.test_bed,
+					dragListFragment).commit();
+		}
 
 		// The title bar buttons report to NetUserManagementClickListener.
 		titleBar.setOperationListener(new NetUserManagementClickListener(this));

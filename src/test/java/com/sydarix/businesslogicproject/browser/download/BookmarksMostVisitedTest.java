@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -253,6 +254,9 @@ public class BookmarksMostVisitedTest {
         DragListFragment reopened = (DragListFragment) again.getSupportFragmentManager()
                 .findFragmentById(R.id.test_bed);
         assertEquals(moved, shown(reopened.getListView().getAdapter()));
+        // a recreated screen (turned) shows its one list, not a second on top
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.test_bed)).getChildCount());
     }
 
     @Test

@@ -87,6 +87,9 @@ public class HomeCardsTest {
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(CardManagementActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity manager = Robolectric.buildActivity(CardManagementActivity.class, started.intent).setup().get();
+        // a recreated screen (turned) shows its one list, not a second on top
+        Activity turned = Robolectric.buildActivity(CardManagementActivity.class, started.intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.card)).getChildCount());
         AppLauncher.layout(manager);
         DragSortListView list = manager.findViewById(android.R.id.list);
 
