@@ -26,6 +26,7 @@ import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 import com.sydarix.businesslogicproject.browser.store.HistoryManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,16 +155,16 @@ public class MostVisitedShortCutActivity extends Activity {
 				String imageName = shortcuts.get(position).getLogoUrl();
 				if (TextUtils.isEmpty(imageName)) {
 					// 加载展示icon
-					Bitmap bm = BitmapFactory.decodeStream(context
-							.getResources().getAssets().open("chinamobile.png"));
+					InputStream in = context.getResources().getAssets().open("chinamobile.png");
+					Bitmap bm = BitmapFactory.decodeStream(in);
+					in.close();
 					holder.logo.setImageBitmap(bm);
 				} else {
 					// 加载展示icon
-					Bitmap bm = BitmapFactory.decodeStream(context
-							.getResources()
-							.getAssets()
-							.open(imageName.substring(
-									imageName.lastIndexOf("/") + 1)));
+					InputStream in = context.getResources().getAssets()
+							.open(imageName.substring(imageName.lastIndexOf("/") + 1));
+					Bitmap bm = BitmapFactory.decodeStream(in);
+					in.close();
 					holder.logo.setImageBitmap(bm);
 				}
 			} catch (IOException e) {

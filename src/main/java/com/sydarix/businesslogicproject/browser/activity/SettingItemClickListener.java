@@ -59,6 +59,10 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			UserSettings.setComposingModel(this.activity.getApplicationContext(),position);
 			textView.setText(this.activity.indexEngineOptions[position]);
 			break;
+		case 9:
+			UserSettings.setFormsSave(this.activity.getApplicationContext(), position == 0);
+			textView.setText(this.activity.formSaveOptions[position]);
+			break;
 		}
 		// Runs for every type, even one with no case above. Other rows are not unchecked, because
 		// the popup closes next.

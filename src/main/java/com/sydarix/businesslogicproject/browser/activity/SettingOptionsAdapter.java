@@ -92,6 +92,15 @@ final class SettingOptionsAdapter extends BaseAdapter {
 				viewHolder.radioButton.setChecked(false);
 			}
 			break;
+		// Type 9 lists 保存 then 不保存, so position 0 is a stored true.
+		case 9:
+			viewHolder.textView.setText(activity.formSaveOptions[position]);
+			if(position == (UserSettings.isFormsSave(activity.getApplicationContext()) ? 0 : 1)) {
+				viewHolder.radioButton.setChecked(true);
+			}else {
+				viewHolder.radioButton.setChecked(false);
+			}
+			break;
 		}
 		return convertView;
 	}

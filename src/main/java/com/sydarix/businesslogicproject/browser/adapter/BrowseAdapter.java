@@ -15,6 +15,7 @@ import com.image.loader.ImageLoader;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -57,8 +58,10 @@ public final class BrowseAdapter extends BaseAdapter {
 		// ImageLoader with the default logo.
 		Bitmap bm = null;
 		try {
-			bm = BitmapFactory.decodeStream(context.getAssets().open(TextUtils.isEmpty(imageName)
-					? "chinamobile.png" : imageName.substring(imageName.lastIndexOf("/") + 1)));
+			InputStream in = context.getAssets().open(TextUtils.isEmpty(imageName)
+					? "chinamobile.png" : imageName.substring(imageName.lastIndexOf("/") + 1));
+			bm = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 		}
 		if (bm != null) {

@@ -16,6 +16,7 @@ import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 
 import org.askerov.dynamicgrid.BaseDynamicGridAdapter;
 
+import java.io.InputStream;
 import java.util.List;
 
 public final class HistoryGridAdapter extends BaseDynamicGridAdapter {
@@ -54,15 +55,15 @@ public final class HistoryGridAdapter extends BaseDynamicGridAdapter {
 		// The asset name is the part after the last "/". Both Exception and Error are swallowed,
 		// so a missing asset or failed decode just leaves bgBitmap null.
 		try {
+			InputStream in;
 			if (TextUtils.isEmpty(item.getImageUrl())) {
-				bgBitmap = BitmapFactory.decodeStream(getContext().getResources()
-						.getAssets().open("chinamobile.png"));
+				in = getContext().getResources().getAssets().open("chinamobile.png");
 			} else {
-				bgBitmap = BitmapFactory.decodeStream(getContext().getResources()
-						.getAssets().open(
-								item.getImageUrl().substring(
-										item.getImageUrl().lastIndexOf("/") + 1)));
+				in = getContext().getResources().getAssets().open(
+						item.getImageUrl().substring(item.getImageUrl().lastIndexOf("/") + 1));
 			}
+			bgBitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e1) {
 		} catch (Error e) {
 		}

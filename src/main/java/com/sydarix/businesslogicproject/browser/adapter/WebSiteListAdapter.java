@@ -17,6 +17,7 @@ import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
 import com.sydarix.common.PreferenceHelper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,17 +86,19 @@ public final class WebSiteListAdapter extends BaseAdapter {
 		try {
 			// Entries without an image URL use the bundled default asset.
 			if (TextUtils.isEmpty(imageName)) {
-				Bitmap bm = BitmapFactory.decodeStream(context.getResources()
-						.getAssets().open("chinamobile.png"));
+				InputStream in = context.getResources().getAssets().open("chinamobile.png");
+				Bitmap bm = BitmapFactory.decodeStream(in);
+				in.close();
 				holder.icon.setImageBitmap(bm);
 			} else {
 				// Mode 1 opens only the file name after the last "/" from assets, e.g.
 				// "img/icons/a.png" opens "a.png". A name with no "/" is used whole. Other modes
 				// load the URL through ImageLoader with the drawable as fallback.
 				if (displayMode == 1) {
-					Bitmap bm = BitmapFactory.decodeStream(context
-							.getResources().getAssets()
-							.open(imageName.substring(imageName.lastIndexOf("/") + 1)));
+					InputStream in = context.getResources().getAssets()
+							.open(imageName.substring(imageName.lastIndexOf("/") + 1));
+					Bitmap bm = BitmapFactory.decodeStream(in);
+					in.close();
 					holder.icon.setImageBitmap(bm);
 				} else {
 					// 加载展示icon
@@ -105,6 +108,8 @@ public final class WebSiteListAdapter extends BaseAdapter {
 			}
 
 		} catch (Exception e) {
+			// a missing asset shows the default logo, not the recycled row's
+			holder.icon.setImageResource(R.drawable.chinamobile);
 		}
 		// A new listener is built on each bind, so a recycled row always acts on its current
 		// position.
