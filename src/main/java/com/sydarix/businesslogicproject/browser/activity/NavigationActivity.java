@@ -125,7 +125,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                     launcherIntent_mostVisited);
             // 发送广播
             sendBroadcast(mostVisitedSC);
-            Toast.makeText(getApplicationContext(), Build.MODEL, 0).show();
+            Toast.makeText(getApplicationContext(), Build.MODEL, 0);
             PreferenceHelper.putBoolean(NavigationActivity.this,
                     "property_name", shortcutFlagKey, true);
         }
