@@ -1525,6 +1525,17 @@ public final class RecommendFragment extends Fragment {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // The activity's stop sets isStopped, which ends the countdown; on return it ticks again.
+        if (isStopped && countdownThread != null) {
+            isStopped = false;
+            countdownThread = new CountdownThread(new SimpleDateFormat("yyyyMMdd HHmmss"));
+            countdownThread.start();
+        }
+    }
+
+    @Override
     public final void onPause() {
         super.onPause();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -184,6 +185,16 @@ public class FlashSaleTest {
         AppLauncher.settle(home, 300, () -> true);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.horizontal_scrollview).isShown());
+
+        // leaving the app stops the countdown; back in it, the countdown ticks again
+        Instrumentation lifecycle = new Instrumentation();
+        lifecycle.callActivityOnStop(home);
+        lifecycle.callActivityOnStart(home);
+        AppLauncher.settle(home, 1500, () -> true);
+        TextView seconds = home.findViewById(R.id.limit_tv_seconds);
+        String shown = seconds.getText().toString();
+        AppLauncher.settle(home, 2200, () -> true);
+        assertFalse(shown.equals(seconds.getText().toString()));
     }
 
     private static long countdowns() {
