@@ -306,21 +306,6 @@ public class DownloadsTest {
     }
 
     @Test
-    public void confirmingAStoredMissionAgainKeepsOneRow() throws Exception {
-        byte[] body = bytes(30_000, 5);
-        downloadFromPage(serveFile("again.bin", body), "again.bin", body.length);
-        waitForFile("again.bin", body.length);
-        Field manager = DownloadManager3.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        DownloadManager3.getInstance(activity).download(activity, row("again.bin"), null, true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
-        waitForFile("again(1).bin", body.length);
-        assertEquals(1, DatabaseUtils.longForQuery(DatabaseHelper.getInstance(activity),
-                "select count(*) from download_mission", null));
-    }
-
-    @Test
     public void renameToAnotherFilesNameKeepsBothFilesAndTheRow() throws Exception {
         byte[] body = bytes(30_000, 3);
         downloadFromPage(serveFile("mine.bin", body), "mine.bin", body.length);
@@ -359,6 +344,9 @@ public class DownloadsTest {
         File again = new File(file.getParentFile(), "lost(1).bin");
         AppLauncher.settle(activity, 200, () -> again.length() == body.length);
         assertArrayEquals(body, Files.readAllBytes(again.toPath()));
+        // the stored mission is downloaded again under its own row
+        assertEquals(1, DatabaseUtils.longForQuery(DatabaseHelper.getInstance(activity),
+                "select count(*) from download_mission", null));
     }
 
     @Test
