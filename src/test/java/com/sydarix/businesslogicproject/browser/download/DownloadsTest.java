@@ -172,6 +172,17 @@ public class DownloadsTest {
         });
     }
 
+    /** Downloads name from url in full, then cuts the file to keep bytes, as a broken-off download leaves it. */
+    private File downloadAndCut(String url, String name, byte[] body, int keep) throws Exception {
+        downloadFromPage(url, name, body.length);
+        waitForFile(name, body.length);
+        File file = new File(row(name).getPath());
+        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
+            cut.setLength(keep);
+        }
+        return file;
+    }
+
     /** The downloads list, which the menu's download item opens on the home's second page. */
     private ViewGroup openList() throws Exception {
         BrowserMenuTest.tapMenuItem(activity, browser, R.id.download);
@@ -284,12 +295,7 @@ public class DownloadsTest {
     @Test
     public void resumeFromAServerThatIgnoresRangeWritesTheFileAfresh() throws Exception {
         byte[] body = bytes(50_000, 9);
-        downloadFromPage(serveWhole("whole.bin", body, false), "whole.bin", body.length);
-        waitForFile("whole.bin", body.length);
-        File file = new File(row("whole.bin").getPath());
-        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
-            cut.setLength(20_000);
-        }
+        File file = downloadAndCut(serveWhole("whole.bin", body, false), "whole.bin", body, 20_000);
         pick(listRow(openList(), "whole.bin"), 2);
         waitForFile("whole.bin", body.length);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
@@ -326,12 +332,7 @@ public class DownloadsTest {
     @Test
     public void restartOfARowWithoutATaskAsksAndDownloadsAgain() throws Exception {
         byte[] body = bytes(40_000, 9);
-        downloadFromPage(serveFile("lost.bin", body), "lost.bin", body.length);
-        waitForFile("lost.bin", body.length);
-        File file = new File(row("lost.bin").getPath());
-        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
-            cut.setLength(10_000);
-        }
+        File file = downloadAndCut(serveFile("lost.bin", body), "lost.bin", body, 10_000);
         View item = listRow(openList(), "lost.bin");
         // the row's task is gone while its row is still listed
         Field tasks = DownloadManager3.class.getDeclaredField("tasks");
@@ -352,12 +353,7 @@ public class DownloadsTest {
     @Test
     public void interruptedDownloadResumesAndDeleteUncheckedKeepsTheFile() throws Exception {
         byte[] body = bytes(50_000, 7);
-        downloadFromPage(serveFile("part.bin", body), "part.bin", body.length);
-        waitForFile("part.bin", body.length);
-        File file = new File(row("part.bin").getPath());
-        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
-            cut.setLength(20_000);
-        }
+        File file = downloadAndCut(serveFile("part.bin", body), "part.bin", body, 20_000);
         // as after a restart: the list's row is built from the stored mission alone
         Field manager = DownloadManager3.class.getDeclaredField("instance");
         manager.setAccessible(true);
