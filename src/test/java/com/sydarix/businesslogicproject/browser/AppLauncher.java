@@ -60,8 +60,8 @@ public final class AppLauncher {
                 { "com.sydarix.businesslogicproject.browser.dao.HotWordDao", "instance", "context" },
                 { "com.sydarix.businesslogicproject.browser.store.HistoryManager", "instance" },
                 { "com.sydarix.businesslogicproject.browser.store.BookmarkManager", "instance" },
-                { "com.sydarix.businesslogicproject.browser.dao.DownloadManager2", "instance" },
-                { "com.sydarix.businesslogicproject.browser.dao.DownloadManager3", "instance" } };
+                { "com.sydarix.businesslogicproject.browser.dao.DownloadMissionDao", "instance" },
+                { "com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager", "instance" } };
         for (String[] f : fields) {
             for (int i = 1; i < f.length; i++) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[i]);

@@ -6,15 +6,15 @@ import android.view.View;
 import com.sydarix.businesslogicproject.browser.myview.DownloadApkDialog;
 
 final class ConfirmClickListener implements View.OnClickListener {
-	final DownloadManager3 outer;
-	private final DownloadManager3.DownloadTask task;
+	final DownloadTaskManager outer;
+	private final DownloadTaskManager.DownloadTask task;
 	private final Context context;
 	private final int taskId;
 	private final DownloadApkDialog dialog;
 	private final long totalSize;
 	private final boolean autoStart;
 
-	ConfirmClickListener(DownloadManager3 outer, DownloadManager3.DownloadTask task, Context context, int taskId, DownloadApkDialog dialog, long totalSize, boolean autoStart) {
+	ConfirmClickListener(DownloadTaskManager outer, DownloadTaskManager.DownloadTask task, Context context, int taskId, DownloadApkDialog dialog, long totalSize, boolean autoStart) {
 		this.outer = outer;
 		this.task = task;
 		this.context = context;

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 final class ConnectFailToast implements
 		Runnable {
-	final DownloadManager3.DownloadTask task;
+	final DownloadTaskManager.DownloadTask task;
 
 	ConnectFailToast(
-			DownloadManager3.DownloadTask task) {
+			DownloadTaskManager.DownloadTask task) {
 		this.task = task;
 	}
 

@@ -3,10 +3,10 @@ package com.sydarix.businesslogicproject.browser.dao;
 import android.widget.Toast;
 
 final class ConnectSuccessToast implements Runnable {
-	final DownloadManager3.DownloadTask task;
+	final DownloadTaskManager.DownloadTask task;
 
 	ConnectSuccessToast(
-			DownloadManager3.DownloadTask task) {
+			DownloadTaskManager.DownloadTask task) {
 		this.task = task;
 	}
 

@@ -5,10 +5,10 @@ import android.os.Message;
 
 final class TaskHandler extends
 		Handler {
-	final DownloadManager3.DownloadTask task;
+	final DownloadTaskManager.DownloadTask task;
 
 	TaskHandler(
-			DownloadManager3.DownloadTask task) {
+			DownloadTaskManager.DownloadTask task) {
 		this.task = task;
 	}
 

@@ -243,7 +243,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             + "(spreadtime varchar(30),phoneno varchar(20) primary key,state int default 0)";
 
     /**
-     * total and downloaded are whole numbers, read back as long by DownloadManager2.
+     * total and downloaded are whole numbers, read back as long by DownloadMissionDao.
      */
     private final String createDownloadMissionSql = "create table "
             + downloadMissionTable

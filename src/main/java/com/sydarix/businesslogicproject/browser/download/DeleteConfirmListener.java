@@ -2,8 +2,8 @@ package com.sydarix.businesslogicproject.browser.download;
 
 import android.view.ViewGroup;
 
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager2;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
+import com.sydarix.businesslogicproject.browser.dao.DownloadMissionDao;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager;
 import com.sydarix.common.view.CheckDialog;
 
 /**
@@ -30,10 +30,10 @@ final class DeleteConfirmListener implements
 	public void onChecked(boolean checked) {
 		// The task is cancelled and its record deleted first. The file on disk is removed only
 		// when the box is checked.
-		DownloadManager3.getInstance(fragment.getActivity()).getTask(position).cancel();
-		DownloadManager2.getInstance(fragment.context).deleteById(position);
+		DownloadTaskManager.getInstance(fragment.getActivity()).getTask(position).cancel();
+		DownloadMissionDao.getInstance(fragment.context).deleteById(position);
 		if (checked) {
-			DownloadManager3.getInstance(fragment.getActivity()).getTask(position).file
+			DownloadTaskManager.getInstance(fragment.getActivity()).getTask(position).file
 					.delete();
 		}
 		// Only this row's view is removed from the list. The other rows stay.

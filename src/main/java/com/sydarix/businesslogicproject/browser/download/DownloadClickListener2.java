@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3.DownloadTask;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager.DownloadTask;
 import com.sydarix.common.AppUtil;
 
 import java.io.File;
@@ -25,7 +25,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DownloadTask task = DownloadManager3.getInstance(fragment.getActivity()).getTask(
+		DownloadTask task = DownloadTaskManager.getInstance(fragment.getActivity()).getTask(
 				download.getId());
 		if(task != null) {
 			File file = task.file;

@@ -21,8 +21,8 @@ import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 import com.sydarix.businesslogicproject.browser.adapter.HistoryGridAdapter;
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
 import com.sydarix.businesslogicproject.browser.bean.UserBookmarkInfo;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager2;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
+import com.sydarix.businesslogicproject.browser.dao.DownloadMissionDao;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager;
 import com.sydarix.businesslogicproject.browser.store.BookmarkManager;
 import com.sydarix.businesslogicproject.browser.myview.MySelfGridView;
 import com.sydarix.common.CommonUtils;
@@ -110,7 +110,7 @@ public final class NaviDownloadFragment extends Fragment {
 		gridView.setOnItemLongClickListener(new HistoryLongClickListener(this));
 		gridView.a(new GridEditListener(this));
 		gridView.setOnItemClickListener(new NaviItemClickListener(this));
-		List<DownloadMissionInfo> all = DownloadManager2.getInstance(context).getAll();
+		List<DownloadMissionInfo> all = DownloadMissionDao.getInstance(context).getAll();
 		// One inflated row per stored mission. Each row's listeners are bound to that mission, and
 		// the row view is handed to download.
 		for (final DownloadMissionInfo downloadMissionInfo : all) {
@@ -123,13 +123,13 @@ public final class NaviDownloadFragment extends Fragment {
 			addLoaderList2.setOnClickListener(new DownloadClickListener2(this, downloadMissionInfo));
 			System.out.println("wangwu:ownloadMissonInfo.getId()-" + downloadMissionInfo.getId());
 
-			DownloadManager3.getInstance(context).download(context,
+			DownloadTaskManager.getInstance(context).download(context,
 					downloadMissionInfo, addLoaderList2, false);
 
 		}
 		// the download list is shown while a download runs or when it was requested
 		boolean download_mode = false;
-		if (DownloadManager3.getInstance(context).isDownloading()  || ready)
+		if (DownloadTaskManager.getInstance(context).isDownloading()  || ready)
 			download_mode = true;
 		TextView Quick = (TextView) naviDownload.findViewById(R.id.quick_navi);
 		TextView DownloadNavi = (TextView) naviDownload.findViewById(R.id.download_title);

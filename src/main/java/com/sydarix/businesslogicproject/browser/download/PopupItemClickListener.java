@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3.DownloadTask;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager.DownloadTask;
 import com.sydarix.common.view.CheckDialog;
 import com.sydarix.common.view.InputDialog;
 
@@ -46,7 +46,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 0:
 			final Activity activity = owner.fragment.getActivity();
-			DownloadTask task = DownloadManager3.getInstance(activity).getTask(download.getId());
+			DownloadTask task = DownloadTaskManager.getInstance(activity).getTask(download.getId());
 			// If there is no task for this mission id, renaming does nothing.
 			if(task != null) {
 				File file = task.file;
@@ -62,14 +62,14 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 2:
-			DownloadTask task2 = DownloadManager3.getInstance(owner.fragment.getActivity()).getTask(download.getId());
+			DownloadTask task2 = DownloadTaskManager.getInstance(owner.fragment.getActivity()).getTask(download.getId());
 			if(task2 == null || task2.file.length() < task2.totalSize)
 			if (task2 != null) {
 				// A task that is already downloading is left alone. Only a stopped one is started.
 				if(!task2.downloading)
-					DownloadManager3.getInstance(owner.fragment.getActivity()).execute2(task2);
+					DownloadTaskManager.getInstance(owner.fragment.getActivity()).execute2(task2);
 			} else {
-				DownloadManager3.getInstance(owner.fragment.context).download(
+				DownloadTaskManager.getInstance(owner.fragment.context).download(
 						owner.fragment.context, download,
 						itemView ,true);
 			}

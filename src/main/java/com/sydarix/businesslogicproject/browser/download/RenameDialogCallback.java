@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3.DownloadTask;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager.DownloadTask;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 import com.sydarix.common.view.InputDialog;
 
@@ -59,7 +59,7 @@ final class RenameDialogCallback implements InputDialog.InputCallback {
 				"id=" + download.getId(), null);
 		download.setName(value);
 		download.setPath(to);
-		DownloadManager3.getInstance(activity).download(fragment.context,
+		DownloadTaskManager.getInstance(activity).download(fragment.context,
 				download,  itemView, false);
 		dialog.dismiss();
 	}

@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 
 import com.sydarix.businesslogicproject.browser.activity.NavigationActivity;
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager;
 
 /**
  * Hands a file that a page offers for download to the app's download manager, which asks the user
@@ -33,6 +33,6 @@ final class WebDownloadListener implements DownloadListener {
         mission.setUrl(url);
         mission.setName(URLUtil.guessFileName(url, contentDisposition, mimeType));
         mission.setTotal(contentLength);
-        DownloadManager3.getInstance(context).download(context, mission, null, true);
+        DownloadTaskManager.getInstance(context).download(context, mission, null, true);
     }
 }

@@ -184,7 +184,7 @@ public class FoundationDataTest {
         v.put("path", "/sdcard/cache/app.apk");
         long id = DatabaseHelper.getInstance(ctx).insert(DatabaseHelper.downloadMissionTable, null, v);
 
-        ArrayList<DownloadMissionInfo> list = DownloadManager2.getInstance(ctx).getAll();
+        ArrayList<DownloadMissionInfo> list = DownloadMissionDao.getInstance(ctx).getAll();
         assertEquals(1, list.size());
         DownloadMissionInfo m = list.get(0);
         assertEquals((int) id, m.getId());
@@ -193,8 +193,8 @@ public class FoundationDataTest {
         assertEquals("/sdcard/cache/app.apk", m.getPath());
         assertEquals(1024L, m.getTotal());
 
-        DownloadManager2.getInstance(ctx).deleteById(m.getId());
-        assertTrue(DownloadManager2.getInstance(ctx).getAll().isEmpty());
+        DownloadMissionDao.getInstance(ctx).deleteById(m.getId());
+        assertTrue(DownloadMissionDao.getInstance(ctx).getAll().isEmpty());
     }
 
     @Test

@@ -27,8 +27,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sydarix.businesslogicproject.browser.AppLauncher;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.bean.DownloadMissionInfo;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager2;
-import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
+import com.sydarix.businesslogicproject.browser.dao.DownloadMissionDao;
+import com.sydarix.businesslogicproject.browser.dao.DownloadTaskManager;
 import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class DownloadsTest {
     }
 
     private DownloadMissionInfo row(String name) {
-        for (DownloadMissionInfo d : DownloadManager2.getInstance(activity).getAll()) {
+        for (DownloadMissionInfo d : DownloadMissionDao.getInstance(activity).getAll()) {
             if (name.equals(d.getName())) {
                 return d;
             }
@@ -306,9 +306,9 @@ public class DownloadsTest {
         DownloadMissionInfo mission = new DownloadMissionInfo();
         mission.setId(300);
         mission.setName("big.bin");
-        DownloadManager3.getInstance(activity).download(activity, mission, null, false);
+        DownloadTaskManager.getInstance(activity).download(activity, mission, null, false);
         System.gc();
-        assertNotNull(DownloadManager3.getInstance(activity).getTask(300));
+        assertNotNull(DownloadTaskManager.getInstance(activity).getTask(300));
     }
 
     @Test
@@ -335,9 +335,9 @@ public class DownloadsTest {
         File file = downloadAndCut(serveFile("lost.bin", body), "lost.bin", body, 10_000);
         View item = listRow(openList(), "lost.bin");
         // the row's task is gone while its row is still listed
-        Field tasks = DownloadManager3.class.getDeclaredField("tasks");
+        Field tasks = DownloadTaskManager.class.getDeclaredField("tasks");
         tasks.setAccessible(true);
-        ((Map<?, ?>) tasks.get(DownloadManager3.getInstance(activity))).clear();
+        ((Map<?, ?>) tasks.get(DownloadTaskManager.getInstance(activity))).clear();
         pick(item, 2);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -355,7 +355,7 @@ public class DownloadsTest {
         byte[] body = bytes(50_000, 7);
         File file = downloadAndCut(serveFile("part.bin", body), "part.bin", body, 20_000);
         // as after a restart: the list's row is built from the stored mission alone
-        Field manager = DownloadManager3.class.getDeclaredField("instance");
+        Field manager = DownloadTaskManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
 

@@ -41,13 +41,13 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public final class DownloadManager3 {
-	private static DownloadManager3 instance;
+public final class DownloadTaskManager {
+	private static DownloadTaskManager instance;
 	Map<Integer, DownloadTask> tasks = Collections.synchronizedMap(new HashMap<Integer, DownloadTask>());
 	private Map<Integer, Notification> notifications = Collections.synchronizedMap(new HashMap<Integer, Notification>());
 	ExecutorService executor = Executors.newFixedThreadPool(5);
 	private File cacheDir;
-	private DownloadManager3(Context context){
+	private DownloadTaskManager(Context context){
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			cacheDir=new File(Environment.getExternalStorageDirectory(),context.getString(R.string.cache_dir));
 		}else
@@ -68,9 +68,9 @@ public final class DownloadManager3 {
 		}
 		return false;
 	}
-	public static DownloadManager3 getInstance(Context context){
+	public static DownloadTaskManager getInstance(Context context){
 		if(instance==null){
-			instance = new DownloadManager3(context);
+			instance = new DownloadTaskManager(context);
 		}
 		return instance;
 	}
@@ -96,7 +96,7 @@ public final class DownloadManager3 {
 		}
 		name = baseName(name);
 		if (tasks.containsKey(id)) {
-			DownloadManager3.DownloadTask task = tasks.get(id);
+			DownloadTaskManager.DownloadTask task = tasks.get(id);
 			task.fileName=name;
 			task.file = new File(cacheDir, task.fileName);
 			System.out.println("downloader.mFile.length()~~~~~~~~~~~~~~~~~!!!!!!"+cacheDir+"~~~"+task.fileName);
@@ -111,7 +111,7 @@ public final class DownloadManager3 {
 				executor.submit(task);
 			}
 		} else {
-			final DownloadManager3.DownloadTask task = new DownloadManager3.DownloadTask(context, downloadMission.getUrl(), name, total, autoStart);
+			final DownloadTaskManager.DownloadTask task = new DownloadTaskManager.DownloadTask(context, downloadMission.getUrl(), name, total, autoStart);
 			if (autoStart) {
 				
 				final DownloadApkDialog dialog = new DownloadApkDialog((Activity) context);
@@ -139,8 +139,8 @@ public final class DownloadManager3 {
 		public boolean downloading;
 		private long elapsedMillis = 1;
 		public int taskId;
-		private Handler handler = new TaskHandler(DownloadManager3.DownloadTask.this);
-		private DownloadManager3.ItemViewUpdater viewUpdater;
+		private Handler handler = new TaskHandler(DownloadTaskManager.DownloadTask.this);
+		private DownloadTaskManager.ItemViewUpdater viewUpdater;
 		public volatile boolean paused = false;
 		public volatile boolean cancelled = false;
 		public int iconFrame;
@@ -158,7 +158,7 @@ public final class DownloadManager3 {
 			if (renameOnConflict) {
 				// 文件已存在时在文件名后追加序号
 				for (int attempt = 1;; attempt++) {
-					file = new File(DownloadManager3.getInstance(context).cacheDir, fileName);
+					file = new File(DownloadTaskManager.getInstance(context).cacheDir, fileName);
 					if (file.exists()) {
 						if (filename.contains(".")) {
 							String fileNameNoType =filename.substring(0, filename.lastIndexOf("."));
@@ -173,7 +173,7 @@ public final class DownloadManager3 {
 					}
 				}
 			} else {
-				file = new File(DownloadManager3.getInstance(context).cacheDir, fileName);
+				file = new File(DownloadTaskManager.getInstance(context).cacheDir, fileName);
 			}
 			if (file != null)
 				downloadedSize = file.length();
@@ -182,7 +182,7 @@ public final class DownloadManager3 {
 		public final void attachView(ViewGroup view) {
 			if (view != null) {
 				itemView = view;
-				viewUpdater = new DownloadManager3.ItemViewUpdater(itemView, this);
+				viewUpdater = new DownloadTaskManager.ItemViewUpdater(itemView, this);
 				handler.post(viewUpdater);
 			}
 		}
@@ -283,7 +283,7 @@ public final class DownloadManager3 {
 
 		public final void refreshNotification() {
 			int notId = taskId + 6666;
-			Map notifications = DownloadManager3.getInstance(context).notifications;
+			Map notifications = DownloadTaskManager.getInstance(context).notifications;
 			int progress = (int)(100L * file.length() / totalSize);
 			if (notifications.containsKey(notId)) {
 				Notification notification = (Notification) notifications.get(notId);
@@ -355,10 +355,10 @@ public final class DownloadManager3 {
 		}
 	}
 	public static final class ItemViewUpdater implements Runnable {
-		DownloadManager3.DownloadTask task;
+		DownloadTaskManager.DownloadTask task;
 		ViewGroup view;
 
-		ItemViewUpdater(ViewGroup view, DownloadManager3.DownloadTask task) {
+		ItemViewUpdater(ViewGroup view, DownloadTaskManager.DownloadTask task) {
 			this.view = view;
 			this.task = task;
 		}

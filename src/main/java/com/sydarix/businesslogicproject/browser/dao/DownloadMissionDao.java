@@ -8,21 +8,21 @@ import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 
 import java.util.ArrayList;
 
-public final class DownloadManager2 {
+public final class DownloadMissionDao {
     private Context context;
-    private static DownloadManager2 instance;
+    private static DownloadMissionDao instance;
     private ArrayList<DownloadMissionInfo> downloadList;
 
-    private DownloadManager2(Context context) {
+    private DownloadMissionDao(Context context) {
         this.context = context;
     }
 
     /**
      * Not synchronized; the first caller's context is kept.
      */
-    public static DownloadManager2 getInstance(Context context) {
+    public static DownloadMissionDao getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager2(context);
+            instance = new DownloadMissionDao(context);
         }
         return instance;
     }
