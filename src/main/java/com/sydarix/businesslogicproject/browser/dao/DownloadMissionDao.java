@@ -40,8 +40,8 @@ public final class DownloadMissionDao {
         }
         Cursor cursor = null;
         try {
-            String selectUrl = "select * from " + DatabaseHelper.downloadMissionTable;
-            cursor = DatabaseHelper.getInstance(context).rawQuery(selectUrl, null);
+            String sql = "select * from " + DatabaseHelper.downloadMissionTable;
+            cursor = DatabaseHelper.getInstance(context).rawQuery(sql, null);
             DownloadMissionInfo downloadInfo = null;
             while (cursor.moveToNext()) {
                 String url = cursor.getString(cursor.getColumnIndex("url"));
@@ -50,14 +50,14 @@ public final class DownloadMissionDao {
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 String path = cursor.getString(cursor.getColumnIndex("path"));
-                long d = cursor.getLong(cursor.getColumnIndex("downloaded"));
+                long downloaded = cursor.getLong(cursor.getColumnIndex("downloaded"));
                 downloadInfo = new DownloadMissionInfo();
                 downloadInfo.setId(id);
                 downloadInfo.setName(name);
                 downloadInfo.setPath(path);
                 downloadInfo.setTotal(total);
                 downloadInfo.setUrl(url);
-                downloadInfo.setDownloaded(d);
+                downloadInfo.setDownloaded(downloaded);
 
                 downloadList.add(downloadInfo);
             }
