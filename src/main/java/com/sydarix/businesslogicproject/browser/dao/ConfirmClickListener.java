@@ -6,7 +6,7 @@ import android.view.View;
 import com.sydarix.businesslogicproject.browser.myview.DownloadApkDialog;
 
 final class ConfirmClickListener implements View.OnClickListener {
-	final DownloadTaskManager outer;
+	final DownloadTaskManager manager;
 	private final DownloadTaskManager.DownloadTask task;
 	private final Context context;
 	private final int taskId;
@@ -14,8 +14,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 	private final long totalSize;
 	private final boolean autoStart;
 
-	ConfirmClickListener(DownloadTaskManager outer, DownloadTaskManager.DownloadTask task, Context context, int taskId, DownloadApkDialog dialog, long totalSize, boolean autoStart) {
-		this.outer = outer;
+	ConfirmClickListener(DownloadTaskManager manager, DownloadTaskManager.DownloadTask task, Context context, int taskId, DownloadApkDialog dialog, long totalSize, boolean autoStart) {
+		this.manager = manager;
 		this.task = task;
 		this.context = context;
 		this.taskId = taskId;
@@ -28,9 +28,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 		if (this.taskId != 0)
 			this.task.taskId = this.taskId;
 		task.saveRecord(this.context);
-		outer.tasks.put(task.taskId, task);
+		manager.tasks.put(task.taskId, task);
 		this.dialog.dismiss();
 		if ((this.totalSize > this.task.file.length()) && (this.autoStart))
-			outer.executor.submit(this.task);
+			manager.executor.submit(this.task);
 	}
 }

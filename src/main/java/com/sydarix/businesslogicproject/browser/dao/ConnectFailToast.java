@@ -12,6 +12,6 @@ final class ConnectFailToast implements
 	}
 
 	public final void run() {
-		Toast.makeText(this.task.context, "连接失敗，请重新连接！", 0).show();
+		Toast.makeText(this.task.context, "连接失敗，请重新连接！", Toast.LENGTH_SHORT).show();
 	}
 }

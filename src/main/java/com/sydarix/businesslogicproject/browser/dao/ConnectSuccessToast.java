@@ -11,6 +11,6 @@ final class ConnectSuccessToast implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(this.task.context, "连接成功，开始下载...", 0).show();
+		Toast.makeText(this.task.context, "连接成功，开始下载...", Toast.LENGTH_SHORT).show();
 	}
 }

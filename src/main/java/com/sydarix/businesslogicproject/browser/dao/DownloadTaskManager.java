@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -291,17 +290,16 @@ public final class DownloadTaskManager {
 					// 完成后关闭通知
 					NotificationHelper.cancelNotification(context, notId);
 
-					File file;
+					File directory;
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						file = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.cache_dir));
+						directory = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.cache_dir));
 					} else
-						file = context.getCacheDir();
-					if (!file.exists())
-						file.mkdirs();
-					File saveFile = new File(file, fileName);
-					notification.flags = notification.FLAG_AUTO_CANCEL;
-					Intent localIntent = AppUtil.getOpenFileIntent(saveFile.getPath());
-					context.startActivity(localIntent);
+						directory = context.getCacheDir();
+					if (!directory.exists())
+						directory.mkdirs();
+					File saveFile = new File(directory, fileName);
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					context.startActivity(AppUtil.getOpenFileIntent(saveFile.getPath()));
 				} else {
 					if (iconFrame == 0) {
 						notification.icon = R.drawable.download_one;
@@ -313,8 +311,8 @@ public final class DownloadTaskManager {
 					}
 					iconFrame++;
 					notification.contentView.setProgressBar(R.id.proBar, 100, progress, false);
-					NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-					localNotificationManager.notify(notId, notification);
+					NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+					notificationManager.notify(notId, notification);
 				}
 			} else {
 				Notification notification = new Notification();
@@ -342,9 +340,8 @@ public final class DownloadTaskManager {
 					DatabaseHelper.getInstance(context).update(DatabaseHelper.downloadMissionTable, initialValues, "id=" + taskId,
 							null);
 				} else {
-					int longInsert = (int) DatabaseHelper.getInstance(context).insert(DatabaseHelper.downloadMissionTable, null, initialValues);
 					// 插入后用返回的主键作为任务标识
-					taskId = longInsert;
+					taskId = (int) DatabaseHelper.getInstance(context).insert(DatabaseHelper.downloadMissionTable, null, initialValues);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -391,9 +388,9 @@ public final class DownloadTaskManager {
 	        		iv.setImageResource(R.drawable.downloading_right);
 	        		progressBar.setVisibility(View.GONE);
 	        		if(task.fileName.endsWith(".apk")){
-	        			Drawable localDrawable = AppUtil.getApkIcon(task.context,task.file.getPath());
-	        			if (localDrawable != null) {
-	        				icon_left.setImageDrawable(localDrawable);
+	        			Drawable apkIcon = AppUtil.getApkIcon(task.context,task.file.getPath());
+	        			if (apkIcon != null) {
+	        				icon_left.setImageDrawable(apkIcon);
 	        			}
 	        		}
 	        	}

@@ -65,9 +65,8 @@ public final class NotificationHelper {
     }
 
     private static NotificationManager getNotificationManager(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context
+        return (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        return notificationManager;
     }
 
     public static synchronized void cancelNotification(Context context, int id) {

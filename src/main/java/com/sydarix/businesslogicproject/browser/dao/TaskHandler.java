@@ -20,8 +20,8 @@ final class TaskHandler extends
 			break;
 
 		case 123466:
-			int taskId = task.taskId + 6666;
-			NotificationHelper.cancelNotification(task.context, taskId);
+			int notId = task.taskId + 6666;
+			NotificationHelper.cancelNotification(task.context, notId);
 			break;
 		}
 	}
