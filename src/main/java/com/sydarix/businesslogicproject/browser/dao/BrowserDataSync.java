@@ -91,8 +91,7 @@ public final class BrowserDataSync {
 				if (soapresult[2] == null) {
 					return;
 				}
-				String updatedata = soapresult[2];
-				jsonArray = new JSONArray(updatedata);
+				jsonArray = new JSONArray(soapresult[2]);
 				JSONObject jsonObject;
 				if (jsonArray.length() > 0) {
 					PreferenceHelper.putBoolean(context, "property_name", "naviUpdate", true);
@@ -117,39 +116,39 @@ public final class BrowserDataSync {
 					}
 
 					ContentValues values = new ContentValues();
-					ContentValues values2 = new ContentValues();
+					ContentValues limitValues = new ContentValues();
 					if (mtype == 17) {
-						values2.put("name", jsonObject.getString("name"));
+						limitValues.put("name", jsonObject.getString("name"));
 						// subtitle 以 | 分隔多个字段，保留末尾空字段，缺少的字段为空
 						String subtitle_temp = jsonObject.getString("subtitle");
 						String[] strs = Arrays.copyOf(subtitle_temp.split("\\|", -1), 17);
-						values2.put("activity_starttime", strs[0]);
-						values2.put("activity_endtime", strs[1]);
-						values2.put("activity_code", strs[2]);
-						values2.put("activity_name", strs[3]);
-						values2.put("event_details_id", strs[4]);
-						values2.put("event_show_date", strs[5]);
-						values2.put("event_create_time", strs[6]);
-						values2.put("product_information_id", strs[7]);
-						values2.put("product_source", strs[8]);
-						values2.put("product_id_code", strs[9]);
-						values2.put("verify_status", strs[10]);
-						values2.put("product_code_reserve", strs[11]);
-						values2.put("product_description", strs[12]);
-						values2.put("remark", strs[13]);
-						values2.put("product_original_price", strs[14]);
-						values2.put("product_current_price", strs[15]);
-						values2.put("product_popularity", strs[16]);
+						limitValues.put("activity_starttime", strs[0]);
+						limitValues.put("activity_endtime", strs[1]);
+						limitValues.put("activity_code", strs[2]);
+						limitValues.put("activity_name", strs[3]);
+						limitValues.put("event_details_id", strs[4]);
+						limitValues.put("event_show_date", strs[5]);
+						limitValues.put("event_create_time", strs[6]);
+						limitValues.put("product_information_id", strs[7]);
+						limitValues.put("product_source", strs[8]);
+						limitValues.put("product_id_code", strs[9]);
+						limitValues.put("verify_status", strs[10]);
+						limitValues.put("product_code_reserve", strs[11]);
+						limitValues.put("product_description", strs[12]);
+						limitValues.put("remark", strs[13]);
+						limitValues.put("product_original_price", strs[14]);
+						limitValues.put("product_current_price", strs[15]);
+						limitValues.put("product_popularity", strs[16]);
 
-						values2.put("linkurl", jsonObject.getString("linkurl"));
-						values2.put("imageurl", jsonObject.getString("imageurl"));
-						values2.put("releasedate", releasedate);
-						values2.put("mtype", mtype);
-						values2.put("viewtype", jsonObject.getInt("viewtype"));
-						values2.put("viewstate", jsonObject.getInt("viewstate"));
-						values2.put("sequence", jsonObject.getInt("sequence"));
-						values2.put("isapp", jsonObject.getInt("isapp"));
-						values2.put("downnum", jsonObject.getInt("downnum"));
+						limitValues.put("linkurl", jsonObject.getString("linkurl"));
+						limitValues.put("imageurl", jsonObject.getString("imageurl"));
+						limitValues.put("releasedate", releasedate);
+						limitValues.put("mtype", mtype);
+						limitValues.put("viewtype", jsonObject.getInt("viewtype"));
+						limitValues.put("viewstate", jsonObject.getInt("viewstate"));
+						limitValues.put("sequence", jsonObject.getInt("sequence"));
+						limitValues.put("isapp", jsonObject.getInt("isapp"));
+						limitValues.put("downnum", jsonObject.getInt("downnum"));
 					} else {
 						values.put("name", jsonObject.getString("name"));
 						values.put("subtitle", jsonObject.getString("subtitle"));
@@ -175,10 +174,10 @@ public final class BrowserDataSync {
 							}
 							if (mtype == 17) {
 								if (cursor.getCount() > 0) {
-									DatabaseHelper.getInstance(context).update(DatabaseHelper.cardModuleLimitTable, values2, "id =" + id, null);
+									DatabaseHelper.getInstance(context).update(DatabaseHelper.cardModuleLimitTable, limitValues, "id =" + id, null);
 								} else {
-									values2.put("id", id);
-									DatabaseHelper.getInstance(context).insert(DatabaseHelper.cardModuleLimitTable, null, values2);
+									limitValues.put("id", id);
+									DatabaseHelper.getInstance(context).insert(DatabaseHelper.cardModuleLimitTable, null, limitValues);
 								}
 							} else {
 								if (cursor.getCount() > 0) {
@@ -261,8 +260,7 @@ public final class BrowserDataSync {
 			if (soapresult != null && soapresult[1].equals("1")) {
 				if (soapresult[2] == null)
 					return;
-				String updatedata = soapresult[2];
-				JSONArray jsonarray = new JSONArray(updatedata);
+				JSONArray jsonarray = new JSONArray(soapresult[2]);
 				DatabaseHelper.getInstance(context).delete(
 						DatabaseHelper.appRankTable, null, null);
 				for (int i = 0; i < jsonarray.length(); i++) {
@@ -331,8 +329,7 @@ public final class BrowserDataSync {
 				if (soapresult[2] == null)
 					return appInfos;
 
-				String updatedata = soapresult[2];
-				JSONArray jsonarray = new JSONArray(updatedata);
+				JSONArray jsonarray = new JSONArray(soapresult[2]);
 				for (int i = 0; i < jsonarray.length(); i++) {
 					AppInfo appInfo = new AppInfo();
 					JSONObject jsonobj = jsonarray.getJSONObject(i);
@@ -370,8 +367,8 @@ public final class BrowserDataSync {
 		try {
 			// 记录的版本与当前版本不一致时，重新拉取全部网址
 			boolean isDefault=false;
-			String str = PreferenceHelper.getString(context, "net_config", "version_name", "");
-			if(!CommonUtils.getVersionName(context).equals(str))
+			String versionName = PreferenceHelper.getString(context, "net_config", "version_name", "");
+			if(!CommonUtils.getVersionName(context).equals(versionName))
 			{
 			   isDefault=true;
 			}
@@ -489,12 +486,12 @@ public final class BrowserDataSync {
 					}
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-		} catch (SocketTimeoutException localSocketTimeoutException) {
-			localSocketTimeoutException.printStackTrace();
-		} catch (ConnectionException localConnectionException) {
-			localConnectionException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		} catch (ConnectionException e) {
+			e.printStackTrace();
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -528,8 +525,7 @@ public final class BrowserDataSync {
 			SoapClient sc = new SoapClient(getNamespaceUrl(), getServiceUrl());
 			String[] soapresult = sc.invoke(context, "NavhotwordAction","gethotword", obj.toString());
 			if (soapresult != null && soapresult[1].equals("1")) {
-				String resultdata = soapresult[2];
-				JSONArray jsonarray = new JSONArray(resultdata);
+				JSONArray jsonarray = new JSONArray(soapresult[2]);
 				JSONObject jsonobj;
 				for (int i = 0; i < jsonarray.length(); i++) {
 					jsonobj = jsonarray.getJSONObject(i);
@@ -573,12 +569,12 @@ public final class BrowserDataSync {
 					}
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-		} catch (SocketTimeoutException localSocketTimeoutException) {
-			localSocketTimeoutException.printStackTrace();
-		} catch (ConnectionException localConnectionException) {
-			localConnectionException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		} catch (ConnectionException e) {
+			e.printStackTrace();
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -625,8 +621,7 @@ public final class BrowserDataSync {
 			if (soapresult != null && soapresult[1].equals("1")) {
 				if (soapresult[2] == null)
 					return;
-				String updatedata = soapresult[2];
-				JSONArray jsonarray = new JSONArray(updatedata);
+				JSONArray jsonarray = new JSONArray(soapresult[2]);
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject jsonobj = jsonarray.getJSONObject(i);
 					String actiontype = jsonobj.getString("actiontype");
@@ -670,12 +665,12 @@ public final class BrowserDataSync {
 					}
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-		} catch (SocketTimeoutException localSocketTimeoutException) {
-			localSocketTimeoutException.printStackTrace();
-		} catch (ConnectionException localConnectionException) {
-			localConnectionException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		} catch (ConnectionException e) {
+			e.printStackTrace();
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -689,9 +684,9 @@ public final class BrowserDataSync {
 		try {
 			String usertel = PreferenceHelper.getString(context, context.getResources()
 					.getString(R.string.netmonitor), "phoneNum", "");
-			String str = PreferenceHelper
+			String lastSyncDate = PreferenceHelper
 					.getString(context, "user_data", "card_seq_update_time", "");
-			if(CommonUtils.currentDate().equals(str)) return;
+			if(CommonUtils.currentDate().equals(lastSyncDate)) return;
 			JSONObject obj = new JSONObject();
 			obj.put("usertel", usertel);
 			obj.put("platform", 1);
