@@ -152,9 +152,9 @@ public final class BrowserDao {
 				if(itemList.containsKey(cardItem.mType)){
 					itemList.get(cardItem.mType).add(cardItem);
 				}else{
-					List<CardItem> itemList2=new ArrayList<CardItem>();
-					itemList2.add(cardItem);
-					itemList.put(cardItem.mType, itemList2);
+					List<CardItem> typeItems=new ArrayList<CardItem>();
+					typeItems.add(cardItem);
+					itemList.put(cardItem.mType, typeItems);
 				}
 			}
 		}catch (Exception e) {
@@ -211,9 +211,9 @@ public final class BrowserDao {
 				if(productList.containsKey(cardProductItem.mType)){
 					productList.get(cardProductItem.mType).add(cardProductItem);
 				}else{
-					List<CardLimitItem> cardProductItem2=new ArrayList<CardLimitItem>();
-					cardProductItem2.add(cardProductItem);
-					productList.put(cardProductItem.mType, cardProductItem2);
+					List<CardLimitItem> typeProducts=new ArrayList<CardLimitItem>();
+					typeProducts.add(cardProductItem);
+					productList.put(cardProductItem.mType, typeProducts);
 				}
 			}
 			

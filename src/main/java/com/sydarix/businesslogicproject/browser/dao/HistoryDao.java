@@ -107,7 +107,7 @@ public final class HistoryDao {
 	 * Returns the stored count for the url, or 0 when there is no row or the query fails.
 	 */
 	public static int getVisitCount(String url) {
-		int tmp = 0;
+		int count = 0;
 		String[] selectionArgs = { url };
 
 		Cursor cursor = null;
@@ -121,7 +121,7 @@ public final class HistoryDao {
 				// If several rows share the url, the count of the last row in cursor order is
 				// returned.
 				while (!cursor.isAfterLast()) {
-					tmp = cursor.getInt(cursor.getColumnIndex("count"));
+					count = cursor.getInt(cursor.getColumnIndex("count"));
 					cursor.moveToNext();
 				}
 			}
@@ -132,7 +132,7 @@ public final class HistoryDao {
 				cursor.close();
 			}
 		}
-		return tmp;
+		return count;
 	}
 
 	/**
@@ -153,14 +153,14 @@ public final class HistoryDao {
 
 			if (cursor.getCount() <= 0) {
 
-				ContentValues tmp = new ContentValues();
-				tmp.put("id", bean.getId());
-				tmp.put("title", bean.getTitle());
-				tmp.put("date", bean.getDate());
-				tmp.put("url", bean.getUrl());
-				tmp.put("count", 1);
-				tmp.put("top_domain_name", UrlUtils.getTopDomainName(bean.getUrl()));
-				tmp.put("domain_name", UrlUtils.getDomainName(bean.getUrl()));
+				ContentValues values = new ContentValues();
+				values.put("id", bean.getId());
+				values.put("title", bean.getTitle());
+				values.put("date", bean.getDate());
+				values.put("url", bean.getUrl());
+				values.put("count", 1);
+				values.put("top_domain_name", UrlUtils.getTopDomainName(bean.getUrl()));
+				values.put("domain_name", UrlUtils.getDomainName(bean.getUrl()));
 				Cursor cursor2 = null;
 				try {
 					// Take the logo of a known web site whose url contains the top domain
@@ -175,9 +175,9 @@ public final class HistoryDao {
 					// Only the first matching web site's image is used. Without a match, the row
 					// is stored without an image.
 					if (cursor2.moveToFirst()) {
-						tmp.put("image", cursor2.getString(cursor2.getColumnIndex("image")));
+						values.put("image", cursor2.getString(cursor2.getColumnIndex("image")));
 					}
-					database.insert(BrowserDatabaseHelper.browseHistoryTable, null, tmp);
+					database.insert(BrowserDatabaseHelper.browseHistoryTable, null, values);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

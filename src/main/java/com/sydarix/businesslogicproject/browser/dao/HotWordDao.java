@@ -48,7 +48,7 @@ public final class HotWordDao {
 	}
 
 	public static ArrayList<WebListInfo> searchNavigation(String key) {
-		ArrayList<WebListInfo> hotwordList = new ArrayList<WebListInfo>();
+		ArrayList<WebListInfo> siteList = new ArrayList<WebListInfo>();
 		Cursor cursor = null;
 		String[] args = null;
 		// The fixed filter type=1 and parent_id=1 always applies. The key clause is wrapped in
@@ -68,14 +68,14 @@ public final class HotWordDao {
 				bean.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 				bean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 				bean.setImage(cursor.getString(cursor.getColumnIndex("image")));
-				hotwordList.add(bean);
+				siteList.add(bean);
 			}
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return hotwordList;
+		return siteList;
 	}
 
 	private static Context context;

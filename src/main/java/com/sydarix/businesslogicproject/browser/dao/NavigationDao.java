@@ -197,8 +197,7 @@ public final class NavigationDao extends DataManager {
 				bean.setSort(cursor.getInt(cursor.getColumnIndex("selfsort")));
 				// The count shown comes from browse history, not the bookmark row. This is one
 				// history query per bookmark.
-				int visit = HistoryDao.getInstance(context2).getVisitCount(bean.getUrl());
-				bean.setCount(visit);
+				bean.setCount(HistoryDao.getInstance(context2).getVisitCount(bean.getUrl()));
 				bookmarklist.add(bean);
 			}
 		} catch (Exception e) {
