@@ -27,5 +27,5 @@ public abstract class BalanceManager {
         }
         return instance;
     }
-    public abstract NewActivityInfo getBalanceInfo(String phoneNumber);
+    public abstract NewActivityInfo getBalanceInfo(String promotionType);
 }

@@ -50,9 +50,9 @@ public abstract class DataManager {
 
 
     /**
-     * 删除数据
+     * 保存数据
      */
-    public abstract void delete(UserBookmarkInfo info);
+    public abstract void save(UserBookmarkInfo info);
 
     /**
      * 更新数据
@@ -66,7 +66,7 @@ public abstract class DataManager {
     public abstract void clearAll();
 
 
-    public abstract void setState(int state);
+    public abstract void setState(int id);
 
     /**
      * 根据ID删除数据

@@ -77,7 +77,7 @@ public final class NavigationDao extends DataManager {
 	 * Forwards the bookmark to insert on the instance returned by DataManager.getInstance.
 	 */
 	@Override
-	public final void delete(UserBookmarkInfo info) {
+	public final void save(UserBookmarkInfo info) {
 		DataManager.getInstance(context2).insert(info);
 	}
 

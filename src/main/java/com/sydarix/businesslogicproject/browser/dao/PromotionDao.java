@@ -23,11 +23,11 @@ public final class PromotionDao extends BalanceManager {
 	 * matches.
 	 */
 	@Override
-	public final NewActivityInfo getBalanceInfo(String picAddress) {
-		// sqlEscapeString quotes picAddress for the inline selection. endtime is compared as text
+	public final NewActivityInfo getBalanceInfo(String promotionType) {
+		// sqlEscapeString quotes promotionType for the inline selection. endtime is compared as text
 		// with today's date from currentDateChinese, so the stored format must sort the same way.
 		// Because the comparison is >=, promotions that end today are still returned.
-		String where = "ptype = " + DatabaseUtils.sqlEscapeString(picAddress)
+		String where = "ptype = " + DatabaseUtils.sqlEscapeString(promotionType)
 				+ " and endtime >= '"
 				+ CommonUtils.currentDateChinese() + "'" + " and "
 				+ "isdelete!=1";

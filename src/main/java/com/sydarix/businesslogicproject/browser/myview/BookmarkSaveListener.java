@@ -31,7 +31,7 @@ final class BookmarkSaveListener implements View.OnClickListener {
             bookmarkInfo.setTitle(this.urlEditText.getText().toString());
             bookmarkInfo.setDelete(0);
             bookmarkInfo.setSort(-1);
-            DataManager.getInstance(this.activity).delete(bookmarkInfo);
+            DataManager.getInstance(this.activity).save(bookmarkInfo);
             int count = PreferenceHelper.getInt(this.activity, "property_name", "net_home_count_default", 10);
             PreferenceHelper.putInt(this.activity, "property_name", "net_home_count_default", 1 + count);
             this.alertDialog.dismiss();
