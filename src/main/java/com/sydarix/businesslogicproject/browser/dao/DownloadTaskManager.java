@@ -81,7 +81,7 @@ public final class DownloadTaskManager {
 			return null;
 		return new File(name).getName();
 	}
-	public final void execute2(Runnable task){
+	public final void execute(Runnable task){
 		executor.submit(task);
 	}
 	public final void download(Context context, DownloadMissionInfo downloadMission, ViewGroup downloader, boolean autoStart) {

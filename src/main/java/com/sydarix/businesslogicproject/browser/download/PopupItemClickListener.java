@@ -67,7 +67,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 			if (task2 != null) {
 				// A task that is already downloading is left alone. Only a stopped one is started.
 				if(!task2.downloading)
-					DownloadTaskManager.getInstance(owner.fragment.getActivity()).execute2(task2);
+					DownloadTaskManager.getInstance(owner.fragment.getActivity()).execute(task2);
 			} else {
 				DownloadTaskManager.getInstance(owner.fragment.context).download(
 						owner.fragment.context, download,
