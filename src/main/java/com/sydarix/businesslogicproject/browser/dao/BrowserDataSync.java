@@ -428,12 +428,12 @@ public final class BrowserDataSync {
 						bookmarkInfo.setUrl(jsonobj.getString("url"));
 						bookmarkInfo.setIndex(jsonobj.getInt("index"));
 						if ("0".equals(actiontype)) {
-							Cursor cursor2 = null;
+							Cursor rowCursor = null;
 							try {
-								cursor2 = DatabaseHelper.getInstance(context).query(
+								rowCursor = DatabaseHelper.getInstance(context).query(
 										DatabaseHelper.userBookmarkTable, null,
 										"id =" + id, null, null, null, null);
-								if (cursor2.getCount() > 0) {
+								if (rowCursor.getCount() > 0) {
 									DataManager.getInstance(context).update(
 											bookmarkInfo);
 								} else {
@@ -443,8 +443,8 @@ public final class BrowserDataSync {
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
-								if (cursor2 != null) {
-									cursor2.close();
+								if (rowCursor != null) {
+									rowCursor.close();
 								}
 							}
 						} else if ("1".equals(actiontype)) {
@@ -465,13 +465,13 @@ public final class BrowserDataSync {
 					values.put("indexsort", jsonobj.getString("index"));
 					values.put("releasedate", jsonobj.getString("releasedate"));
 
-					Cursor cursor2 = null;
+					Cursor rowCursor = null;
 					try {
-						cursor2 = DatabaseHelper.getInstance(context).query(
+						rowCursor = DatabaseHelper.getInstance(context).query(
 								DatabaseHelper.webSiteTable, null, "id =" + id,
 								null, null, null, null);
 						values.put("isdelete", actiontype);
-						if (cursor2.getCount() > 0) {
+						if (rowCursor.getCount() > 0) {
 							DatabaseHelper.getInstance(context).update(DatabaseHelper.webSiteTable, values, "id =" + id, null);
 						} else {
 							values.put("id", id);
@@ -480,8 +480,8 @@ public final class BrowserDataSync {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						if (cursor2 != null) {
-							cursor2.close();
+						if (rowCursor != null) {
+							rowCursor.close();
 						}
 					}
 				}
@@ -544,12 +544,12 @@ public final class BrowserDataSync {
 					String actiontype = jsonobj.getString("actiontype");
 					String id = jsonobj.getString("id");
 					if ("0".equals(actiontype)) {
-						Cursor cursor2 = null;
+						Cursor rowCursor = null;
 						try {
-							cursor2 = DatabaseHelper.getInstance(context).query(
+							rowCursor = DatabaseHelper.getInstance(context).query(
 									DatabaseHelper.hotWordTable, null,
 									"id =?", new String[]{id}, null, null, null);
-							if(cursor2.getCount()>0){
+							if(rowCursor.getCount()>0){
 								DatabaseHelper.getInstance(context).update(
 										DatabaseHelper.hotWordTable, values,"id =?", new String[]{id});
 							}else {
@@ -559,8 +559,8 @@ public final class BrowserDataSync {
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
-							if (cursor2 != null) {
-								cursor2.close();
+							if (rowCursor != null) {
+								rowCursor.close();
 							}
 						}
 					}else if("1".equals(actiontype)){
@@ -637,12 +637,12 @@ public final class BrowserDataSync {
 
 					int id = jsonobj.getInt("id");
 					if ("0".equals(actiontype)) {
-						Cursor cursor2 = null;
+						Cursor rowCursor = null;
 						try {
-							cursor2 = DatabaseHelper.getInstance(context).query(
+							rowCursor = DatabaseHelper.getInstance(context).query(
 									DatabaseHelper.searchBarTable, null,
 									"id =" + id, null, null, null, null);
-							if (cursor2.getCount() > 0) {
+							if (rowCursor.getCount() > 0) {
 								DatabaseHelper.getInstance(context).update(
 										DatabaseHelper.searchBarTable, values,
 										"id =" + id, null);
@@ -655,8 +655,8 @@ public final class BrowserDataSync {
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
-							if (cursor2 != null) {
-								cursor2.close();
+							if (rowCursor != null) {
+								rowCursor.close();
 							}
 						}
 					} else if ("1".equals(actiontype)) {

@@ -161,10 +161,10 @@ public final class HistoryDao {
 				values.put("count", 1);
 				values.put("top_domain_name", UrlUtils.getTopDomainName(bean.getUrl()));
 				values.put("domain_name", UrlUtils.getDomainName(bean.getUrl()));
-				Cursor cursor2 = null;
+				Cursor siteCursor = null;
 				try {
 					// Take the logo of a known web site whose url contains the top domain
-					cursor2 = DatabaseHelper.getInstance(context).query(
+					siteCursor = DatabaseHelper.getInstance(context).query(
 							DatabaseHelper.webSiteTable,
 							new String[] { "image" },
 							"url like ?",
@@ -174,15 +174,15 @@ public final class HistoryDao {
 
 					// Only the first matching web site's image is used. Without a match, the row
 					// is stored without an image.
-					if (cursor2.moveToFirst()) {
-						values.put("image", cursor2.getString(cursor2.getColumnIndex("image")));
+					if (siteCursor.moveToFirst()) {
+						values.put("image", siteCursor.getString(siteCursor.getColumnIndex("image")));
 					}
 					database.insert(BrowserDatabaseHelper.browseHistoryTable, null, values);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (cursor2 != null) {
-						cursor2.close();
+					if (siteCursor != null) {
+						siteCursor.close();
 					}
 				}
 			} else {
