@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 final class ConnectFailToast implements
 		Runnable {
-	final DownloadManager3.DownloadTask task;
+	final DownloadTaskManager.DownloadTask task;
 
 	ConnectFailToast(
-			DownloadManager3.DownloadTask task) {
+			DownloadTaskManager.DownloadTask task) {
 		this.task = task;
 	}
 
 	public final void run() {
-		Toast.makeText(this.task.context, "连接失敗，请重新连接！", 0).show();
+		Toast.makeText(this.task.context, "连接失敗，请重新连接！", Toast.LENGTH_SHORT).show();
 	}
 }

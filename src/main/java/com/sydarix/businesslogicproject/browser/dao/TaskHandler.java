@@ -5,10 +5,10 @@ import android.os.Message;
 
 final class TaskHandler extends
 		Handler {
-	final DownloadManager3.DownloadTask task;
+	final DownloadTaskManager.DownloadTask task;
 
 	TaskHandler(
-			DownloadManager3.DownloadTask task) {
+			DownloadTaskManager.DownloadTask task) {
 		this.task = task;
 	}
 
@@ -20,8 +20,8 @@ final class TaskHandler extends
 			break;
 
 		case 123466:
-			int taskId = task.taskId + 6666;
-			NotificationHelper.cancelNotification(task.context, taskId);
+			int notId = task.taskId + 6666;
+			NotificationHelper.cancelNotification(task.context, notId);
 			break;
 		}
 	}

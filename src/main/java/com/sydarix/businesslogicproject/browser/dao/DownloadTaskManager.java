@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -41,13 +40,13 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public final class DownloadManager3 {
-	private static DownloadManager3 instance;
+public final class DownloadTaskManager {
+	private static DownloadTaskManager instance;
 	Map<Integer, DownloadTask> tasks = Collections.synchronizedMap(new HashMap<Integer, DownloadTask>());
 	private Map<Integer, Notification> notifications = Collections.synchronizedMap(new HashMap<Integer, Notification>());
 	ExecutorService executor = Executors.newFixedThreadPool(5);
 	private File cacheDir;
-	private DownloadManager3(Context context){
+	private DownloadTaskManager(Context context){
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			cacheDir=new File(Environment.getExternalStorageDirectory(),context.getString(R.string.cache_dir));
 		}else
@@ -68,9 +67,9 @@ public final class DownloadManager3 {
 		}
 		return false;
 	}
-	public static DownloadManager3 getInstance(Context context){
+	public static DownloadTaskManager getInstance(Context context){
 		if(instance==null){
-			instance = new DownloadManager3(context);
+			instance = new DownloadTaskManager(context);
 		}
 		return instance;
 	}
@@ -82,7 +81,7 @@ public final class DownloadManager3 {
 			return null;
 		return new File(name).getName();
 	}
-	public final void execute2(Runnable task){
+	public final void execute(Runnable task){
 		executor.submit(task);
 	}
 	public final void download(Context context, DownloadMissionInfo downloadMission, ViewGroup downloader, boolean autoStart) {
@@ -96,7 +95,7 @@ public final class DownloadManager3 {
 		}
 		name = baseName(name);
 		if (tasks.containsKey(id)) {
-			DownloadManager3.DownloadTask task = tasks.get(id);
+			DownloadTaskManager.DownloadTask task = tasks.get(id);
 			task.fileName=name;
 			task.file = new File(cacheDir, task.fileName);
 			System.out.println("downloader.mFile.length()~~~~~~~~~~~~~~~~~!!!!!!"+cacheDir+"~~~"+task.fileName);
@@ -111,7 +110,7 @@ public final class DownloadManager3 {
 				executor.submit(task);
 			}
 		} else {
-			final DownloadManager3.DownloadTask task = new DownloadManager3.DownloadTask(context, downloadMission.getUrl(), name, total, autoStart);
+			final DownloadTaskManager.DownloadTask task = new DownloadTaskManager.DownloadTask(context, downloadMission.getUrl(), name, total, autoStart);
 			if (autoStart) {
 				
 				final DownloadApkDialog dialog = new DownloadApkDialog((Activity) context);
@@ -139,8 +138,8 @@ public final class DownloadManager3 {
 		public boolean downloading;
 		private long elapsedMillis = 1;
 		public int taskId;
-		private Handler handler = new TaskHandler(DownloadManager3.DownloadTask.this);
-		private DownloadManager3.ItemViewUpdater viewUpdater;
+		private Handler handler = new TaskHandler(DownloadTaskManager.DownloadTask.this);
+		private DownloadTaskManager.ItemViewUpdater viewUpdater;
 		public volatile boolean paused = false;
 		public volatile boolean cancelled = false;
 		public int iconFrame;
@@ -158,7 +157,7 @@ public final class DownloadManager3 {
 			if (renameOnConflict) {
 				// 文件已存在时在文件名后追加序号
 				for (int attempt = 1;; attempt++) {
-					file = new File(DownloadManager3.getInstance(context).cacheDir, fileName);
+					file = new File(DownloadTaskManager.getInstance(context).cacheDir, fileName);
 					if (file.exists()) {
 						if (filename.contains(".")) {
 							String fileNameNoType =filename.substring(0, filename.lastIndexOf("."));
@@ -173,7 +172,7 @@ public final class DownloadManager3 {
 					}
 				}
 			} else {
-				file = new File(DownloadManager3.getInstance(context).cacheDir, fileName);
+				file = new File(DownloadTaskManager.getInstance(context).cacheDir, fileName);
 			}
 			if (file != null)
 				downloadedSize = file.length();
@@ -182,7 +181,7 @@ public final class DownloadManager3 {
 		public final void attachView(ViewGroup view) {
 			if (view != null) {
 				itemView = view;
-				viewUpdater = new DownloadManager3.ItemViewUpdater(itemView, this);
+				viewUpdater = new DownloadTaskManager.ItemViewUpdater(itemView, this);
 				handler.post(viewUpdater);
 			}
 		}
@@ -283,7 +282,7 @@ public final class DownloadManager3 {
 
 		public final void refreshNotification() {
 			int notId = taskId + 6666;
-			Map notifications = DownloadManager3.getInstance(context).notifications;
+			Map notifications = DownloadTaskManager.getInstance(context).notifications;
 			int progress = (int)(100L * file.length() / totalSize);
 			if (notifications.containsKey(notId)) {
 				Notification notification = (Notification) notifications.get(notId);
@@ -291,17 +290,16 @@ public final class DownloadManager3 {
 					// 完成后关闭通知
 					NotificationHelper.cancelNotification(context, notId);
 
-					File file;
+					File directory;
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						file = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.cache_dir));
+						directory = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.cache_dir));
 					} else
-						file = context.getCacheDir();
-					if (!file.exists())
-						file.mkdirs();
-					File saveFile = new File(file, fileName);
-					notification.flags = notification.FLAG_AUTO_CANCEL;
-					Intent localIntent = AppUtil.getOpenFileIntent(saveFile.getPath());
-					context.startActivity(localIntent);
+						directory = context.getCacheDir();
+					if (!directory.exists())
+						directory.mkdirs();
+					File saveFile = new File(directory, fileName);
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					context.startActivity(AppUtil.getOpenFileIntent(saveFile.getPath()));
 				} else {
 					if (iconFrame == 0) {
 						notification.icon = R.drawable.download_one;
@@ -313,8 +311,8 @@ public final class DownloadManager3 {
 					}
 					iconFrame++;
 					notification.contentView.setProgressBar(R.id.proBar, 100, progress, false);
-					NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-					localNotificationManager.notify(notId, notification);
+					NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+					notificationManager.notify(notId, notification);
 				}
 			} else {
 				Notification notification = new Notification();
@@ -342,9 +340,8 @@ public final class DownloadManager3 {
 					DatabaseHelper.getInstance(context).update(DatabaseHelper.downloadMissionTable, initialValues, "id=" + taskId,
 							null);
 				} else {
-					int longInsert = (int) DatabaseHelper.getInstance(context).insert(DatabaseHelper.downloadMissionTable, null, initialValues);
 					// 插入后用返回的主键作为任务标识
-					taskId = longInsert;
+					taskId = (int) DatabaseHelper.getInstance(context).insert(DatabaseHelper.downloadMissionTable, null, initialValues);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -355,10 +352,10 @@ public final class DownloadManager3 {
 		}
 	}
 	public static final class ItemViewUpdater implements Runnable {
-		DownloadManager3.DownloadTask task;
+		DownloadTaskManager.DownloadTask task;
 		ViewGroup view;
 
-		ItemViewUpdater(ViewGroup view, DownloadManager3.DownloadTask task) {
+		ItemViewUpdater(ViewGroup view, DownloadTaskManager.DownloadTask task) {
 			this.view = view;
 			this.task = task;
 		}
@@ -391,9 +388,9 @@ public final class DownloadManager3 {
 	        		iv.setImageResource(R.drawable.downloading_right);
 	        		progressBar.setVisibility(View.GONE);
 	        		if(task.fileName.endsWith(".apk")){
-	        			Drawable localDrawable = AppUtil.getApkIcon(task.context,task.file.getPath());
-	        			if (localDrawable != null) {
-	        				icon_left.setImageDrawable(localDrawable);
+	        			Drawable apkIcon = AppUtil.getApkIcon(task.context,task.file.getPath());
+	        			if (apkIcon != null) {
+	        				icon_left.setImageDrawable(apkIcon);
 	        			}
 	        		}
 	        	}

@@ -8,21 +8,21 @@ import com.sydarix.businesslogicproject.browser.db.DatabaseHelper;
 
 import java.util.ArrayList;
 
-public final class DownloadManager2 {
+public final class DownloadMissionDao {
     private Context context;
-    private static DownloadManager2 instance;
+    private static DownloadMissionDao instance;
     private ArrayList<DownloadMissionInfo> downloadList;
 
-    private DownloadManager2(Context context) {
+    private DownloadMissionDao(Context context) {
         this.context = context;
     }
 
     /**
      * Not synchronized; the first caller's context is kept.
      */
-    public static DownloadManager2 getInstance(Context context) {
+    public static DownloadMissionDao getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager2(context);
+            instance = new DownloadMissionDao(context);
         }
         return instance;
     }
@@ -40,8 +40,8 @@ public final class DownloadManager2 {
         }
         Cursor cursor = null;
         try {
-            String selectUrl = "select * from " + DatabaseHelper.downloadMissionTable;
-            cursor = DatabaseHelper.getInstance(context).rawQuery(selectUrl, null);
+            String sql = "select * from " + DatabaseHelper.downloadMissionTable;
+            cursor = DatabaseHelper.getInstance(context).rawQuery(sql, null);
             DownloadMissionInfo downloadInfo = null;
             while (cursor.moveToNext()) {
                 String url = cursor.getString(cursor.getColumnIndex("url"));
@@ -50,14 +50,14 @@ public final class DownloadManager2 {
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 String path = cursor.getString(cursor.getColumnIndex("path"));
-                long d = cursor.getLong(cursor.getColumnIndex("downloaded"));
+                long downloaded = cursor.getLong(cursor.getColumnIndex("downloaded"));
                 downloadInfo = new DownloadMissionInfo();
                 downloadInfo.setId(id);
                 downloadInfo.setName(name);
                 downloadInfo.setPath(path);
                 downloadInfo.setTotal(total);
                 downloadInfo.setUrl(url);
-                downloadInfo.setDownloaded(d);
+                downloadInfo.setDownloaded(downloaded);
 
                 downloadList.add(downloadInfo);
             }
