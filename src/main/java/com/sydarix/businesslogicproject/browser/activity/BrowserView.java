@@ -8,26 +8,26 @@ import com.sydarix.businesslogicproject.browser.bean.SimpleInfo;
 import java.util.ArrayList;
 
 /**
- * Operations of the browser screen: windows, navigation, menu, full screen, page state, and the
- * bookmark and history panels.
+ * Operations of the browser screen: windows, home page, search, full screen, page state, and the
+ * title bar.
  */
 public interface BrowserView {
 
     ArrayList<View> getWebViews();
 
-    void newWindow();
+    void openSearchPage();
 
     void reload();
 
-    void stopLoading2();
+    void showWindowThumbnails();
 
     void onBackPressed();
 
-    void showMenu();
+    void reloadHome();
 
-    void hideMenu();
+    void showSearchPage();
 
-    void setNavigationEnabled(boolean enabled);
+    void setIndexHidden(boolean hidden);
 
     void setFullScreen(boolean fullScreen);
 
@@ -35,16 +35,16 @@ public interface BrowserView {
 
     void setTitle(String title);
 
-    int getWindowCount();
+    int getCurrentIndex();
 
     /**
-     * The index refers to a window among those counted by getWindowCount.
+     * The index refers to a window among those of getWebViews.
      */
-    void setCurrentIndex(int index);
+    void closePage(int index);
 
-    void addItem(SimpleInfo simpleInfo);
+    void openSearch(SimpleInfo simpleInfo);
 
-    void removeItem(SimpleInfo simpleInfo);
+    void setSearchEngine(SimpleInfo simpleInfo);
 
     void loadUrl(String url);
 
@@ -52,12 +52,12 @@ public interface BrowserView {
 
     void setFavicon(Bitmap favicon);
 
-    void showBookmarks();
+    void toggleSearchEngines();
     
-    void hideBookmarks();
+    void openDefaultSearch();
 
-    void showHistory();
+    void showPageCount();
     
-    void hideHistory();
+    void showTitleText();
     
 }

@@ -89,7 +89,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final int getWindowCount() {
+    public final int getCurrentIndex() {
         return webFragment.currentIndex;
     }
 
@@ -233,7 +233,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                             R.string.DOWNLOAD_ENTER_NAVIGATION);
                     String action = intent.getAction();
                     if (intentUrl.equals(action)) {
-                        showMenu();
+                        reloadHome();
                     } else {
                         ok = false;
                     }
@@ -246,7 +246,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void showMenu() {
+    public final void reloadHome() {
         swapFragments(homeFragment, searchBarFragment);
         homeFragment.reload();
     }
@@ -299,7 +299,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void hideMenu() {
+    public final void showSearchPage() {
         showFragment(suggestionFragment, false);
     }
 
@@ -332,7 +332,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void addItem(SimpleInfo simpleInfo) {
+    public final void openSearch(SimpleInfo simpleInfo) {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
@@ -352,7 +352,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void showBookmarks() {
+    public final void toggleSearchEngines() {
         if (suggestionFragment != null) {
             if (suggestionFragment.isAdded()) {
                 suggestionFragment.reload();
@@ -361,14 +361,14 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void removeItem(SimpleInfo info) {
+    public final void setSearchEngine(SimpleInfo info) {
         if (titleBarFragment != null && titleBarFragment.isAdded()) {
             titleBarFragment.setSearchEngine(info);
         }
     }
 
     @Override
-    public final void hideBookmarks() {
+    public final void openDefaultSearch() {
         try {
             SimpleInfo info = new SimpleInfo();
             info.count = 0;
@@ -381,14 +381,14 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 info.description = "搜狗";
                 info.title = "http://www.sogou.com/web?query=";
             }
-            addItem(info);
+            openSearch(info);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void showHistory() {
+    public final void showPageCount() {
         searchBarFragment.showProcessCount();
     }
 
@@ -398,8 +398,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void setNavigationEnabled(boolean navigationEnabled) {
-        homeFragment.setIndexVisible(navigationEnabled);
+    public final void setIndexHidden(boolean hidden) {
+        homeFragment.setIndexVisible(hidden);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void setCurrentIndex(int index) {
+    public final void closePage(int index) {
         webFragment.removePage(index);
 
     }
@@ -442,7 +442,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void hideHistory() {
+    public final void showTitleText() {
         if (searchBarFragment != null) {
             searchBarFragment.showTitleText();
         }
@@ -541,7 +541,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void stopLoading2() {
+    public final void showWindowThumbnails() {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
@@ -564,7 +564,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void newWindow() {
+    public final void openSearchPage() {
         showFragment(suggestionFragment, true);
     }
 

@@ -26,7 +26,7 @@ final class NavigationDelayedLoadRunnable implements Runnable {
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationFromUrl");
 		}
 		if (enterSearch) {
-			initRunnable.activity.hideBookmarks();
+			initRunnable.activity.openDefaultSearch();
 		}
 	}
 }

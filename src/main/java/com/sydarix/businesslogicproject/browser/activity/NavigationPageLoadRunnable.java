@@ -21,9 +21,9 @@ final class NavigationPageLoadRunnable implements Runnable {
 		} else {
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationFromUrl");
 		}
-		// Bookmarks are hidden whenever enterSearch was set, in either branch.
+		// The default search opens whenever enterSearch was set, in either branch.
 		if (enterSearch) {
-			initRunnable.activity.hideBookmarks();
+			initRunnable.activity.openDefaultSearch();
 		}
 	}
 }

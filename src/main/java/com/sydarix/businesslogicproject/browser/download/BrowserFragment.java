@@ -215,7 +215,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	public final void onResume() {
 		super.onResume();
 		// Only the page at currentIndex is resumed; the others stay paused. Errors are also caught
-		// so that showHistory() below still runs.
+		// so that showPageCount() below still runs.
 		try {
 			if (this.webViews.size() != 0) {
 				((WebView) this.webViews.get(this.currentIndex)).onResume();
@@ -225,7 +225,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		}catch (Error err) {
 			err.printStackTrace();
 		}
-		((BrowserView) this.context).showHistory();
+		((BrowserView) this.context).showPageCount();
 	}
 
 	@Override
@@ -378,7 +378,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		}
 		((BrowserView) context).reload();
 		pauseAllWebViews();
-		((BrowserView) context).showHistory();
+		((BrowserView) context).showPageCount();
 	}
 
 	/**
@@ -632,7 +632,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			    pauseWebView(position);
 				pagerAdapter.a(position);
 			}
-			((BrowserView) context).showHistory();
+			((BrowserView) context).showPageCount();
 		}
 	}
 

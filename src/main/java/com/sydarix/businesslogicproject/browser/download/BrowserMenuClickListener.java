@@ -14,6 +14,6 @@ class BrowserMenuClickListener implements View.OnClickListener{
 	final MemoryPurgeFragment owner;
 	@Override
 	public void onClick(View v) {
-		((BrowserView) owner.context).hideBookmarks();
+		((BrowserView) owner.context).openDefaultSearch();
 	}
 }

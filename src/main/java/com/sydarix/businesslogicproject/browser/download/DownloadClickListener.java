@@ -13,7 +13,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((BrowserView) owner.context).showMenu();
+        ((BrowserView) owner.context).reloadHome();
         owner.menuPopup.dismiss();
     }
 }

@@ -33,7 +33,7 @@ final class DownloadTitleClickListener implements View.OnClickListener {
 			download.downloadList.setVisibility(View.VISIBLE);
 			download.memoryPanel.setVisibility(View.VISIBLE);
 			download.gridContainer.setVisibility(View.GONE);
-			((BrowserView)download.context).setNavigationEnabled(true);
+			((BrowserView)download.context).setIndexHidden(true);
 		}
 	}
 }

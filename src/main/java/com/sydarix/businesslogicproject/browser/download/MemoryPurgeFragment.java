@@ -126,7 +126,7 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
         refreshMemory();
 
         memoryText.setOnClickListener(new MemoryPurgeClickListener(this));
-        ((BrowserView) context).showHistory();
+        ((BrowserView) context).showPageCount();
         return view;
     }
 
@@ -138,9 +138,9 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.title_text) {
-            ((BrowserView) context).hideBookmarks();
+            ((BrowserView) context).openDefaultSearch();
         } else if (v.getId() == R.id.btnThumbnail) {
-            ((BrowserView) context).stopLoading2();
+            ((BrowserView) context).showWindowThumbnails();
         }
     }
 

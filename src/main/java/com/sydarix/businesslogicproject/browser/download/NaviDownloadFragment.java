@@ -80,7 +80,7 @@ public final class NaviDownloadFragment extends Fragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		((BrowserView) context).hideHistory();
+		((BrowserView) context).showTitleText();
 		rootView = inflater
 				.inflate(R.layout.navi_download_fragment, container, false);
 		naviDownload = (LinearLayout) rootView.findViewById(R.id.navi_download);
@@ -134,7 +134,7 @@ public final class NaviDownloadFragment extends Fragment {
 		TextView Quick = (TextView) naviDownload.findViewById(R.id.quick_navi);
 		TextView DownloadNavi = (TextView) naviDownload.findViewById(R.id.download_title);
 
-		((BrowserView)context).setNavigationEnabled(download_mode);
+		((BrowserView)context).setIndexHidden(download_mode);
 		expanded = download_mode;
 		if (download_mode) {
 			if(gridContainer != null) 
@@ -164,7 +164,7 @@ public final class NaviDownloadFragment extends Fragment {
 		}
 		// As PageChangeListener3 does on a page change, the index hides only while this page is the
 		// one shown with the download side open; built off screen, it leaves the index shown.
-		((BrowserView)context).setNavigationEnabled(download_mode && viewPager.getCurrentItem() == 1);
+		((BrowserView)context).setIndexHidden(download_mode && viewPager.getCurrentItem() == 1);
 		TextView MemoryText = (TextView) memoryPanel.findViewById(R.id.text);
 		String StorageText = "手机空间：剩余"+CommonUtils.getAvailableStorageText(context)+"，共"+CommonUtils.getTotalStorageText(context);
 		MemoryText.setText(StorageText);
@@ -208,7 +208,7 @@ public final class NaviDownloadFragment extends Fragment {
 		// Only the first activity is kept. A later attach does not replace context.
 		if(context == null)
 			context = activity;
-		((BrowserView)context).hideHistory();
+		((BrowserView)context).showTitleText();
 	}
 	@Override
 	public void onStop() {

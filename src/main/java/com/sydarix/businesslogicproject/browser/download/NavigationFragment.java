@@ -76,7 +76,7 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
      * The id is the index set above, so only those icon views may use this listener.
      */
     public final void onClick(View v) {
-        ((BrowserView) this.context).addItem((SimpleInfo) this.navigationItems.get(v.getId()));
+        ((BrowserView) this.context).openSearch((SimpleInfo) this.navigationItems.get(v.getId()));
     }
 
     /**

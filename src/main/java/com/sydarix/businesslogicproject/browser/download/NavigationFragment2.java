@@ -45,12 +45,12 @@ public final class NavigationFragment2 extends Fragment {
     
     /**
      * This relies on a(Activity) having set context first. The host must be a BrowserView for the
-     * cast, and a null context fails on the hideHistory call.
+     * cast, and a null context fails on the showTitleText call.
      */
     @Override
     public final View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-    	((BrowserView) context).hideHistory();
+    	((BrowserView) context).showTitleText();
         View view = inflater.inflate(
             R.layout.navigation_fragment, container, false);
         this.viewPager = ((MyViewPager) view.findViewById(R.id.viewPager));
@@ -85,7 +85,7 @@ public final class NavigationFragment2 extends Fragment {
     	if (context == null) {
     		context = getActivity();
     	}
-    	((BrowserView) context).hideHistory();
+    	((BrowserView) context).showTitleText();
     }
 
     private final class PagerAdapter extends FragmentPagerAdapter {

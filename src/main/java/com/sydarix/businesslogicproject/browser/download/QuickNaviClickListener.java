@@ -24,7 +24,7 @@ final class QuickNaviClickListener implements View.OnClickListener {
 		if (download.gridContainer.getVisibility() == View.VISIBLE) {
 			QuickNavi.setCompoundDrawables(null,null, download.closeArrow,null);
 			download.gridContainer.setVisibility(View.GONE);
-			((BrowserView)download.context).setNavigationEnabled(true);
+			((BrowserView)download.context).setIndexHidden(true);
 			download.memoryPanel.setVisibility(View.VISIBLE);
 			download.expanded = true;
 		}else {
@@ -33,7 +33,7 @@ final class QuickNaviClickListener implements View.OnClickListener {
 			download.expanded= false;
 			QuickNavi.setCompoundDrawables(null,null,download.upArrow,null);
 			download.memoryPanel.setVisibility(View.GONE);
-			((BrowserView)download.context).setNavigationEnabled(false);
+			((BrowserView)download.context).setIndexHidden(false);
 			download.gridContainer.setVisibility(View.VISIBLE);
 			download.downloadList.setVisibility(View.GONE);
 			

@@ -147,7 +147,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
             // The watcher stays off for this setText so the URL is not loaded again.
             textWatcherEnabled = false;
             WebView webView = (WebView) webViews
-                    .get(((BrowserView) context).getWindowCount());
+                    .get(((BrowserView) context).getCurrentIndex());
             searchEdit.setText(webView.getUrl());
             // With a non-empty URL, all text is selected so typing replaces it. Clear and cancel
             // are shown and enter is hidden.

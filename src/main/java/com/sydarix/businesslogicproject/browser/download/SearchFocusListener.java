@@ -16,7 +16,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && !this.fragment.isRemoving()) {
-            ((BrowserView) this.fragment.context).newWindow();
+            ((BrowserView) this.fragment.context).openSearchPage();
         }
     }
 }

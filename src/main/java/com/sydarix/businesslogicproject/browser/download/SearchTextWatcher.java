@@ -27,7 +27,7 @@ final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         if (this.fragment.textWatcherEnabled) {
             Log.d("feng", "文本改变之后:" + s.toString() + "--");
-            ((BrowserView) this.fragment.context).hideMenu();
+            ((BrowserView) this.fragment.context).showSearchPage();
             ((BrowserView) this.fragment.context).loadUrl(this.fragment.searchEdit.getText().toString());
             // Blank or whitespace-only text shows only cancel. Any other text shows clear and
             // enter and hides cancel.

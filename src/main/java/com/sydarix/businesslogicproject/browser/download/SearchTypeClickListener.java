@@ -15,6 +15,6 @@ final class SearchTypeClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        ((BrowserView) this.fragment.context).showBookmarks();
+        ((BrowserView) this.fragment.context).toggleSearchEngines();
     }
 }

@@ -20,7 +20,7 @@ final class TabCloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 关闭
         BrowserView parent = (BrowserView) holder.fragment.context;
-        parent.setCurrentIndex(position);
+        parent.closePage(position);
 
         // The host is updated first, so the thumbnail pages are rebuilt from the changed state.
         holder.fragment.refreshPages();

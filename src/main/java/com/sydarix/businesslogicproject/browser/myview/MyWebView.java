@@ -171,7 +171,7 @@ public class MyWebView extends WebView {
                     if (tempDistance < lastPinchDistance - 100) {
                         lastPinchDistance = tempDistance;
                         BrowserView activity = (BrowserView) getContext();
-                        activity.stopLoading2();
+                        activity.showWindowThumbnails();
                     }
                 }
                 break;
