@@ -63,8 +63,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     private android.support.v4.app.FragmentManager fragmentManager;
     private MyRelativeLayout videoContainer;
     private SearchFragment suggestionFragment;
-    private WindowThumbnailFragment mostVisitedFragment;
-    private SearchBarFragment titleBarFragment;
+    private WindowThumbnailFragment thumbnailFragment;
+    private SearchBarFragment searchBarFragment;
     private PopupWindow popupWindow;
     private DownloadReceiver downloadReceiver;
     private ProgressBar progressBar;
@@ -75,7 +75,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     private HashSet<Long> downloadIds = new HashSet<Long>();
     private boolean isFirstFragment = true;
     LinearLayout videoTitleBar;
-    MemoryPurgeFragment searchBarFragment;
+    MemoryPurgeFragment titleBarFragment;
     NavigationFragment2 homeFragment;
     int enterCount = 0;
     boolean isTransient = false;
@@ -170,8 +170,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         }
 
         homeFragment = new NavigationFragment2();
-        searchBarFragment = new MemoryPurgeFragment();
-        titleBarFragment = new SearchBarFragment();
+        titleBarFragment = new MemoryPurgeFragment();
+        searchBarFragment = new SearchBarFragment();
         suggestionFragment = new SearchFragment();
         videoContainer = (MyRelativeLayout) findViewById(R.id.video_container);
         progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -247,7 +247,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void reloadHome() {
-        swapFragments(homeFragment, searchBarFragment);
+        swapFragments(homeFragment, titleBarFragment);
         homeFragment.reload();
     }
 
@@ -315,10 +315,10 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frameLayout, frag);
                 if (frag instanceof WindowThumbnailFragment) {
-                    if (titleBarFragment.isAdded()) {
-                        fragmentTransaction.remove(titleBarFragment);
-                    } else if (searchBarFragment.isAdded()) {
+                    if (searchBarFragment.isAdded()) {
                         fragmentTransaction.remove(searchBarFragment);
+                    } else if (titleBarFragment.isAdded()) {
+                        fragmentTransaction.remove(titleBarFragment);
                     }
                 }
                 if (addToBackstack) {
@@ -337,15 +337,15 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             fragmentManager = getSupportFragmentManager();
         }
         if (homeFragment.isAdded()) {
-            titleBarFragment.setKeepText(true);
+            searchBarFragment.setKeepText(true);
         } else {
-            titleBarFragment.setKeepText(false);
+            searchBarFragment.setKeepText(false);
         }
 
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         suggestionFragment.updateSearchCount(simpleInfo.count);
-        titleBarFragment.setSearchEngine(simpleInfo);
-        fragmentTransaction.replace(R.id.title_container, titleBarFragment);
+        searchBarFragment.setSearchEngine(simpleInfo);
+        fragmentTransaction.replace(R.id.title_container, searchBarFragment);
         fragmentTransaction.replace(R.id.frameLayout, suggestionFragment);
         fragmentTransaction.addToBackStack("search");
         fragmentTransaction.commitAllowingStateLoss();
@@ -362,8 +362,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void setSearchEngine(SimpleInfo info) {
-        if (titleBarFragment != null && titleBarFragment.isAdded()) {
-            titleBarFragment.setSearchEngine(info);
+        if (searchBarFragment != null && searchBarFragment.isAdded()) {
+            searchBarFragment.setSearchEngine(info);
         }
     }
 
@@ -389,12 +389,12 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void showPageCount() {
-        searchBarFragment.showProcessCount();
+        titleBarFragment.showProcessCount();
     }
 
     @Override
     public final void setFullScreen(boolean fullScreen) {
-        searchBarFragment.setContentVisible(fullScreen);
+        titleBarFragment.setContentVisible(fullScreen);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void showPage(int index) {
-        swapFragments(webFragment, searchBarFragment);
+        swapFragments(webFragment, titleBarFragment);
         webFragment.selectPage(index);
     }
 
@@ -432,9 +432,9 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         if (webFragment == null) {
             webFragment = BrowserFragment.newInstance(url,
                     this);
-            swapFragments(webFragment, searchBarFragment);
+            swapFragments(webFragment, titleBarFragment);
         } else {
-            swapFragments(webFragment, searchBarFragment);
+            swapFragments(webFragment, titleBarFragment);
             UserSettings.getReadType(this);
             webFragment.addWebView(url);
             webFragment.refreshPager();
@@ -443,15 +443,15 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void showTitleText() {
-        if (searchBarFragment != null) {
-            searchBarFragment.showTitleText();
+        if (titleBarFragment != null) {
+            titleBarFragment.showTitleText();
         }
     }
 
     @Override
     public final void setTitle(String title) {
-        if (searchBarFragment != null) {
-            searchBarFragment.showTitleHint(title);
+        if (titleBarFragment != null) {
+            titleBarFragment.showTitleHint(title);
         }
     }
 
@@ -503,14 +503,14 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void setFavicon(Bitmap icon) {
-        if (searchBarFragment != null) {
-            searchBarFragment.setIconBitmap(icon);
+        if (titleBarFragment != null) {
+            titleBarFragment.setIconBitmap(icon);
         }
     }
 
     @Override
     public final void reload() {
-        swapFragments(homeFragment, searchBarFragment);
+        swapFragments(homeFragment, titleBarFragment);
     }
 
     public final void swapFragments(Fragment bodyFragment, Fragment headerFragment) {
@@ -545,22 +545,22 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        if (mostVisitedFragment == null) {
+        if (thumbnailFragment == null) {
             if (webFragment == null) {
-                mostVisitedFragment = WindowThumbnailFragment
+                thumbnailFragment = WindowThumbnailFragment
                         .newInstance((List<View>) null);
             } else {
-                mostVisitedFragment = WindowThumbnailFragment.newInstance(webFragment.webViews);
+                thumbnailFragment = WindowThumbnailFragment.newInstance(webFragment.webViews);
             }
         } else {
             if (webFragment == null) {
-                mostVisitedFragment.setWebViews((List<View>) null);
+                thumbnailFragment.setWebViews((List<View>) null);
             } else {
-                mostVisitedFragment.setWebViews(webFragment.webViews);
+                thumbnailFragment.setWebViews(webFragment.webViews);
             }
         }
 
-        showFragment(mostVisitedFragment, true);
+        showFragment(thumbnailFragment, true);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 }
                 return;
             }
-            if (mostVisitedFragment != null && mostVisitedFragment.isAdded()) {
+            if (thumbnailFragment != null && thumbnailFragment.isAdded()) {
                 super.onBackPressed();
                 return;
             }

@@ -21,7 +21,7 @@ final class NavigationDelayedLoadRunnable implements Runnable {
 		if (!initRunnable.activity.handleIntent(initRunnable.activity.getIntent())) {
 
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationActivity");
-			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.searchBarFragment);
+			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.titleBarFragment);
 		} else {
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationFromUrl");
 		}

@@ -14,10 +14,10 @@ final class NavigationPageLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// When handleIntent returns false for the launch intent, this logs "NavigationActivity" and
-		// swaps in the home and search bar fragments. Otherwise it only logs "NavigationFromUrl".
+		// swaps in the home and title bar fragments. Otherwise it only logs "NavigationFromUrl".
 		if (!initRunnable.activity.handleIntent(initRunnable.activity.getIntent())) {
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationActivity");
-			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.searchBarFragment);
+			initRunnable.activity.swapFragments(initRunnable.activity.homeFragment, initRunnable.activity.titleBarFragment);
 		} else {
 			MobclickAgent.onEvent(initRunnable.activity.getApplication(), "NavigationFromUrl");
 		}
