@@ -50,7 +50,6 @@ import com.sydarix.common.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 
 /**
  * Activity 主体
@@ -125,7 +124,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                     launcherIntent_mostVisited);
             // 发送广播
             sendBroadcast(mostVisitedSC);
-            Toast.makeText(getApplicationContext(), Build.MODEL, 0);
+            Toast.makeText(getApplicationContext(), Build.MODEL, Toast.LENGTH_SHORT);
             PreferenceHelper.putBoolean(NavigationActivity.this,
                     "property_name", shortcutFlagKey, true);
         }
@@ -141,7 +140,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         }
         // 程序自动横竖屏设置
         applyOrientation();
-        if (CommonUtils.getSdkVersion() >= 14) {
+        if (CommonUtils.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -180,10 +179,10 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     private void applyOrientation() {
-        int oc = PreferenceHelper.getInt(NavigationActivity.this,
+        int orientationCount = PreferenceHelper.getInt(NavigationActivity.this,
                 "orientationCount",
                 "orientationCount", 1);
-        if (oc == 0) {
+        if (orientationCount == 0) {
             String orientation = PreferenceHelper.getString(NavigationActivity.this,
                     "orientation",
                     "orientation", "");
@@ -226,13 +225,12 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             } else {
                 Uri uri = intent.getData();
                 if (uri != null) {
-                    String quickCommand = uri.toString();
-                    setUrl(quickCommand);
+                    setUrl(uri.toString());
                 } else {
-                    String intentUrl = this.getResources().getString(
+                    String enterAction = this.getResources().getString(
                             R.string.DOWNLOAD_ENTER_NAVIGATION);
                     String action = intent.getAction();
-                    if (intentUrl.equals(action)) {
+                    if (enterAction.equals(action)) {
                         reloadHome();
                     } else {
                         ok = false;
@@ -322,7 +320,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                     }
                 }
                 if (addToBackstack) {
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                 }
                 fragmentTransaction.commitAllowingStateLoss();
             }
@@ -474,7 +472,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             ((TextView) videoTitleBar.findViewById(R.id.text)).setText(title);
             videoTitleBar.setOnClickListener(new HideCustomViewClickListener(
                     this, customViewCallback));
-            ((ViewGroup) customView).addView(videoTitleBar, -1,
+            ((ViewGroup) customView).addView(videoTitleBar, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             handler.postDelayed(new HideButtonRunnable(this), 4000);
             videoContainer.setTitleBar(videoTitleBar);
@@ -531,7 +529,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         if (isFirstFragment) {
             isFirstFragment = false;
         } else {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         try {
             transaction.commitAllowingStateLoss();
@@ -548,13 +546,13 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         if (thumbnailFragment == null) {
             if (webFragment == null) {
                 thumbnailFragment = WindowThumbnailFragment
-                        .newInstance((List<View>) null);
+                        .newInstance(null);
             } else {
                 thumbnailFragment = WindowThumbnailFragment.newInstance(webFragment.webViews);
             }
         } else {
             if (webFragment == null) {
-                thumbnailFragment.setWebViews((List<View>) null);
+                thumbnailFragment.setWebViews(null);
             } else {
                 thumbnailFragment.setWebViews(webFragment.webViews);
             }
@@ -676,8 +674,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         try {
             cursor = manager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                int local_uri = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI);
-                uri = cursor.getString(local_uri);
+                int localUriColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI);
+                uri = cursor.getString(localUriColumn);
             }
             if (TextUtils.isEmpty(uri))
                 return;
