@@ -149,13 +149,13 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 				formsSaveGroup, clearHistoryGroup };
 		// This index picks both the optionNames entry and the switch case, and it advances once
 		// per row.
-		int rightDataIndex = 0;
+		int rowIndex = 0;
 		for (ViewGroup viewGroup : groupList) {
 			viewGroup.setOnClickListener(this);
-			((TextView) viewGroup.findViewById(R.id.txtName)).setText(optionNames[rightDataIndex]);
+			((TextView) viewGroup.findViewById(R.id.txtName)).setText(optionNames[rowIndex]);
 			TextView txtData = (TextView) viewGroup.findViewById(R.id.txtData);
 			CheckBox checkView = (CheckBox) viewGroup.findViewById(R.id.cbx);
-			switch (rightDataIndex) {
+			switch (rowIndex) {
 			case 0:
 				txtData.setText(fontSizeOptions[UserSettings.getFontTextsizeType(getApplicationContext())]);
 				break;
@@ -218,7 +218,7 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 			default:
 				break;
 			}
-			rightDataIndex++;
+			rowIndex++;
 		}
 	}
 
@@ -246,10 +246,10 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 				UserSettings.setQuitWithClearHistory(getApplicationContext(), false);
 			}
 		} else if (v.getId() == R.id.fullscreenModel) {
-			CheckBox quitClearBox = (CheckBox) fullscreenGroup.findViewById(R.id.cbx);
-			quitClearBox.setClickable(false);
-			quitClearBox.setChecked(!quitClearBox.isChecked());
-			if (quitClearBox.isChecked()) {
+			CheckBox fullscreenBox = (CheckBox) fullscreenGroup.findViewById(R.id.cbx);
+			fullscreenBox.setClickable(false);
+			fullscreenBox.setChecked(!fullscreenBox.isChecked());
+			if (fullscreenBox.isChecked()) {
 				UserSettings.setFullscreenModel(getApplicationContext(), true);
 			} else {
 				UserSettings.setFullscreenModel(getApplicationContext(), false);
@@ -328,8 +328,8 @@ public class NetSettingActivity extends Activity implements View.OnClickListener
 		activity.popupWindow = popup;
 	}
 
-	private void bindDismissClick(TextView layout) {
-		layout.setOnClickListener(new DismissDialogListener(this));
+	private void bindDismissClick(TextView view) {
+		view.setOnClickListener(new DismissDialogListener(this));
 	}
 
 	@Override
