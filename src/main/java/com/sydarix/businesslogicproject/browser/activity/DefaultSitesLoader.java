@@ -17,49 +17,49 @@ import com.sydarix.common.PreferenceHelper;
 final class DefaultSitesLoader implements Runnable {
 	final NavigationActivity activity;
 	
-	DefaultSitesLoader(NavigationActivity p) {
-		activity = p;
+	DefaultSitesLoader(NavigationActivity navigationActivity) {
+		activity = navigationActivity;
 	}
 	
 	@Override
 	public final void run() {
-		Cursor personInfo = null;
-		Cursor defalutSites = null;
+		Cursor existingSites = null;
+		Cursor defaultSites = null;
 		Context context=activity.getApplicationContext();
 
-		int isDefaultSites = PreferenceHelper.getInt(context, "property_name", "web_site_default", 0);
+		int webSiteDefault = PreferenceHelper.getInt(context, "property_name", "web_site_default", 0);
 		// The flag becomes 1 only after the copy loop ends. If anything throws, it stays 0 and the
 		// next run tries again.
-		if(isDefaultSites == 0) {
+		if(webSiteDefault == 0) {
 			
 			/* 判断数据库中是否有数据 */
 			try {
-				String flag = "parent_id!=0";
+				String selection = "parent_id!=0";
 				
-				personInfo = DatabaseHelper.getInstance(context).query(DatabaseHelper.webSiteTable,
-						new String[] { "title", "image", "url" }, flag, null, null, null, "type");
+				existingSites = DatabaseHelper.getInstance(context).query(DatabaseHelper.webSiteTable,
+						new String[] { "title", "image", "url" }, selection, null, null, null, "type");
 				
 				/* 查询无数据= 0,则存储查询数据库中的数据 */
-				if(personInfo.getCount() > 0) {
+				if(existingSites.getCount() > 0) {
 					// Matching rows already exist, so nothing is imported and the flag is left as
 					// it is.
 					return;
 				}
 				
 				DatabaseInitializer.initialize(context);
-				defalutSites = DatabaseHelper.getInstance(context).query(DatabaseHelper.webSiteTable,
-						new String[] { "title", "image", "url" }, flag, null, null, null, "type");
+				defaultSites = DatabaseHelper.getInstance(context).query(DatabaseHelper.webSiteTable,
+						new String[] { "title", "image", "url" }, selection, null, null, null, "type");
 				/* 解析数据库文件中数据 */
-				for(int i = 0; defalutSites.moveToNext() && ((i+1)<=25); i++) {
+				for(int i = 0; defaultSites.moveToNext() && ((i+1)<=25); i++) {
 					// At most 25 rows are copied. Columns are read by index in the projection
 					// order: title, image, url.
 					UserBookmarkInfo sitesInfo = new UserBookmarkInfo();
 					/* 设置网络标题 */
-					sitesInfo.setTitle(defalutSites.getString(0));
+					sitesInfo.setTitle(defaultSites.getString(0));
 					/* 设置网站icon */
-					sitesInfo.setImageUrl(defalutSites.getString(1));
+					sitesInfo.setImageUrl(defaultSites.getString(1));
 					/* 设置网络地址 */
-					sitesInfo.setUrl(defalutSites.getString(2));
+					sitesInfo.setUrl(defaultSites.getString(2));
 					DataManager.getInstance(context).insert(sitesInfo);
 
 				}
@@ -72,11 +72,11 @@ final class DefaultSitesLoader implements Runnable {
 				e.printStackTrace();
 			} finally {
 				// Both cursors are closed here, whether the run returns early, finishes or throws.
-				if(personInfo != null) {
-					personInfo.close();
+				if(existingSites != null) {
+					existingSites.close();
 				}
-				if(defalutSites != null) {
-					defalutSites.close();
+				if(defaultSites != null) {
+					defaultSites.close();
 				}
 			}
 
