@@ -25,10 +25,10 @@ public final class ShortcutGridAdapter extends BaseAdapter {
 	 * maxCount caps how many cells are shown. items must not be null, since getCount reads its
 	 * size.
 	 */
-	public ShortcutGridAdapter(Context context, List<CardItem> items, int count) {
+	public ShortcutGridAdapter(Context context, List<CardItem> items, int maxCount) {
 		this.context = context;
 		this.items = items;
-        this.maxCount = count;
+        this.maxCount = maxCount;
 	}
 
 	public int getCount() {
