@@ -454,7 +454,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void onWebViewAction(final View customView, String title,
+    public final void onShowCustomView(final View customView, String title,
                                       final MyWebView.BrowserChromeClient customViewCallback) {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -482,7 +482,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onHideCustomView() {
         customViewCallback = null;
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();

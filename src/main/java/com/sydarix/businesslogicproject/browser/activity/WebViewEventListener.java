@@ -14,10 +14,10 @@ public interface WebViewEventListener {
 	 * @param title
 	 * @param browserChromeClient
 	 */
-	public void onWebViewAction(View v, String title, MyWebView.BrowserChromeClient browserChromeClient);
+	public void onShowCustomView(View v, String title, MyWebView.BrowserChromeClient browserChromeClient);
 
 	/**
-	 * Takes no arguments, so implementers must keep any state they need from onWebViewAction.
+	 * Takes no arguments, so implementers must keep any state they need from onShowCustomView.
 	 */
-	public void onDismiss();
+	public void onHideCustomView();
 }

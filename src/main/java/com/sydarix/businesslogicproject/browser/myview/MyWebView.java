@@ -219,7 +219,7 @@ public class MyWebView extends WebView {
             customViewCallback = callback;
             try {
                 WebViewEventListener listener = (WebViewEventListener) context;
-                listener.onWebViewAction(view,pageTitle,this);
+                listener.onShowCustomView(view,pageTitle,this);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,7 +293,7 @@ public class MyWebView extends WebView {
         @Override
         public final void onHideCustomView() {
             try {
-                ((WebViewEventListener)context).onDismiss();
+                ((WebViewEventListener)context).onHideCustomView();
                 if(customViewCallback != null)
                     customViewCallback.onCustomViewHidden();
             } catch (Exception e) {
