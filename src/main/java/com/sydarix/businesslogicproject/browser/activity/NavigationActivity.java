@@ -50,7 +50,6 @@ import com.sydarix.common.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 
 /**
  * Activity 主体
@@ -63,8 +62,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     private android.support.v4.app.FragmentManager fragmentManager;
     private MyRelativeLayout videoContainer;
     private SearchFragment suggestionFragment;
-    private WindowThumbnailFragment mostVisitedFragment;
-    private SearchBarFragment titleBarFragment;
+    private WindowThumbnailFragment thumbnailFragment;
+    private SearchBarFragment searchBarFragment;
     private PopupWindow popupWindow;
     private DownloadReceiver downloadReceiver;
     private ProgressBar progressBar;
@@ -75,7 +74,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     private HashSet<Long> downloadIds = new HashSet<Long>();
     private boolean isFirstFragment = true;
     LinearLayout videoTitleBar;
-    MemoryPurgeFragment searchBarFragment;
+    MemoryPurgeFragment titleBarFragment;
     NavigationFragment2 homeFragment;
     int enterCount = 0;
     boolean isTransient = false;
@@ -89,7 +88,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final int getWindowCount() {
+    public final int getCurrentIndex() {
         return webFragment.currentIndex;
     }
 
@@ -125,7 +124,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                     launcherIntent_mostVisited);
             // 发送广播
             sendBroadcast(mostVisitedSC);
-            Toast.makeText(getApplicationContext(), Build.MODEL, 0);
+            Toast.makeText(getApplicationContext(), Build.MODEL, Toast.LENGTH_SHORT);
             PreferenceHelper.putBoolean(NavigationActivity.this,
                     "property_name", shortcutFlagKey, true);
         }
@@ -141,7 +140,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         }
         // 程序自动横竖屏设置
         applyOrientation();
-        if (CommonUtils.getSdkVersion() >= 14) {
+        if (CommonUtils.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -170,8 +169,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         }
 
         homeFragment = new NavigationFragment2();
-        searchBarFragment = new MemoryPurgeFragment();
-        titleBarFragment = new SearchBarFragment();
+        titleBarFragment = new MemoryPurgeFragment();
+        searchBarFragment = new SearchBarFragment();
         suggestionFragment = new SearchFragment();
         videoContainer = (MyRelativeLayout) findViewById(R.id.video_container);
         progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -180,10 +179,10 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     private void applyOrientation() {
-        int oc = PreferenceHelper.getInt(NavigationActivity.this,
+        int orientationCount = PreferenceHelper.getInt(NavigationActivity.this,
                 "orientationCount",
                 "orientationCount", 1);
-        if (oc == 0) {
+        if (orientationCount == 0) {
             String orientation = PreferenceHelper.getString(NavigationActivity.this,
                     "orientation",
                     "orientation", "");
@@ -226,14 +225,13 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             } else {
                 Uri uri = intent.getData();
                 if (uri != null) {
-                    String quickCommand = uri.toString();
-                    setUrl(quickCommand);
+                    setUrl(uri.toString());
                 } else {
-                    String intentUrl = this.getResources().getString(
+                    String enterAction = this.getResources().getString(
                             R.string.DOWNLOAD_ENTER_NAVIGATION);
                     String action = intent.getAction();
-                    if (intentUrl.equals(action)) {
-                        showMenu();
+                    if (enterAction.equals(action)) {
+                        reloadHome();
                     } else {
                         ok = false;
                     }
@@ -246,8 +244,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void showMenu() {
-        swapFragments(homeFragment, searchBarFragment);
+    public final void reloadHome() {
+        swapFragments(homeFragment, titleBarFragment);
         homeFragment.reload();
     }
 
@@ -299,7 +297,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void hideMenu() {
+    public final void showSearchPage() {
         showFragment(suggestionFragment, false);
     }
 
@@ -315,14 +313,14 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frameLayout, frag);
                 if (frag instanceof WindowThumbnailFragment) {
-                    if (titleBarFragment.isAdded()) {
-                        fragmentTransaction.remove(titleBarFragment);
-                    } else if (searchBarFragment.isAdded()) {
+                    if (searchBarFragment.isAdded()) {
                         fragmentTransaction.remove(searchBarFragment);
+                    } else if (titleBarFragment.isAdded()) {
+                        fragmentTransaction.remove(titleBarFragment);
                     }
                 }
                 if (addToBackstack) {
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                 }
                 fragmentTransaction.commitAllowingStateLoss();
             }
@@ -332,27 +330,27 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void addItem(SimpleInfo simpleInfo) {
+    public final void openSearch(SimpleInfo simpleInfo) {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
         if (homeFragment.isAdded()) {
-            titleBarFragment.setKeepText(true);
+            searchBarFragment.setKeepText(true);
         } else {
-            titleBarFragment.setKeepText(false);
+            searchBarFragment.setKeepText(false);
         }
 
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         suggestionFragment.updateSearchCount(simpleInfo.count);
-        titleBarFragment.setSearchEngine(simpleInfo);
-        fragmentTransaction.replace(R.id.title_container, titleBarFragment);
+        searchBarFragment.setSearchEngine(simpleInfo);
+        fragmentTransaction.replace(R.id.title_container, searchBarFragment);
         fragmentTransaction.replace(R.id.frameLayout, suggestionFragment);
         fragmentTransaction.addToBackStack("search");
         fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
-    public final void showBookmarks() {
+    public final void toggleSearchEngines() {
         if (suggestionFragment != null) {
             if (suggestionFragment.isAdded()) {
                 suggestionFragment.reload();
@@ -361,14 +359,14 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void removeItem(SimpleInfo info) {
-        if (titleBarFragment != null && titleBarFragment.isAdded()) {
-            titleBarFragment.setSearchEngine(info);
+    public final void setSearchEngine(SimpleInfo info) {
+        if (searchBarFragment != null && searchBarFragment.isAdded()) {
+            searchBarFragment.setSearchEngine(info);
         }
     }
 
     @Override
-    public final void hideBookmarks() {
+    public final void openDefaultSearch() {
         try {
             SimpleInfo info = new SimpleInfo();
             info.count = 0;
@@ -381,35 +379,35 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 info.description = "搜狗";
                 info.title = "http://www.sogou.com/web?query=";
             }
-            addItem(info);
+            openSearch(info);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void showHistory() {
-        searchBarFragment.showProcessCount();
+    public final void showPageCount() {
+        titleBarFragment.showProcessCount();
     }
 
     @Override
     public final void setFullScreen(boolean fullScreen) {
-        searchBarFragment.setContentVisible(fullScreen);
+        titleBarFragment.setContentVisible(fullScreen);
     }
 
     @Override
-    public final void setNavigationEnabled(boolean navigationEnabled) {
-        homeFragment.setIndexVisible(navigationEnabled);
+    public final void setIndexHidden(boolean hidden) {
+        homeFragment.setIndexVisible(hidden);
     }
 
     @Override
     public final void showPage(int index) {
-        swapFragments(webFragment, searchBarFragment);
+        swapFragments(webFragment, titleBarFragment);
         webFragment.selectPage(index);
     }
 
     @Override
-    public final void setCurrentIndex(int index) {
+    public final void closePage(int index) {
         webFragment.removePage(index);
 
     }
@@ -432,9 +430,9 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         if (webFragment == null) {
             webFragment = BrowserFragment.newInstance(url,
                     this);
-            swapFragments(webFragment, searchBarFragment);
+            swapFragments(webFragment, titleBarFragment);
         } else {
-            swapFragments(webFragment, searchBarFragment);
+            swapFragments(webFragment, titleBarFragment);
             UserSettings.getReadType(this);
             webFragment.addWebView(url);
             webFragment.refreshPager();
@@ -442,21 +440,21 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void hideHistory() {
-        if (searchBarFragment != null) {
-            searchBarFragment.showTitleText();
+    public final void showTitleText() {
+        if (titleBarFragment != null) {
+            titleBarFragment.showTitleText();
         }
     }
 
     @Override
     public final void setTitle(String title) {
-        if (searchBarFragment != null) {
-            searchBarFragment.showTitleHint(title);
+        if (titleBarFragment != null) {
+            titleBarFragment.showTitleHint(title);
         }
     }
 
     @Override
-    public final void onWebViewAction(final View customView, String title,
+    public final void onShowCustomView(final View customView, String title,
                                       final MyWebView.BrowserChromeClient customViewCallback) {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -474,7 +472,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             ((TextView) videoTitleBar.findViewById(R.id.text)).setText(title);
             videoTitleBar.setOnClickListener(new HideCustomViewClickListener(
                     this, customViewCallback));
-            ((ViewGroup) customView).addView(videoTitleBar, -1,
+            ((ViewGroup) customView).addView(videoTitleBar, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             handler.postDelayed(new HideButtonRunnable(this), 4000);
             videoContainer.setTitleBar(videoTitleBar);
@@ -484,7 +482,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onHideCustomView() {
         customViewCallback = null;
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -503,14 +501,14 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void setFavicon(Bitmap icon) {
-        if (searchBarFragment != null) {
-            searchBarFragment.setIconBitmap(icon);
+        if (titleBarFragment != null) {
+            titleBarFragment.setIconBitmap(icon);
         }
     }
 
     @Override
     public final void reload() {
-        swapFragments(homeFragment, searchBarFragment);
+        swapFragments(homeFragment, titleBarFragment);
     }
 
     public final void swapFragments(Fragment bodyFragment, Fragment headerFragment) {
@@ -531,7 +529,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         if (isFirstFragment) {
             isFirstFragment = false;
         } else {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         try {
             transaction.commitAllowingStateLoss();
@@ -541,30 +539,30 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void stopLoading2() {
+    public final void showWindowThumbnails() {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        if (mostVisitedFragment == null) {
+        if (thumbnailFragment == null) {
             if (webFragment == null) {
-                mostVisitedFragment = WindowThumbnailFragment
-                        .newInstance((List<View>) null);
+                thumbnailFragment = WindowThumbnailFragment
+                        .newInstance(null);
             } else {
-                mostVisitedFragment = WindowThumbnailFragment.newInstance(webFragment.webViews);
+                thumbnailFragment = WindowThumbnailFragment.newInstance(webFragment.webViews);
             }
         } else {
             if (webFragment == null) {
-                mostVisitedFragment.setWebViews((List<View>) null);
+                thumbnailFragment.setWebViews(null);
             } else {
-                mostVisitedFragment.setWebViews(webFragment.webViews);
+                thumbnailFragment.setWebViews(webFragment.webViews);
             }
         }
 
-        showFragment(mostVisitedFragment, true);
+        showFragment(thumbnailFragment, true);
     }
 
     @Override
-    public final void newWindow() {
+    public final void openSearchPage() {
         showFragment(suggestionFragment, true);
     }
 
@@ -617,7 +615,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 }
                 return;
             }
-            if (mostVisitedFragment != null && mostVisitedFragment.isAdded()) {
+            if (thumbnailFragment != null && thumbnailFragment.isAdded()) {
                 super.onBackPressed();
                 return;
             }
@@ -676,8 +674,8 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         try {
             cursor = manager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                int local_uri = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI);
-                uri = cursor.getString(local_uri);
+                int localUriColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI);
+                uri = cursor.getString(localUriColumn);
             }
             if (TextUtils.isEmpty(uri))
                 return;
