@@ -6,11 +6,11 @@ package com.umeng.message.entity;
  */
 public class UMessage {
     /** Builder id: picks the notification layout in the app's handler. */
-    public int r;
+    public int builder_id;
     /** Title. */
-    public String e;
+    public String title;
     /** Text. */
-    public String f;
+    public String text;
     /** Custom content (shown by the click handler). */
-    public String l;
+    public String custom;
 }

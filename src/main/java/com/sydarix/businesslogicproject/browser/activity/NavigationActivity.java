@@ -68,7 +68,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     private PopupWindow popupWindow;
     private DownloadReceiver downloadReceiver;
     private ProgressBar progressBar;
-    private com.umeng.message.i pushAgent;
+    private com.umeng.message.PushAgent pushAgent;
     private MyWebView.BrowserChromeClient customViewCallback;
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = null;
     Handler handler = new NavigationHandler(this);
@@ -99,9 +99,9 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
         downloadReceiver = new DownloadReceiver();
         setContentView(R.layout.navigation_activity);
-        pushAgent = com.umeng.message.i.a(this);
-        pushAgent.f();
-        pushAgent.a();
+        pushAgent = com.umeng.message.PushAgent.getInstance(this);
+        pushAgent.enable();
+        pushAgent.onAppStart();
 
         // 如果第一次安装，就增加快捷方式
         if (!PreferenceHelper.getBoolean(NavigationActivity.this,

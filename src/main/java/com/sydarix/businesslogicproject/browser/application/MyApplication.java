@@ -2,9 +2,9 @@ package com.sydarix.businesslogicproject.browser.application;
 
 import android.app.Application;
 
-import com.umeng.message.c;
-import com.umeng.message.d;
-import com.umeng.message.i;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.IUmengUnregisterCallback;
+import com.umeng.message.PushAgent;
 
 /**
  * Wires every push handler onto one agent when the process starts; each handler keeps a reference
@@ -13,31 +13,31 @@ import com.umeng.message.i;
 public class MyApplication extends Application {
 
     private static final String TAG = MyApplication.class.getName();
-    private i pushAgent;
+    private PushAgent pushAgent;
 
     /**
      * Static so other classes can reach the registered handlers; both are null until onCreate has
      * run.
      */
-    public static c pushHandler;
-    public static d aliasHandler;
+    public static IUmengRegisterCallback pushHandler;
+    public static IUmengUnregisterCallback aliasHandler;
 
     @Override
     public void onCreate() {
 
-        pushAgent = i.a(this);
+        pushAgent = PushAgent.getInstance(this);
 
-        pushAgent.a(true);
+        pushAgent.setDebugMode(true);
         NotificationHandler notificationHandler = new NotificationHandler(this);
-        pushAgent.a(notificationHandler);
+        pushAgent.setMessageHandler(notificationHandler);
 
         ToastMessageHandler toastMessageHandler = new ToastMessageHandler(this);
-        pushAgent.b(toastMessageHandler);
+        pushAgent.setNotificationClickHandler(toastMessageHandler);
 
         pushHandler = new RegisterCallback(this);
-        pushAgent.a(pushHandler);
+        pushAgent.setRegisterCallback(pushHandler);
 
         aliasHandler = new PushCallback(this);
-        pushAgent.a(aliasHandler);
+        pushAgent.setUnregisterCallback(aliasHandler);
     }
 }

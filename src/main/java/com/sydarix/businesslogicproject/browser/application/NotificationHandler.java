@@ -11,13 +11,13 @@ import android.widget.RemoteViews;
 
 import com.sydarix.businesslogicproject.browser.R;
 import com.umeng.message.entity.UMessage;
-import com.umeng.message.q;
+import com.umeng.message.UmengMessageHandler;
 
 /**
  * Builds notifications from the app's own notification_view layout and hands some messages to the
  * main thread.
  */
-final class NotificationHandler extends q {
+final class NotificationHandler extends UmengMessageHandler {
     final MyApplication application;
 
     NotificationHandler(MyApplication application) {
@@ -29,7 +29,7 @@ final class NotificationHandler extends q {
      * UI thread.
      */
     @Override
-    public final void a(UMessage msg) {
+    public final void dealWithCustomMessage(UMessage msg) {
         new Handler(application.getMainLooper()).post(
                 new ShowMessageTask(this, msg)
         );
@@ -39,23 +39,23 @@ final class NotificationHandler extends q {
      * Adds no behaviour of its own and only delegates to the superclass.
      */
     @Override
-    public final void a(Context context, UMessage msg) {
-        super.a(context, msg);
+    public final void dealWithNotificationMessage(Context context, UMessage msg) {
+        super.dealWithNotificationMessage(context, msg);
     }
 
     @Override
-    public final Notification b(Context context, UMessage msg) {
+    public final Notification getNotification(Context context, UMessage msg) {
         Notification myNotification = null;
         Resources res = application.getResources();
 
-        // Case 1 and the default branch build the same view: msg.e goes into the title, msg.f into
+        // Case 1 and the default branch build the same view: msg.title goes into the title, msg.text into
         // the text, and the app icon is the large image. A change to one branch has to be copied
         // to the other.
-        switch (msg.r) {
+        switch (msg.builder_id) {
             case 1:
                 Bitmap bitmap = BitmapFactory.decodeResource(res,  R.drawable.app_icon);
-                String title = msg.e;
-                String text = msg.f;
+                String title = msg.title;
+                String text = msg.text;
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
                 myNotificationView.setTextViewText(R.id.notification_title, title);
@@ -77,8 +77,8 @@ final class NotificationHandler extends q {
                 RemoteViews myNotificationView1 = new RemoteViews(context.getPackageName(),
                         R.layout.notification_view);
 
-                myNotificationView1.setTextViewText(R.id.notification_title, msg.e);
-                myNotificationView1.setTextViewText(R.id.notification_text, msg.f);
+                myNotificationView1.setTextViewText(R.id.notification_title, msg.title);
+                myNotificationView1.setTextViewText(R.id.notification_text, msg.text);
                 myNotificationView1.setImageViewBitmap(R.id.notification_large_icon, bitmap1);
                 builder1.setContent(myNotificationView1);
                 builder1.setAutoCancel(true);

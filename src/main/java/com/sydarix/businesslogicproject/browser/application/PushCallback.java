@@ -1,11 +1,11 @@
 package com.sydarix.businesslogicproject.browser.application;
 
-import com.umeng.message.d;
+import com.umeng.message.IUmengUnregisterCallback;
 
 /**
  * Created in MyApplication.onCreate, stored in aliasHandler and registered there.
  */
-final class PushCallback implements d {
+final class PushCallback implements IUmengUnregisterCallback {
 
     final MyApplication application;
 

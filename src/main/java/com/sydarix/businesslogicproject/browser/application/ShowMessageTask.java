@@ -1,7 +1,7 @@
 package com.sydarix.businesslogicproject.browser.application;
 
 import com.umeng.message.entity.UMessage;
-import com.umeng.message.k;
+import com.umeng.message.UTrack;
 
 /**
  * Posted by NotificationHandler, so run() executes on the main thread and always uses the
@@ -20,6 +20,6 @@ final class ShowMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        k.a(this.handler.application.getApplicationContext()).a(this.message, false);
+        UTrack.getInstance(this.handler.application.getApplicationContext()).trackMsgClick(this.message, false);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.umeng.message.entity.UMessage;
-import com.umeng.message.s;
+import com.umeng.message.UmengNotificationClickHandler;
 
- final class ToastMessageHandler extends s {
+ final class ToastMessageHandler extends UmengNotificationClickHandler {
 
     final MyApplication application;
 
@@ -15,9 +15,9 @@ import com.umeng.message.s;
     }
 
     @Override
-    public final void a(Context context, UMessage uMessage) {
+    public final void dealWithCustomAction(Context context, UMessage uMessage) {
         // Uses the context passed in by the caller, not the stored application, and shows
-        // uMessage.l for Toast.LENGTH_LONG.
-        Toast.makeText(context, uMessage.l, Toast.LENGTH_LONG).show();
+        // uMessage.custom for Toast.LENGTH_LONG.
+        Toast.makeText(context, uMessage.custom, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sydarix.businesslogicproject.browser.R;
 import com.umeng.message.entity.UMessage;
-import com.umeng.message.i;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +34,11 @@ public class PushMessageTest {
         assertTrue(app instanceof MyApplication);
 
         UMessage msg = new UMessage();
-        msg.r = 1;
-        msg.e = "Flash sale";
-        msg.f = "Starts at noon";
-        msg.l = "custom payload";
-        i.a(app).deliver(msg);
+        msg.builder_id = 1;
+        msg.title = "Flash sale";
+        msg.text = "Starts at noon";
+        msg.custom = "custom payload";
+        PushAgent.getInstance(app).deliver(msg);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();

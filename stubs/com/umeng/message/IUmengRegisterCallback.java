@@ -4,5 +4,5 @@ package com.umeng.message;
  * Stand-in for the Umeng push SDK's register callback (not served by any registry): the type
  * the app implements and registers; the app declares no methods on it.
  */
-public interface c {
+public interface IUmengRegisterCallback {
 }

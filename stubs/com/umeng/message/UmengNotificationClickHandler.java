@@ -6,12 +6,12 @@ import com.umeng.message.entity.UMessage;
 
 /**
  * Stand-in for the Umeng push SDK's notification click handler (not served by any registry),
- * under the name the app overrides. The push agent {@link i} calls it when a posted
+ * under the name the app overrides. The push agent {@link PushAgent} calls it when a posted
  * notification is tapped.
  */
-public class s {
+public class UmengNotificationClickHandler {
 
     /** A tapped notification's message. Nothing by default. */
-    public void a(Context context, UMessage msg) {
+    public void dealWithCustomAction(Context context, UMessage msg) {
     }
 }

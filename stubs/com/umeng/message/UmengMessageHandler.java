@@ -10,33 +10,33 @@ import com.umeng.message.entity.UMessage;
 
 /**
  * Stand-in for the Umeng push SDK's message handler (not served by any registry), under the
- * names the app overrides. The push agent {@link i} hands each arriving message here.
+ * names the app overrides. The push agent {@link PushAgent} hands each arriving message here.
  */
-public class q {
+public class UmengMessageHandler {
 
     /** A custom (non-notification) message. Nothing by default. */
-    public void a(UMessage msg) {
+    public void dealWithCustomMessage(UMessage msg) {
     }
 
-    /** A notification message: builds it with {@link #b} and posts it; a tap goes to the click handler. */
-    public void a(Context context, UMessage msg) {
-        Notification notification = b(context, msg);
+    /** A notification message: builds it with {@link #getNotification} and posts it; a tap goes to the click handler. */
+    public void dealWithNotificationMessage(Context context, UMessage msg) {
+        Notification notification = getNotification(context, msg);
         if (notification == null) {
             return;
         }
-        int id = i.a(context).keep(msg);
-        Intent click = new Intent(i.ACTION_CLICK).setPackage(context.getPackageName()).putExtra(i.EXTRA_ID, id);
+        int id = PushAgent.getInstance(context).keep(msg);
+        Intent click = new Intent(PushAgent.ACTION_CLICK).setPackage(context.getPackageName()).putExtra(PushAgent.EXTRA_ID, id);
         notification.contentIntent = PendingIntent.getBroadcast(context, id, click,
                 PendingIntent.FLAG_IMMUTABLE);
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 
     /** The notification for a message: a plain one with its title and text. */
-    public Notification b(Context context, UMessage msg) {
+    public Notification getNotification(Context context, UMessage msg) {
         return new Notification.Builder(context)
                 .setSmallIcon(context.getApplicationInfo().icon)
-                .setContentTitle(msg.e)
-                .setContentText(msg.f)
+                .setContentTitle(msg.title)
+                .setContentText(msg.text)
                 .setAutoCancel(true)
                 .build();
     }

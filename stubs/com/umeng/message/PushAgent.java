@@ -15,72 +15,72 @@ import com.umeng.message.entity.UMessage;
  * text is a notification (posted by the message handler, a tap on it reaches the click handler),
  * any other is a custom message.
  */
-public class i {
+public class PushAgent {
     static final String ACTION_CLICK = "com.umeng.message.stub.CLICK";
     static final String EXTRA_ID = "id";
 
-    private static i instance;
+    private static PushAgent instance;
 
     private final Context context;
     private final SparseArray<UMessage> posted = new SparseArray<UMessage>();
     private int nextId = 1;
-    private q messageHandler = new q();
-    private s clickHandler = new s();
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
+    private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 
-    private i(Context context) {
+    private PushAgent(Context context) {
         this.context = context.getApplicationContext();
         this.context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 UMessage msg = take(intent.getIntExtra(EXTRA_ID, 0));
                 if (msg != null) {
-                    clickHandler.a(ctx, msg);
+                    clickHandler.dealWithCustomAction(ctx, msg);
                 }
             }
         }, new IntentFilter(ACTION_CLICK));
     }
 
     /** The agent of the application that {@code context} belongs to. */
-    public static synchronized i a(Context context) {
+    public static synchronized PushAgent getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new i(context);
+            instance = new PushAgent(context);
         }
         return instance;
     }
 
     /** Turns push on; messages reach the app through {@link #deliver} either way. */
-    public void f() {
+    public void enable() {
     }
 
     /** Called when the app starts; nothing to report here. */
-    public void a() {
+    public void onAppStart() {
     }
 
     /** Debug logging of the SDK; nothing to log here. */
-    public void a(boolean debugMode) {
+    public void setDebugMode(boolean debugMode) {
     }
 
-    public void a(q handler) {
+    public void setMessageHandler(UmengMessageHandler handler) {
         messageHandler = handler;
     }
 
-    public void b(s handler) {
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         clickHandler = handler;
     }
 
     /** Registration callbacks; there is no registration here. */
-    public void a(c callback) {
+    public void setRegisterCallback(IUmengRegisterCallback callback) {
     }
 
-    public void a(d callback) {
+    public void setUnregisterCallback(IUmengUnregisterCallback callback) {
     }
 
     /** Hands an arriving message to the registered message handler. */
     public void deliver(UMessage msg) {
-        if (msg.e == null && msg.f == null) {
-            messageHandler.a(msg);
+        if (msg.title == null && msg.text == null) {
+            messageHandler.dealWithCustomMessage(msg);
         } else {
-            messageHandler.a(context, msg);
+            messageHandler.dealWithNotificationMessage(context, msg);
         }
     }
 

@@ -1,8 +1,0 @@
-package com.umeng.message;
-
-/**
- * Stand-in for the Umeng push SDK's second callback type (not served by any registry): the type
- * the app implements and registers; the app declares no methods on it.
- */
-public interface d {
-}
