@@ -14,17 +14,17 @@ import android.widget.GridView;
 public class DynamicGridView extends GridView {
 
     /** Told when a dragged cell is dropped. */
-    public interface b {
-        void a();
+    public interface OnDropListener {
+        void onActionDrop();
     }
 
     /** Told when edit mode is turned on (true) or off (false). */
-    public interface d {
-        void a(boolean editMode);
+    public interface OnEditModeChangeListener {
+        void onEditModeChanged(boolean editMode);
     }
 
-    private b dropListener;
-    private d editModeListener;
+    private OnDropListener dropListener;
+    private OnEditModeChangeListener editModeListener;
     private boolean editMode;
     private int dragPosition = INVALID_POSITION;
 
@@ -32,26 +32,26 @@ public class DynamicGridView extends GridView {
         super(context, attrs);
     }
 
-    public void a(b listener) {
+    public void setOnDropListener(OnDropListener listener) {
         dropListener = listener;
     }
 
-    public void a(d listener) {
+    public void setOnEditModeChangeListener(OnEditModeChangeListener listener) {
         editModeListener = listener;
     }
 
     /** Turns edit mode on. */
-    public void b() {
+    public void startEditMode() {
         setEditMode(true);
     }
 
     /** Turns edit mode off. */
-    public void a() {
+    public void stopEditMode() {
         setEditMode(false);
     }
 
     /** Whether edit mode is on. */
-    public boolean e() {
+    public boolean isEditMode() {
         return editMode;
     }
 
@@ -60,7 +60,7 @@ public class DynamicGridView extends GridView {
         if (editMode != on) {
             editMode = on;
             if (editModeListener != null) {
-                editModeListener.a(on);
+                editModeListener.onEditModeChanged(on);
             }
         }
     }
@@ -84,7 +84,7 @@ public class DynamicGridView extends GridView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragPosition != INVALID_POSITION && dropListener != null) {
-                    dropListener.a();
+                    dropListener.onActionDrop();
                 }
                 dragPosition = INVALID_POSITION;
                 break;

@@ -4,7 +4,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 import java.util.List;
 
-final class GridDragStartListener implements DynamicGridView.b {
+final class GridDragStartListener implements DynamicGridView.OnDropListener {
 	
 	NaviDownloadFragment download;
 	GridDragStartListener(NaviDownloadFragment download) {
@@ -17,7 +17,7 @@ final class GridDragStartListener implements DynamicGridView.b {
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void a() {
+	public void onActionDrop() {
 		// The grid shows its own copy, which the drag reordered; items follows it, so taps and
 		// deletes by position hit the cell that is shown there.
 		download.items.clear();

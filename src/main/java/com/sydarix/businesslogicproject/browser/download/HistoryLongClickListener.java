@@ -13,8 +13,8 @@ final class HistoryLongClickListener implements AdapterView.OnItemLongClickListe
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 								   int position, long id) {
 		// Returning true below consumes the long press, so no item click follows it.
-		download.gridView.b();
-		download.gridView.c();
+		download.gridView.startEditMode();
+		download.gridView.startWobble();
 		return true;
 	}
 }

@@ -106,9 +106,9 @@ public final class NaviDownloadFragment extends Fragment {
 		gridView = (MySelfGridView) naviDownload.findViewById(R.id.history);
 		historyAdapter = new HistoryGridAdapter(context, items);
 		gridView.setAdapter(historyAdapter);
-		gridView.a(new GridDragStartListener(this));
+		gridView.setOnDropListener(new GridDragStartListener(this));
 		gridView.setOnItemLongClickListener(new HistoryLongClickListener(this));
-		gridView.a(new GridEditListener(this));
+		gridView.setOnEditModeChangeListener(new GridEditListener(this));
 		gridView.setOnItemClickListener(new NaviItemClickListener(this));
 		List<DownloadMissionInfo> all = DownloadManager2.getInstance(context).getAll();
 		// One inflated row per stored mission. Each row's listeners are bound to that mission, and
@@ -231,13 +231,13 @@ public final class NaviDownloadFragment extends Fragment {
 	}
 
 	/**
-	 * When gridView.e() holds, the grid calls a() and d() and the back press counts as handled.
-	 * Otherwise false lets the caller process it.
+	 * When gridView.isEditMode() holds, the grid calls stopEditMode() and stopWobble() and the back
+	 * press counts as handled. Otherwise false lets the caller process it.
 	 */
 	public boolean onBackPressed() {
-		if(gridView.e()) {
-			gridView.a();
-			gridView.d();
+		if(gridView.isEditMode()) {
+			gridView.stopEditMode();
+			gridView.stopWobble();
 			return true;
 		}
 		return false;

@@ -10,8 +10,8 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 /**
  * The bookmark grid of the downloads panel. It sits inside a scrolling page, so it measures
- * itself tall enough to show every row; in edit mode c() sets the cells wobbling and d() stops
- * them.
+ * itself tall enough to show every row; in edit mode startWobble() sets the cells wobbling and
+ * stopWobble() stops them.
  */
 public class MySelfGridView extends DynamicGridView {
 
@@ -25,7 +25,7 @@ public class MySelfGridView extends DynamicGridView {
     }
 
     /** Starts the wobble that shows the cells can be moved. */
-    public void c() {
+    public void startWobble() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             RotateAnimation wobble = new RotateAnimation(-2f, 2f, child.getWidth() / 2f, child.getHeight() / 2f);
@@ -37,7 +37,7 @@ public class MySelfGridView extends DynamicGridView {
     }
 
     /** Stops the wobble. */
-    public void d() {
+    public void stopWobble() {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).clearAnimation();
         }

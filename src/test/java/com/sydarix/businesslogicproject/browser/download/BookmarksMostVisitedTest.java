@@ -154,7 +154,7 @@ public class BookmarksMostVisitedTest {
 
             // in edit mode a drag moves the second cell first; that cell's delete removes it
             String second = ((UserBookmarkInfo) grid.getAdapter().getItem(1)).getTitle();
-            ((MySelfGridView) grid).b();
+            ((MySelfGridView) grid).startEditMode();
             layout(grid);
             View from = grid.getChildAt(1), to = grid.getChildAt(0);
             grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5, 0));
