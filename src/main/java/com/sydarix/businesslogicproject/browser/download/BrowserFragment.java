@@ -541,12 +541,12 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				// key focus.
 				this.floatLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 				this.floatLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-				this.floatLayoutParams.width = FloatNetView.a;
-				this.floatLayoutParams.height = FloatNetView.b;
+				this.floatLayoutParams.width = FloatNetView.buttonWidth;
+				this.floatLayoutParams.height = FloatNetView.buttonHeight;
 			}
-			this.floatLayoutParams.x = ((int) this.floatNetView.a());
-			this.floatLayoutParams.y = ((int) this.floatNetView.b());
-			this.floatNetView.a(this.floatLayoutParams);
+			this.floatLayoutParams.x = ((int) this.floatNetView.getStartX());
+			this.floatLayoutParams.y = ((int) this.floatNetView.getStartY());
+			this.floatNetView.setWindowParams(this.floatLayoutParams);
 			wManager.addView(this.floatNetView, this.floatLayoutParams);
 		}
 	}

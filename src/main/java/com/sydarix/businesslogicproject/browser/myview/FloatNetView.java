@@ -17,8 +17,8 @@ import com.sydarix.businesslogicproject.browser.download.BrowserFragment;
  */
 public final class FloatNetView extends TextView {
 	/** width and height of the button in pixels */
-	public static int a;
-	public static int b;
+	public static int buttonWidth;
+	public static int buttonHeight;
 	private final BrowserFragment fragment;
 	private WindowManager.LayoutParams params;
 	private float downX;
@@ -30,7 +30,7 @@ public final class FloatNetView extends TextView {
 	public FloatNetView(Context context, BrowserFragment fragment) {
 		super(context);
 		this.fragment = fragment;
-		a = b = (int) (56 * context.getResources().getDisplayMetrics().density);
+		buttonWidth = buttonHeight = (int) (56 * context.getResources().getDisplayMetrics().density);
 		setText("菜单");
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.WHITE);
@@ -38,19 +38,19 @@ public final class FloatNetView extends TextView {
 	}
 
 	/** starting x: the right edge of the screen */
-	public final float a() {
+	public final float getStartX() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		return dm.widthPixels - a;
+		return dm.widthPixels - buttonWidth;
 	}
 
 	/** starting y: the middle of the screen */
-	public final float b() {
+	public final float getStartY() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		return (dm.heightPixels - b) / 2;
+		return (dm.heightPixels - buttonHeight) / 2;
 	}
 
 	/** the layout params the button was added with; a drag moves it through them */
-	public final void a(WindowManager.LayoutParams params) {
+	public final void setWindowParams(WindowManager.LayoutParams params) {
 		this.params = params;
 	}
 
