@@ -25,7 +25,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	/**
 	 * Appends a page.
 	 */
-	public final void a(View view) {
+	public final void addPage(View view) {
 		views.add(view);
 		notifyDataSetChanged();
 	}
@@ -33,7 +33,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	/**
 	 * Removes the page at the given position.
 	 */
-	public final void a(int position) {
+	public final void removePage(int position) {
 		views.remove(position);
 		notifyDataSetChanged();
 	}

@@ -366,7 +366,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		newWebView.setParentView(viewPager);
 		newWebView.loadUrl(url);
 		newWebView.setWebViewClient(webViewClient);
-		pagerAdapter.a((View) newWebView);
+		pagerAdapter.addPage((View) newWebView);
 	}
 
 	/**
@@ -625,12 +625,12 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			goHome();
 		} else if (pagerAdapter.getCount() == 1) {
 			pauseWebView(0);
-			pagerAdapter.a(0);
+			pagerAdapter.removePage(0);
 			goHome();
 		} else {
 			if (pagerAdapter.getCount() > position) {
 			    pauseWebView(position);
-				pagerAdapter.a(position);
+				pagerAdapter.removePage(position);
 			}
 			((BrowserView) context).showHistory();
 		}
