@@ -176,13 +176,13 @@ public class MyWebView extends WebView {
                 }
                 break;
         }
-        boolean b = true;
+        boolean handled = true;
         try {
-            b = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return handled;
     }
 
     float lastPinchDistance;
