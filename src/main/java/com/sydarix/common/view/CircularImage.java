@@ -61,8 +61,8 @@ public class CircularImage extends ImageView {
 		super(context, attrs, defStyle);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularImage, defStyle, 0);
-		borderWidth = typedArray.getDimensionPixelSize(0, 0);
-		borderColor = typedArray.getColor(1, -1);
+		borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircularImage_borderWidth, 0);
+		borderColor = typedArray.getColor(R.styleable.CircularImage_borderColor, -1);
 		typedArray.recycle();
 
 		init();

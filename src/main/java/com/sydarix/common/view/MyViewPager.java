@@ -20,7 +20,7 @@ public class MyViewPager extends ViewPager {
 	public MyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyViewPager, 0, 0);
-		keepAspect = typedArray.getBoolean(0, false);
+		keepAspect = typedArray.getBoolean(R.styleable.MyViewPager_keepAspectRatio, false);
 		typedArray.recycle();
 	}
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.sydarix.businesslogicproject.browser.AttrResources;
+import com.sydarix.businesslogicproject.browser.R;
 
 public class NewActivityImageView extends ImageView {
     private float aspectRatio;
@@ -25,7 +26,7 @@ public class NewActivityImageView extends ImageView {
                 = context.obtainStyledAttributes(attrs, AttrResources.StyleableIds.styleable, 0, 0);
         //configure this class with the custom attributes
 
-        aspectRatio = a.getFloat(0, 2.4f);
+        aspectRatio = a.getFloat(R.styleable.StyleableIds_aspectRatio, 2.4f);
 
         a.recycle();
     }

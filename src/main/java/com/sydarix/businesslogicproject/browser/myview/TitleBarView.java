@@ -67,9 +67,9 @@ public class TitleBarView extends RelativeLayout {
     protected void readAttributes(Context context, AttributeSet attrs) {
         this.context = context;
         styles = context.obtainStyledAttributes(attrs, AttrResources.StyleableIds.styleable, 0, 0);
-        titleText = styles.getText(7);
-        goBackText = styles.getText(8);
-        goBackIcon = styles.getDrawable(9);
+        titleText = styles.getText(R.styleable.StyleableIds_titleText);
+        goBackText = styles.getText(R.styleable.StyleableIds_goBackText);
+        goBackIcon = styles.getDrawable(R.styleable.StyleableIds_goBackIcon);
         inflateLayout();
     }
 }

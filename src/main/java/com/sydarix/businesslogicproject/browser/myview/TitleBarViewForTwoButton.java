@@ -67,12 +67,12 @@ public class TitleBarViewForTwoButton extends TitleBarView {
     @Override
     protected final void readAttributes(Context context, AttributeSet attrs) {
         super.readAttributes(context, attrs);
-        operationText = styles.getText(11);
-        operationIcon = styles.getDrawable(12);
+        operationText = styles.getText(R.styleable.StyleableIds_operationText);
+        operationIcon = styles.getDrawable(R.styleable.StyleableIds_operationIcon);
 
-        operationTag = styles.getText(13);
+        operationTag = styles.getText(R.styleable.StyleableIds_operationTag);
 
-        extraIcon = styles.getDrawable(10);
+        extraIcon = styles.getDrawable(R.styleable.StyleableIds_extraIcon);
     }
 
     @Override
