@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -33,7 +34,7 @@ public class CircularImage extends ImageView {
 	private final Paint imagePaint = new Paint();
 	private final Paint borderPaint = new Paint();
 
-	private int borderColor = -1;
+	private int borderColor = Color.WHITE;
 	private int borderWidth = 0;
 
 	private Bitmap image;
@@ -62,7 +63,7 @@ public class CircularImage extends ImageView {
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularImage, defStyle, 0);
 		borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircularImage_borderWidth, 0);
-		borderColor = typedArray.getColor(R.styleable.CircularImage_borderColor, -1);
+		borderColor = typedArray.getColor(R.styleable.CircularImage_borderColor, Color.WHITE);
 		typedArray.recycle();
 
 		init();
