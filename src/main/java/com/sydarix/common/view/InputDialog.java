@@ -46,7 +46,7 @@ public final class InputDialog {
 		// Calls while the dialog is already showing are ignored. Otherwise the views are rebuilt
 		// from scratch.
 		if (dialog == null || !dialog.isShowing()) {
-			View contentView = (View) LayoutInflater.from(context).inflate(R.layout.dialog_layout_input, null);
+			View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_layout_input, null);
 			dialog = new Dialog(context, R.style.commom_dialog);
 
 			editText = (EditText) contentView.findViewById(R.id.et_input);
