@@ -13,6 +13,6 @@ final class UserManagementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		BookmarkAddDialog.show2(activity, "", "http://");
+		BookmarkAddDialog.show(activity, "", "http://");
 	}
 }

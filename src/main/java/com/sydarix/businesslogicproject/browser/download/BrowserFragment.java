@@ -645,7 +645,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		}
 		// Requires a page at currentIndex; the list lookup throws otherwise.
 		WebView currentWebView = (MyWebView) webViews.get(currentIndex);
-		BookmarkAddDialog.show2(getActivity(), currentWebView.getTitle(), currentWebView.getUrl());
+		BookmarkAddDialog.show(getActivity(), currentWebView.getTitle(), currentWebView.getUrl());
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.sydarix.common.CommonUtils;
 
 public final class BookmarkAddDialog {
 
-    public static void show2(Activity activity,String title,String url) {
+    public static void show(Activity activity,String title,String url) {
         View view = LayoutInflater.from(activity).inflate(R.layout.user_bookmark_add, null);
         AlertDialog alertDialog = new AlertDialog.Builder(activity).show();
         alertDialog.setContentView(view);
@@ -24,15 +24,15 @@ public final class BookmarkAddDialog {
         // fields set afterwards need it.
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        EditText titleEditText = (EditText) view.findViewById(R.id.url);
-        EditText urlEditText = (EditText) view.findViewById(R.id.usertitle);
-        titleEditText.setText(url);
-        titleEditText.setSelection(titleEditText.getText().length());
-        urlEditText.setText(title);
+        EditText urlEditText = (EditText) view.findViewById(R.id.url);
+        EditText titleEditText = (EditText) view.findViewById(R.id.usertitle);
+        urlEditText.setText(url);
         urlEditText.setSelection(urlEditText.getText().length());
+        titleEditText.setText(title);
+        titleEditText.setSelection(titleEditText.getText().length());
         Button saveBtn = (Button) view.findViewById(R.id.save);
-        Button cancleBtn = (Button) view.findViewById(R.id.cancel);
-        saveBtn.setOnClickListener(new BookmarkSaveListener(titleEditText, urlEditText, activity, alertDialog));
-        cancleBtn.setOnClickListener(new BookmarkCancelListener(alertDialog));
+        Button cancelBtn = (Button) view.findViewById(R.id.cancel);
+        saveBtn.setOnClickListener(new BookmarkSaveListener(urlEditText, titleEditText, activity, alertDialog));
+        cancelBtn.setOnClickListener(new BookmarkCancelListener(alertDialog));
     }
 }

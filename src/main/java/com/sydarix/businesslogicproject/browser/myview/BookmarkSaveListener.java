@@ -10,25 +10,25 @@ import com.sydarix.businesslogicproject.browser.dao.DataManager;
 import com.sydarix.common.PreferenceHelper;
 
 final class BookmarkSaveListener implements View.OnClickListener {
-    private final EditText titleEditText;
     private final EditText urlEditText;
+    private final EditText titleEditText;
     private final Activity activity;
     private final AlertDialog alertDialog;
 
-    BookmarkSaveListener(EditText titleEditText, EditText urlEditText, Activity activity, AlertDialog alertDialog) {
-        this.titleEditText = titleEditText;
+    BookmarkSaveListener(EditText urlEditText, EditText titleEditText, Activity activity, AlertDialog alertDialog) {
         this.urlEditText = urlEditText;
+        this.titleEditText = titleEditText;
         this.activity = activity;
         this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        if ((!this.titleEditText.getText().toString().equals("")) && (!this.urlEditText.getText().toString().equals(""))) {
+        if ((!this.urlEditText.getText().toString().equals("")) && (!this.titleEditText.getText().toString().equals(""))) {
             UserBookmarkInfo bookmarkInfo = new UserBookmarkInfo();
-            bookmarkInfo.setUrl(this.titleEditText.getText().toString());
+            bookmarkInfo.setUrl(this.urlEditText.getText().toString());
             bookmarkInfo.setFlag(1);
-            bookmarkInfo.setTitle(this.urlEditText.getText().toString());
+            bookmarkInfo.setTitle(this.titleEditText.getText().toString());
             bookmarkInfo.setDelete(0);
             bookmarkInfo.setSort(-1);
             DataManager.getInstance(this.activity).delete(bookmarkInfo);
