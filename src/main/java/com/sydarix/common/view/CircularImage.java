@@ -212,10 +212,10 @@ public class CircularImage extends ImageView {
 		// Cover scaling: the image fills the inner rect and is centred on the overflowing axis.
 		// Example: a 200x100 image in a 100x100 rect gives scale 1 and dx = -50.
 		if (imageWidth * innerRect.height() > innerRect.width() * imageHeight) {
-			scale = innerRect.height() / (float) imageHeight;
+			scale = innerRect.height() / imageHeight;
 			dx = (innerRect.width() - imageWidth * scale) * 0.5f;
 		} else {
-			scale = innerRect.width() / (float) imageWidth;
+			scale = innerRect.width() / imageWidth;
 			dy = (innerRect.height() - imageHeight * scale) * 0.5f;
 		}
 

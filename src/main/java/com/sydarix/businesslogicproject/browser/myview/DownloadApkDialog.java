@@ -49,7 +49,7 @@ public final class DownloadApkDialog {
             tv_title.setText(title);
             et_filename.setText(filename);
             et_url.setText(fileUrl);
-            tv_filesize.setText(CommonUtils.formatTwoDecimals((float) filesize / 1048576F) + "MB");
+            tv_filesize.setText(CommonUtils.formatTwoDecimals(filesize / 1048576F) + "MB");
 
             et_url.setSelection(0);
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
