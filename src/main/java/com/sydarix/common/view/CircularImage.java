@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -33,7 +34,7 @@ public class CircularImage extends ImageView {
 	private final Paint imagePaint = new Paint();
 	private final Paint borderPaint = new Paint();
 
-	private int borderColor = -1;
+	private int borderColor = Color.WHITE;
 	private int borderWidth = 0;
 
 	private Bitmap image;
@@ -61,8 +62,8 @@ public class CircularImage extends ImageView {
 		super(context, attrs, defStyle);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularImage, defStyle, 0);
-		borderWidth = typedArray.getDimensionPixelSize(0, 0);
-		borderColor = typedArray.getColor(1, -1);
+		borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircularImage_borderWidth, 0);
+		borderColor = typedArray.getColor(R.styleable.CircularImage_borderColor, Color.WHITE);
 		typedArray.recycle();
 
 		init();
@@ -211,10 +212,10 @@ public class CircularImage extends ImageView {
 		// Cover scaling: the image fills the inner rect and is centred on the overflowing axis.
 		// Example: a 200x100 image in a 100x100 rect gives scale 1 and dx = -50.
 		if (imageWidth * innerRect.height() > innerRect.width() * imageHeight) {
-			scale = innerRect.height() / (float) imageHeight;
+			scale = innerRect.height() / imageHeight;
 			dx = (innerRect.width() - imageWidth * scale) * 0.5f;
 		} else {
-			scale = innerRect.width() / (float) imageWidth;
+			scale = innerRect.width() / imageWidth;
 			dy = (innerRect.height() - imageHeight * scale) * 0.5f;
 		}
 

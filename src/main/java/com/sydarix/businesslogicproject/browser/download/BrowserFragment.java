@@ -366,7 +366,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		newWebView.setParentView(viewPager);
 		newWebView.loadUrl(url);
 		newWebView.setWebViewClient(webViewClient);
-		pagerAdapter.a((View) newWebView);
+		pagerAdapter.addPage((View) newWebView);
 	}
 
 	/**
@@ -541,12 +541,12 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				// key focus.
 				this.floatLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 				this.floatLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-				this.floatLayoutParams.width = FloatNetView.a;
-				this.floatLayoutParams.height = FloatNetView.b;
+				this.floatLayoutParams.width = FloatNetView.buttonWidth;
+				this.floatLayoutParams.height = FloatNetView.buttonHeight;
 			}
-			this.floatLayoutParams.x = ((int) this.floatNetView.a());
-			this.floatLayoutParams.y = ((int) this.floatNetView.b());
-			this.floatNetView.a(this.floatLayoutParams);
+			this.floatLayoutParams.x = ((int) this.floatNetView.getStartX());
+			this.floatLayoutParams.y = ((int) this.floatNetView.getStartY());
+			this.floatNetView.setWindowParams(this.floatLayoutParams);
 			wManager.addView(this.floatNetView, this.floatLayoutParams);
 		}
 	}
@@ -625,12 +625,12 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			goHome();
 		} else if (pagerAdapter.getCount() == 1) {
 			pauseWebView(0);
-			pagerAdapter.a(0);
+			pagerAdapter.removePage(0);
 			goHome();
 		} else {
 			if (pagerAdapter.getCount() > position) {
 			    pauseWebView(position);
-				pagerAdapter.a(position);
+				pagerAdapter.removePage(position);
 			}
 			((BrowserView) context).showPageCount();
 		}
@@ -645,7 +645,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		}
 		// Requires a page at currentIndex; the list lookup throws otherwise.
 		WebView currentWebView = (MyWebView) webViews.get(currentIndex);
-		BookmarkAddDialog.show2(getActivity(), currentWebView.getTitle(), currentWebView.getUrl());
+		BookmarkAddDialog.show(getActivity(), currentWebView.getTitle(), currentWebView.getUrl());
 	}
 
 	/**
