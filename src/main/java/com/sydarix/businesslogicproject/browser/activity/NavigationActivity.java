@@ -37,7 +37,7 @@ import com.sydarix.businesslogicproject.browser.bean.SimpleInfo;
 import com.sydarix.businesslogicproject.browser.dao.HistoryDao;
 import com.sydarix.businesslogicproject.browser.download.BrowserFragment;
 import com.sydarix.businesslogicproject.browser.download.MemoryPurgeFragment;
-import com.sydarix.businesslogicproject.browser.download.NavigationFragment2;
+import com.sydarix.businesslogicproject.browser.download.HomePagerFragment;
 import com.sydarix.businesslogicproject.browser.download.RecommendFragment;
 import com.sydarix.businesslogicproject.browser.download.SearchBarFragment;
 import com.sydarix.businesslogicproject.browser.download.SearchFragment;
@@ -76,7 +76,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     private boolean isFirstFragment = true;
     LinearLayout videoTitleBar;
     MemoryPurgeFragment searchBarFragment;
-    NavigationFragment2 homeFragment;
+    HomePagerFragment homeFragment;
     int enterCount = 0;
     boolean isTransient = false;
     public BrowserFragment webFragment;
@@ -169,7 +169,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
             fragmentManager = getSupportFragmentManager();
         }
 
-        homeFragment = new NavigationFragment2();
+        homeFragment = new HomePagerFragment();
         searchBarFragment = new MemoryPurgeFragment();
         titleBarFragment = new SearchBarFragment();
         suggestionFragment = new SearchFragment();

@@ -4,10 +4,10 @@ package com.sydarix.businesslogicproject.browser.download;
  * Keeps the fragment so the viewPager call can run later, once posted.
  */
 final class DelayedShowTask implements Runnable {
-    final NavigationFragment2 fragment;
+    final HomePagerFragment fragment;
 
-    DelayedShowTask(NavigationFragment2 navigationFragment2) {
-        this.fragment = navigationFragment2;
+    DelayedShowTask(HomePagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

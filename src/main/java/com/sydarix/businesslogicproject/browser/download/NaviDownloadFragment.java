@@ -162,7 +162,7 @@ public final class NaviDownloadFragment extends Fragment {
 			downloadList.setVisibility(View.GONE);
 			
 		}
-		// As PageChangeListener3 does on a page change, the index hides only while this page is the
+		// As HomePageChangeListener does on a page change, the index hides only while this page is the
 		// one shown with the download side open; built off screen, it leaves the index shown.
 		((BrowserView)context).setNavigationEnabled(download_mode && viewPager.getCurrentItem() == 1);
 		TextView MemoryText = (TextView) memoryPanel.findViewById(R.id.text);

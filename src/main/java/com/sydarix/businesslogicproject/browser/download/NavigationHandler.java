@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class NavigationHandler extends Handler {
-	final NavigationFragment2 fragment;
+	final HomePagerFragment fragment;
 	
-	NavigationHandler(NavigationFragment2 fragment) {
+	NavigationHandler(HomePagerFragment fragment) {
 		this.fragment = fragment;
 	}
 	

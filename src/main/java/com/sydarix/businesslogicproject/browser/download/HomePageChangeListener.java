@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.sydarix.businesslogicproject.browser.R;
 
-final class PageChangeListener3 implements ViewPager.OnPageChangeListener {
+final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
-	final NavigationFragment2 fragment;
+	final HomePagerFragment fragment;
 	
-	PageChangeListener3(NavigationFragment2 fragment) {
+	HomePageChangeListener(HomePagerFragment fragment) {
 		this.fragment = fragment;
 	}
 

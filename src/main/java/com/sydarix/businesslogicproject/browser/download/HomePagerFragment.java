@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 /**
  * Fragment hosting a two-page view pager.
  */
-public final class NavigationFragment2 extends Fragment {
+public final class HomePagerFragment extends Fragment {
     /**
      * A Handler created here is bound to the looper of the thread that builds the fragment, and
      * reload posts DelayedShowTask onto it.
@@ -44,7 +44,7 @@ public final class NavigationFragment2 extends Fragment {
     }
     
     /**
-     * This relies on a(Activity) having set context first. The host must be a BrowserView for the
+     * This relies on onAttach(Activity) having set context first. The host must be a BrowserView for the
      * cast, and a null context fails on the hideHistory call.
      */
     @Override
@@ -58,7 +58,7 @@ public final class NavigationFragment2 extends Fragment {
         this.pagerAdapter = new PagerAdapter(getChildFragmentManager());
 
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.setOnPageChangeListener(new PageChangeListener3(this));
+        this.viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
         this.indexImage.setVisibility(View.VISIBLE);
 
         this.layoutInflater = inflater;
