@@ -631,7 +631,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
                 }
                 super.onBackPressed();
             } else if (homeFragment != null && homeFragment.isAdded()) {
-                if (!homeFragment.isOnSecondPage()) {
+                if (!homeFragment.onBackPressed()) {
                     finish();
                 }
             } else {

@@ -23,12 +23,12 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	/**
-	 * p 0 shows the index with the first-page icon. p 1 hides it only when expanded, and only then
+	 * Page 0 shows the index with the first-page icon. Page 1 hides it only when expanded, and only then
 	 * swaps the icon. A null contentFragment throws before the swap and is caught.
 	 */
 	@Override
-	public final void onPageSelected(int p) {
-		switch (p) {
+	public final void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			try {
 				fragment.indexImage.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public final class HomePagerFragment extends Fragment {
      * contentFragment exists and its onBackPressed returns true; otherwise it is false and
      * onBackPressed is never called.
      */
-    public final boolean isOnSecondPage() {
+    public final boolean onBackPressed() {
     	return viewPager.getCurrentItem() == 1 && contentFragment != null ? contentFragment.onBackPressed() : false;
     }
     
