@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.adapter.CardAdapter;
@@ -31,8 +30,7 @@ public final class CardSortFragment extends ListFragment {
 	private DragSortListView.ScrollSpeedProfile speedProfile = new DragSortSpeedProfile(this);
 
 	public static CardSortFragment newInstance() {
-		CardSortFragment fragment = new CardSortFragment();
-		return fragment;
+		return new CardSortFragment();
 	}
 
 	@Override
@@ -51,8 +49,7 @@ public final class CardSortFragment extends ListFragment {
 		cards = BrowserDao.getVisibleCards(getActivity());
 		cardAdapter = new CardAdapter(getActivity(), cards);
 		setListAdapter(cardAdapter);
-		ListView lst = super.getListView();
-		((DragSortListView)lst).setOnItemClickListener(new HistoryItemClickListener(this));
+		getListView().setOnItemClickListener(new CardToggleClickListener(this));
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class DragMoveListener implements DragSortListView.DropListener {
      */
     @Override
     public final void drop(int from, int to) {
-        BookmarkItem card = (BookmarkItem) owner.cards.get(from);
+        BookmarkItem card = owner.cards.get(from);
         BrowserDao.moveCard(owner.getActivity(), owner.cards, to, card);
         owner.cardAdapter.notifyDataSetChanged();
     }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.bean.BookmarkItem;
 
-final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+final class CardToggleClickListener implements AdapterView.OnItemClickListener {
     final CardSortFragment holder;
 
-    HistoryItemClickListener(CardSortFragment fragment) {
+    CardToggleClickListener(CardSortFragment fragment) {
         this.holder = fragment;
     }
 
@@ -22,7 +22,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         CheckBox cbSelected = (CheckBox) view.findViewById(R.id.cbx);
         // which is the adapter position and indexes holder.cards directly, so cards must follow
         // the list's order and hold BookmarkItem entries.
-        BookmarkItem mBookmarkItem = (BookmarkItem) holder.cards.get(which);
-        CardSortFragment.toggleCard(holder, txtName.getText().toString(), cbSelected, mBookmarkItem, which);
+        BookmarkItem card = holder.cards.get(which);
+        CardSortFragment.toggleCard(holder, txtName.getText().toString(), cbSelected, card, which);
     }
 }
