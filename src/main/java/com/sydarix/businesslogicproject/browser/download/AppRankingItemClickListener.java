@@ -16,8 +16,8 @@ import java.util.List;
  * 
  */
 class AppRankingItemClickListener implements AdapterView.OnItemClickListener {
-	AppRankingItemClickListener(RecommendFragment feature, List<AppInfo> items) {
-		owner = feature;
+	AppRankingItemClickListener(RecommendFragment fragment, List<AppInfo> items) {
+		owner = fragment;
 		this.items = items;
 	}
 

@@ -8,8 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 
 class CardClickListener implements View.OnClickListener {
 
-	CardClickListener(RecommendFragment feature, CardItem item) {
-		owner = feature;
+	CardClickListener(RecommendFragment fragment, CardItem item) {
+		owner = fragment;
 		this.card = item;
 	}
 

@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Puts subscribed (top) products first.
  */
 final class CardEnabledComparator implements Comparator<LimitSaleItem> {
-	CardEnabledComparator(RecommendFragment feature) {
-		owner = feature;
+	CardEnabledComparator(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

@@ -7,8 +7,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDataSync;
  * the product's id).
  */
 final class CardLoadRunnable implements Runnable {
-	CardLoadRunnable(RecommendFragment.CheckItemClickListener feature, int position) {
-		owner = feature;
+	CardLoadRunnable(RecommendFragment.CheckItemClickListener listener, int position) {
+		owner = listener;
 		this.position = position;
 	}
 

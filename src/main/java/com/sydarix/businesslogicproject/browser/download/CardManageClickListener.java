@@ -10,8 +10,8 @@ import com.sydarix.businesslogicproject.browser.activity.CardManagementActivity;
  * the manager returns 1000.
  */
 final class CardManageClickListener implements View.OnClickListener {
-	CardManageClickListener(RecommendFragment feature) {
-		owner = feature;
+	CardManageClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders products by priority, the lowest number first.
  */
 final class CardPriorityComparator implements Comparator<LimitSaleItem> {
-	CardPriorityComparator(RecommendFragment feature) {
-		owner = feature;
+	CardPriorityComparator(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

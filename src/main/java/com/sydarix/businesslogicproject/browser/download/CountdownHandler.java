@@ -9,8 +9,8 @@ import android.view.View;
  * 1 with the time left until its end, 2 with the time left until its start (days shown).
  */
 final class CountdownHandler extends Handler {
-	CountdownHandler(RecommendFragment feature) {
-		owner = feature;
+	CountdownHandler(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

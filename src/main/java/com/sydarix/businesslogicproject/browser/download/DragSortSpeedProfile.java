@@ -4,8 +4,8 @@ import com.sydarix.businesslogicproject.browser.myview.DragSortListView;
 
 class DragSortSpeedProfile implements DragSortListView.ScrollSpeedProfile {
 
-	DragSortSpeedProfile(CardSortFragment feature) {
-		owner = feature;
+	DragSortSpeedProfile(CardSortFragment fragment) {
+		owner = fragment;
 	}
 	
 	final CardSortFragment owner;

@@ -6,8 +6,8 @@ import android.view.View;
  * The flash-sale card's refresh icon: reloads the products and rebuilds the card.
  */
 final class ExpandClickListener implements View.OnClickListener {
-	ExpandClickListener(RecommendFragment feature) {
-		owner = feature;
+	ExpandClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

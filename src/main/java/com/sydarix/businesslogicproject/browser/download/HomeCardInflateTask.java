@@ -11,8 +11,8 @@ import com.sydarix.businesslogicproject.browser.R;
  * RecommendFragment.buildCards(false).
  */
 class HomeCardInflateTask implements Runnable {
-	HomeCardInflateTask(HomeDataLoadTask feature) {
-		owner = feature;
+	HomeCardInflateTask(HomeDataLoadTask task) {
+		owner = task;
 	}
 
 	final HomeDataLoadTask owner;

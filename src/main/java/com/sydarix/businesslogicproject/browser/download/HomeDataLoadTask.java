@@ -11,8 +11,8 @@ final class HomeDataLoadTask implements Runnable {
 	/**
 	 * With sync true, remote data is pulled after the card inflate task has been queued.
 	 */
-	HomeDataLoadTask(RecommendFragment feature, boolean sync) {
-		owner = feature;
+	HomeDataLoadTask(RecommendFragment fragment, boolean sync) {
+		owner = fragment;
 		shouldSync = sync;
 	}
 

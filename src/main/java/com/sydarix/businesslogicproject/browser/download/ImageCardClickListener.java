@@ -7,9 +7,9 @@ import com.sydarix.businesslogicproject.browser.bean.CardItem;
 import com.umeng.analytics.MobclickAgent;
 
 class ImageCardClickListener implements View.OnClickListener{
-	ImageCardClickListener(RecommendFragment feature, int cardType,
+	ImageCardClickListener(RecommendFragment fragment, int cardType,
 			CardItem item) {
-		owner = feature;
+		owner = fragment;
 		this.cardType = cardType;
 		this.card = item;
 	}

@@ -7,8 +7,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDataSync;
  * the product's id).
  */
 final class LimitCardRunnable implements Runnable {
-	LimitCardRunnable(RecommendFragment.GroupClickListener feature, int position) {
-		owner = feature;
+	LimitCardRunnable(RecommendFragment.GroupClickListener listener, int position) {
+		owner = listener;
 		this.position = position;
 	}
 

@@ -11,8 +11,8 @@ import com.sydarix.businesslogicproject.browser.R;
  * products (as LimitSaleShowListener measures it), unchecked folds it back to the fixed height.
  */
 final class LimitCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-	LimitCheckedChangeListener(RecommendFragment feature) {
-		owner = feature;
+	LimitCheckedChangeListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

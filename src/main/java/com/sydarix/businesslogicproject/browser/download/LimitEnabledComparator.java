@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Puts subscribed (top) products first.
  */
 final class LimitEnabledComparator implements Comparator<CardLimitCheckItem> {
-	LimitEnabledComparator(RecommendFragment feature) {
-		owner = feature;
+	LimitEnabledComparator(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

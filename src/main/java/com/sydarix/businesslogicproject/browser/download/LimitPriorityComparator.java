@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders products by priority, the lowest number first.
  */
 final class LimitPriorityComparator implements Comparator<CardLimitCheckItem> {
-	LimitPriorityComparator(RecommendFragment feature) {
-		owner = feature;
+	LimitPriorityComparator(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

@@ -5,8 +5,8 @@ package com.sydarix.businesslogicproject.browser.download;
  * main thread; there it rebuilds the flash-sale card from that data.
  */
 final class LimitReloadTask implements Runnable {
-	LimitReloadTask(RecommendFragment feature) {
-		owner = feature;
+	LimitReloadTask(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

@@ -7,8 +7,8 @@ import android.view.View;
  * 
  */
 class LimitSaleCloseClickListener implements View.OnClickListener {
-	LimitSaleCloseClickListener(RecommendFragment feature) {
-		owner = feature;
+	LimitSaleCloseClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 	final RecommendFragment owner;
 

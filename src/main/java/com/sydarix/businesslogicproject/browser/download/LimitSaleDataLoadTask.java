@@ -4,8 +4,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
 
 //加载数据显示在界面
 final class LimitSaleDataLoadTask implements Runnable{
-	LimitSaleDataLoadTask(RecommendFragment feature) {
-		owner = feature;
+	LimitSaleDataLoadTask(RecommendFragment fragment) {
+		owner = fragment;
 	}
 	
 	final RecommendFragment owner;

@@ -11,8 +11,8 @@ import com.sydarix.businesslogicproject.browser.limit.NavigationHorizontalScroll
  * 
  */
 class LimitSaleEnterClickListener implements View.OnClickListener {
-	LimitSaleEnterClickListener(RecommendFragment feature) {
-		owner = feature;
+	LimitSaleEnterClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 	final RecommendFragment owner;
 

@@ -9,8 +9,8 @@ import com.sydarix.common.PreferenceHelper;
  * 
  */
 class LimitSalePageListener implements ViewPager.OnPageChangeListener{
-	LimitSalePageListener(RecommendFragment feature) {
-		owner = feature;
+	LimitSalePageListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 	final RecommendFragment owner;
 

@@ -1,8 +1,8 @@
 package com.sydarix.businesslogicproject.browser.download;
 
 class LimitSalePostLoadTask implements Runnable{
-	LimitSalePostLoadTask(LimitSaleDataLoadTask feature) {
-		owner = feature;
+	LimitSalePostLoadTask(LimitSaleDataLoadTask task) {
+		owner = task;
 	}
 	final LimitSaleDataLoadTask owner;
 	public void run() {

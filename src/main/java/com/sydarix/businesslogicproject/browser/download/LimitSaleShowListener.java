@@ -21,8 +21,8 @@ class LimitSaleShowListener implements View.OnClickListener {
 	 * Each click rebuilds every limit-sale page from freshly loaded data and returns the pager to
 	 * pagerStartIndex.
 	 */
-	LimitSaleShowListener(RecommendFragment feature) {
-		owner = feature;
+	LimitSaleShowListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 	final RecommendFragment owner;
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * 
  */
 class LoopPagerPageListener implements ViewPager.OnPageChangeListener {
-	LoopPagerPageListener(RecommendFragment feature,
+	LoopPagerPageListener(RecommendFragment fragment,
 			ViewPagerAdapter readPagerAdapter, ArrayList<View> readPagerViews) {
-		owner = feature;
+		owner = fragment;
 		pager = readPagerAdapter;
 		pageItems = readPagerViews;
 		loading = false;

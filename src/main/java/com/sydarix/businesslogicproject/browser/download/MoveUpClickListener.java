@@ -9,8 +9,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
  * Moves a home card one place up in the stored card order and re-adds the cards in that order.
  */
 final class MoveUpClickListener implements View.OnClickListener {
-	MoveUpClickListener(RecommendFragment feature, BookmarkItem item) {
-		owner = feature;
+	MoveUpClickListener(RecommendFragment fragment, BookmarkItem item) {
+		owner = fragment;
 		card = item;
 	}
 

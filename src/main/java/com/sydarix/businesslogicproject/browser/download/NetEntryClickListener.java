@@ -9,8 +9,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDao;
  * Opens one site of the hot-web card.
  */
 final class NetEntryClickListener implements View.OnClickListener {
-	NetEntryClickListener(RecommendFragment feature, BrowserDao.NetEntry entry) {
-		owner = feature;
+	NetEntryClickListener(RecommendFragment fragment, BrowserDao.NetEntry entry) {
+		owner = fragment;
 		this.entry = entry;
 	}
 

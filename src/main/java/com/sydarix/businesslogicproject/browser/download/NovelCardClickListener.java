@@ -7,8 +7,8 @@ import com.sydarix.businesslogicproject.browser.bean.CardItem;
 import com.umeng.analytics.MobclickAgent;
 
 class NovelCardClickListener implements View.OnClickListener{
-	NovelCardClickListener(RecommendFragment feature, int cardType, CardItem item) {
-		owner = feature;
+	NovelCardClickListener(RecommendFragment fragment, int cardType, CardItem item) {
+		owner = fragment;
 		this.cardType=cardType;
 		this.card=item;
 	}

@@ -9,8 +9,8 @@ import java.util.Comparator;
  * breaking ties.
  */
 final class NumericStringComparator implements Comparator<KeyValueInfo> {
-	NumericStringComparator(RecommendFragment feature) {
-		owner = feature;
+	NumericStringComparator(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

@@ -7,8 +7,8 @@ import com.sydarix.businesslogicproject.browser.bean.CardItem;
 import com.umeng.analytics.MobclickAgent;
 
 class PictureNewsClickListener implements View.OnClickListener{
-	PictureNewsClickListener(RecommendFragment feature, CardItem item) {
-		owner = feature;
+	PictureNewsClickListener(RecommendFragment fragment, CardItem item) {
+		owner = fragment;
 		this.card = item;
 	}
 	final RecommendFragment owner;

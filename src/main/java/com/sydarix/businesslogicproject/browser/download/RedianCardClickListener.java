@@ -6,8 +6,8 @@ import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 import com.umeng.analytics.MobclickAgent;
 
 class RedianCardClickListener implements View.OnClickListener{
-	RedianCardClickListener(RecommendFragment feature) {
-		owner = feature;
+	RedianCardClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 	final RecommendFragment owner;
 	

@@ -7,8 +7,8 @@ import android.view.View;
  * which switches back to the list layout).
  */
 final class RefreshLimitClickListener implements View.OnClickListener {
-	RefreshLimitClickListener(RecommendFragment feature) {
-		owner = feature;
+	RefreshLimitClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

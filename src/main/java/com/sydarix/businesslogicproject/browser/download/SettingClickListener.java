@@ -9,8 +9,8 @@ import com.sydarix.businesslogicproject.browser.activity.NetSettingActivity;
  * Opens the browser settings from the row under the home cards.
  */
 final class SettingClickListener implements View.OnClickListener {
-	SettingClickListener(RecommendFragment feature) {
-		owner = feature;
+	SettingClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

@@ -7,9 +7,9 @@ import com.sydarix.businesslogicproject.browser.bean.CardItem;
 import com.umeng.analytics.MobclickAgent;
 
 class TextCardClickListener implements View.OnClickListener{
-	TextCardClickListener(RecommendFragment feature, int cardType,
+	TextCardClickListener(RecommendFragment fragment, int cardType,
 			CardItem item) {
-		owner = feature;
+		owner = fragment;
 		this.cardType = cardType;
 		this.card = item;
 	}

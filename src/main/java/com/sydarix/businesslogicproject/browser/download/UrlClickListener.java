@@ -9,8 +9,8 @@ import com.sydarix.businesslogicproject.browser.activity.BrowserView;
  *
  */
 class UrlClickListener implements View.OnClickListener {
-	UrlClickListener(RecommendFragment feature, String url) {
-		owner = feature;
+	UrlClickListener(RecommendFragment fragment, String url) {
+		owner = fragment;
 		this.url = url;
 	}
 	final RecommendFragment owner;
