@@ -25,8 +25,8 @@ class AppRankingItemClickListener implements AdapterView.OnItemClickListener {
 	private final List<AppInfo> items;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position,
-			long resid) {
+	public void onItemClick(AdapterView<?> parent, View v, int position,
+			long id) {
 		AppInfo app = items.get(position);
 		String pkgName = app.getPackageName().trim();
 		// Installed apps, matched on the trimmed package name, are launched; any other app opens
@@ -34,15 +34,15 @@ class AppRankingItemClickListener implements AdapterView.OnItemClickListener {
 		if (owner.installedPackages.contains(pkgName)) {
 			PackageManager packageManager = owner.activity
 					.getPackageManager();
-			Intent it = null;
+			Intent launchIntent = null;
 			// A failed lookup or a null intent only skips startActivity; the event is still
 			// logged.
 			try {
-				it = packageManager.getLaunchIntentForPackage(pkgName);
+				launchIntent = packageManager.getLaunchIntentForPackage(pkgName);
 			} catch (Exception e) {
 			}
-			if (it != null) {
-				owner.activity.startActivity(it);
+			if (launchIntent != null) {
+				owner.activity.startActivity(launchIntent);
 			}
 			// This branch logs the package name, while the other branch logs the URL, under the
 			// same event name.

@@ -15,23 +15,23 @@ class LimitSalePageListener implements ViewPager.OnPageChangeListener{
 	final RecommendFragment owner;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		int screenWidth = PreferenceHelper.getInt(owner.activity, "property_name",
 				"navigation_width", 1);
 		// Scrolls by one fifth of the stored width per page. With the default of 1, integer
 		// division gives an offset of 0.
-		owner.navScrollView.scrollTo((screenWidth / 5) * arg0, 0);
+		owner.navScrollView.scrollTo((screenWidth / 5) * position, 0);
 		// Entries are offset by 2 from pages, so page 0 reads limitEntries index 2.
-		owner.startTime = owner.limitEntries.get(arg0 + 2).getTitle();
-		owner.endTime = owner.limitEntries.get(arg0 + 2).getSubtitle();
-		owner.pagerStartIndex = arg0;
+		owner.startTime = owner.limitEntries.get(position + 2).getTitle();
+		owner.endTime = owner.limitEntries.get(position + 2).getSubtitle();
+		owner.pagerStartIndex = position;
 	}
 }
