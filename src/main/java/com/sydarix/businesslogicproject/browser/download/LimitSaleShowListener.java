@@ -45,23 +45,23 @@ class LimitSaleShowListener implements View.OnClickListener {
 
 		// 展开 下拉列表样式一
 		if (owner.limitArrowCheck.isChecked()) {
-			int endInt = owner.limitPager.getCurrentItem();//当前viewpager的页面索引
-			int xiugai = 0;
+			int currentPage = owner.limitPager.getCurrentItem();//当前viewpager的页面索引
+			int count = 0;
 			for (int j = 0; j < owner.limitRecords.size(); j++) {
 				// Counts the products whose "date endTime" string equals the value of the
 				// current page's session.
 				if(((owner.limitRecords.get(j).date + " ") + owner.limitRecords.get(j).endTime).equals(
-						owner.limitGroups.get(endInt).getValue())){
-					xiugai++;
+						owner.limitGroups.get(currentPage).getValue())){
+					count++;
 				}
 			}
 			// Fewer than 4 products get a fixed height. Otherwise the height is count times the
 			// per-item height plus tendip, for example 5 × 60 px + 10 px = 310 px.
-			if(xiugai < 4){
+			if(count < 4){
 				owner.pagerHeight = (int) owner.activity.getResources().getDimension(//导航栏+viewpager
 						R.dimen.limit_pager_test_one);
 			}else{
-				owner.pagerHeight =  xiugai * (int) owner.activity.getResources().getDimension(//
+				owner.pagerHeight =  count * (int) owner.activity.getResources().getDimension(//
 						R.dimen.limit_pager_test_every_styleone)//每个元素的高度
 						+  (int) owner.activity.getResources().getDimension(
 								R.dimen.limit_pager_test_tendip);
@@ -69,12 +69,12 @@ class LimitSaleShowListener implements View.OnClickListener {
 		}
 		// One page per entry in limitGroups. pagerHeight changes only when limitArrowCheck is
 		// checked; otherwise its previous value is reused.
-		int endTime = owner.limitGroups.size();//limitGroups场次的大小
+		int sessionCount = owner.limitGroups.size();//limitGroups场次的大小
 		// 设置限时秒杀数据集合
-		for (int k = 0; k < endTime; k++) {
-			View v1 = owner.activity.getLayoutInflater().inflate(
+		for (int k = 0; k < sessionCount; k++) {
+			View page = owner.activity.getLayoutInflater().inflate(
 					R.layout.layout_3, null);
-			owner.limitListView = (ListView) v1
+			owner.limitListView = (ListView) page
 					.findViewById(R.id.listView_viewpage_first);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					owner.pagerHeight);
@@ -104,7 +104,7 @@ class LimitSaleShowListener implements View.OnClickListener {
 			owner.limitListView.setDividerHeight(0);// 去掉分割线
 			// 添加数据视图
 			owner.limitPages.remove(k);
-			owner.limitPages.add(k, v1);
+			owner.limitPages.add(k, page);
 		}
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				owner.pagerHeight);
