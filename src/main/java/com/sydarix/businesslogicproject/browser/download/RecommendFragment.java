@@ -658,17 +658,17 @@ public final class RecommendFragment extends Fragment {
                 // keeps them out of the comparison with the group's end minute.
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                boolean subscribe_one;
+                boolean ended;
 
                 Long currentLong = System.currentTimeMillis();
-                // subscribe_one becomes true once the group's end minute has been reached.
+                // ended becomes true once the group's end minute has been reached.
                 if (currentLong >= calendar.getTimeInMillis())
                 {
-                    subscribe_one = true;
+                    ended = true;
                 }
                 else
                 {
-                    subscribe_one = false;
+                    ended = false;
                 }
 
                 final List<CardLimitCheckItem> checkList = new ArrayList<CardLimitCheckItem>();
@@ -676,15 +676,14 @@ public final class RecommendFragment extends Fragment {
                 for (int j = 0; j < limitRecords.size(); j++) {
                     if (((limitRecords.get(j).date + " " + limitRecords.get(j).endTime).equals(limitGroups.get(i).getValue()))) {
                         if (limitRecords.get(j).top == 0) {
-                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", false, subscribe_one, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
+                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", false, ended, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
                         } else {
                             isSubscribe = true;
-                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", true, subscribe_one, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
+                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", true, ended, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
                         }
                     }
                 }
 
-                List<CardLimitCheckItem> sortChecks = new ArrayList<CardLimitCheckItem>();
                 // The list is sorted only when at least one record has top set; otherwise records
                 // keep the order they were read in.
                 if (isSubscribe) {
@@ -862,7 +861,7 @@ public final class RecommendFragment extends Fragment {
 
                 ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(items.get(index).getImageUrls().split("\\|")[0], holder.iconView, 1, R.drawable.goods_icon);
 
-                if (items.get(index).isStarted())
+                if (items.get(index).isEnded())
                 {
                     holder.checkBox.setVisibility(View.INVISIBLE);
                 }
@@ -1076,15 +1075,15 @@ public final class RecommendFragment extends Fragment {
             calendar.set(Calendar.MINUTE, Integer.parseInt(minute));
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            boolean subscribe_one;
+            boolean ended;
             if (System.currentTimeMillis() >= calendar.getTimeInMillis())
             {
                 System.out.println("0000");
-                subscribe_one = true;
+                ended = true;
             }
             else
             {
-                subscribe_one = false;
+                ended = false;
             }
 
             final List<CardLimitCheckItem> checkList = new ArrayList<CardLimitCheckItem>();
@@ -1098,11 +1097,10 @@ public final class RecommendFragment extends Fragment {
                         isTop = true;
                         isSubscribe = true;
                     }
-                    checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", isTop, subscribe_one, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
+                    checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", isTop, ended, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
                 }
             }
 
-            List<CardLimitCheckItem> sortChecks = new ArrayList<CardLimitCheckItem>();
             if (isSubscribe) {
                 sortLimitItems(checkList);
             }

@@ -2,15 +2,15 @@ package com.sydarix.businesslogicproject.browser.limit;
 
 /**
  * One product row of the flash-sale card's check layout: a subscribable product of one session.
- * top is the subscription flag the row's check box edits; started tells whether the session has
- * begun, which hides the check box.
+ * top is the subscription flag the row's check box edits; ended tells whether the session is
+ * over, which hides the check box.
  */
 public final class CardLimitCheckItem {
     private String description;
     private String price;
     private String subtitle;
     private boolean top;
-    private boolean started;
+    private boolean ended;
     private String remark;
     private String imageUrls;
     private int id;
@@ -19,13 +19,13 @@ public final class CardLimitCheckItem {
     private int priority;
 
     public CardLimitCheckItem(String description, String price, String subtitle, boolean top,
-                              boolean started, String remark, String imageUrls, int id, String url,
+                              boolean ended, String remark, String imageUrls, int id, String url,
                               String stock, int priority) {
         this.description = description;
         this.price = price;
         this.subtitle = subtitle;
         this.top = top;
-        this.started = started;
+        this.ended = ended;
         this.remark = remark;
         this.imageUrls = imageUrls;
         this.id = id;
@@ -50,8 +50,8 @@ public final class CardLimitCheckItem {
         this.top = top;
     }
 
-    public boolean isStarted() {
-        return started;
+    public boolean isEnded() {
+        return ended;
     }
 
     /** Image addresses joined with "|"; the first is the row's picture. */
