@@ -340,8 +340,8 @@ public final class RecommendFragment extends Fragment {
         }
         // The card-management and settings row is always added last, after every card.
         LinearLayout settingLayout = (LinearLayout) fragment.inflater.inflate(R.layout.cardandsetting, null);
-        ((TextView) settingLayout.findViewById(R.id.card)).setOnClickListener(new CardManageClickListener(fragment));
-        ((TextView) settingLayout.findViewById(R.id.setting)).setOnClickListener(new SettingClickListener(fragment));
+        settingLayout.findViewById(R.id.card).setOnClickListener(new CardManageClickListener(fragment));
+        settingLayout.findViewById(R.id.setting).setOnClickListener(new SettingClickListener(fragment));
         fragment.mainLayout.addView(settingLayout, fragment.itemLayoutParams);
     }
 
@@ -835,16 +835,16 @@ public final class RecommendFragment extends Fragment {
                 holder.priceText.setText("¥" + items.get(index).getPrice());
 
                 //获取当前时间戳
-                Long nowMillis = Long.parseLong(NavigationHorizontalScrollView.getCurrentTime());
+                Long currentTime = Long.parseLong(NavigationHorizontalScrollView.getCurrentTime());
                 //判断商品是否可以购买
 
                 //已经抢完
-                if (nowMillis >= Long.parseLong(endTime.replace(" ", "")))
+                if (currentTime >= Long.parseLong(endTime.replace(" ", "")))
                 {
                     holder.buyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.buyover));
                 }
                 //正在抢购
-                else if (Long.parseLong(startTime.replace(" ", "")) <= nowMillis && nowMillis < Long.parseLong(endTime.replace(" ", "")))
+                else if (Long.parseLong(startTime.replace(" ", "")) <= currentTime && currentTime < Long.parseLong(endTime.replace(" ", "")))
                 {
                     holder.buyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.startbuy));
                 }
@@ -1256,14 +1256,14 @@ public final class RecommendFragment extends Fragment {
         if (width >= height) {
             width = height;
         }
-        LinearLayout book_layout_viewpage = (LinearLayout) card.findViewById(R.id.banner_layout);
+        LinearLayout bannerLayout = (LinearLayout) card.findViewById(R.id.banner_layout);
 
-        book_layout_viewpage.removeAllViews();
+        bannerLayout.removeAllViews();
         for (int i = 0; i < grids.size(); i++) {
             View item = LayoutInflater.from(activity).inflate(R.layout.book_card_item, null);
-            final CardItem cardItem = (CardItem) grids.get(i);
+            final CardItem cardItem = grids.get(i);
             TextView subtitle = (TextView) item.findViewById(R.id.subtitle);
-            ImageView text_pic = (ImageView) item.findViewById(R.id.image);
+            ImageView image = (ImageView) item.findViewById(R.id.image);
 
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1272,24 +1272,23 @@ public final class RecommendFragment extends Fragment {
             item.setLayoutParams(itemParams);
             subtitle.setText(cardItem.title);
 
-            book_layout_viewpage.addView(item);
+            bannerLayout.addView(item);
 
             // For example, a 720 px short side gives 180×270 images with 10 px right margins.
             int size = (int) (width / 4.0f);
-            RelativeLayout.LayoutParams imgParmas = (RelativeLayout.LayoutParams) text_pic
+            RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) image
                     .getLayoutParams();
-            imgParmas.width = size;
-            imgParmas.height = (int) (size * 3 / 2);
-            text_pic.setLayoutParams(imgParmas);
+            imageParams.width = size;
+            imageParams.height = size * 3 / 2;
+            image.setLayoutParams(imageParams);
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) subtitle
                     .getLayoutParams();
             textParams.width = size;
             subtitle.setLayoutParams(textParams);
-            ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(cardItem.imageUrl, text_pic,
+            ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(cardItem.imageUrl, image,
                     1, R.drawable.chinamobile);
 
-            final int product_type = type;
-            item.setOnClickListener(new NovelCardClickListener(this, product_type, cardItem));
+            item.setOnClickListener(new NovelCardClickListener(this, type, cardItem));
         }
 
         MyGridView mygrid = (MyGridView) card.findViewById(R.id.grid);
@@ -1329,8 +1328,7 @@ public final class RecommendFragment extends Fragment {
         TextView content = (TextView) card.findViewById(R.id.content);
         content.setText(cardItem.content);
 
-        final int product_type = type;
-        content.setOnClickListener(new TextCardClickListener(this, product_type, cardItem));
+        content.setOnClickListener(new TextCardClickListener(this, type, cardItem));
     }
 
     final void bindThreeItemCards(ViewGroup card, int type, String title)
@@ -1351,8 +1349,7 @@ public final class RecommendFragment extends Fragment {
             final CardItem cardItem = items.get(i);
             textview.setText(cardItem.content);
 
-            final int product_type = type;
-            textview.setOnClickListener(new DailyTestClickListener(this, product_type, cardItem));
+            textview.setOnClickListener(new DailyTestClickListener(this, type, cardItem));
         }
     }
 
@@ -1385,7 +1382,7 @@ public final class RecommendFragment extends Fragment {
                 // A holiday page i exists only when there are at least 5 × (i + 1) items, so 12
                 // items give 2 pages. HolidayListAdapter receives the full list plus the page
                 // index.
-                if ((int)(items.size()/5) - 1 < i)
+                if (items.size()/5 - 1 < i)
                 {
                     break;
                 }
@@ -1406,16 +1403,15 @@ public final class RecommendFragment extends Fragment {
                 textview.setTextColor(Color.rgb(159, 108, 53));
                 textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 textview.setText(cardItem.content);
-                final CardItem finalCardItem = cardItem;
-                textview.setOnClickListener(new CardClickListener(this, finalCardItem));
+                textview.setOnClickListener(new CardClickListener(this, cardItem));
                 pageViews.add(textview);
             }
         }
-        ViewGroup.LayoutParams imgParmas = pager.getLayoutParams();
+        ViewGroup.LayoutParams pagerParams = pager.getLayoutParams();
         // The pager height is half the screen width, so a 720 px wide screen gives 360 px.
-        imgParmas.height = CommonUtils.getScreenWidth(activity) * 360 / 720;
+        pagerParams.height = CommonUtils.getScreenWidth(activity) * 360 / 720;
 
-        pager.setLayoutParams(imgParmas);
+        pager.setLayoutParams(pagerParams);
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
         pager.setAdapter(adapter);
         pagerIndicator.setViewPager(pager);
@@ -1508,7 +1504,7 @@ public final class RecommendFragment extends Fragment {
         }
 
         MyGridView mygrid_second = (MyGridView) card.findViewById(R.id.hotword);
-        View card_line = (View) card.findViewById(R.id.card_line);
+        View card_line = card.findViewById(R.id.card_line);
         // 隐藏第二个九宫格
         if (type == 2) {
             mygrid_second.setVisibility(View.GONE);
@@ -1557,7 +1553,6 @@ public final class RecommendFragment extends Fragment {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 }
