@@ -98,9 +98,9 @@ class HomeCardInflateTask implements Runnable {
 				break;
 			}
 		}
-		// The ranking pager is inflated only when bookItems is non-empty; otherwise pagerGroup is
+		// The ranking pager is inflated only when appItems is non-empty; otherwise pagerGroup is
 		// left unchanged.
-		if (owner.owner.bookItems.size() > 0) {
+		if (owner.owner.appItems.size() > 0) {
 			owner.owner.pagerGroup = (RelativeLayout) owner.owner.inflater
 					.inflate(R.layout.hot_app_rank, null);
 		}

@@ -228,15 +228,15 @@ public final class RecommendFragment extends Fragment {
                                 fragment.pager = (MyViewPager) pagerCard.findViewById(R.id.viewPager);
                                 fragment.pagerIndicator = (CirclePageIndicator) pagerCard.findViewById(R.id.indicator);
                                 ArrayList<View> appPages = new ArrayList<View>();
-                                int size = fragment.bookItems.size();
+                                int size = fragment.appItems.size();
                                 // (size + 4) / 5 is size / 5 rounded up: 12 apps give 3 pages
                                 // holding 5, 5 and 2.
                                 for (int page = 0; page < (size + 5 - 1) / 5; page++) {
                                     ListView listView = new ListView(fragment.activity.getApplicationContext());
                                     listView.setDivider(fragment.getResources().getDrawable(R.color.isHoliday_BgColor));
                                     listView.setDividerHeight(2);
-                                    // subList is a view backed by bookItems, not a copy.
-                                    List<AppInfo> pageItems = fragment.bookItems.subList(page * 5,
+                                    // subList is a view backed by appItems, not a copy.
+                                    List<AppInfo> pageItems = fragment.appItems.subList(page * 5,
                                             page * 5 + 5 > size ? size : page * 5 + 5);
                                     listView.setAdapter(new AppListAdapter(fragment.activity, pageItems,
                                             fragment.installedPackages));
@@ -1175,7 +1175,7 @@ public final class RecommendFragment extends Fragment {
     String keyMinute = "key_minute";
     String keySecond = "key_second";
 
-    List<AppInfo> bookItems = null;
+    List<AppInfo> appItems = null;
     LinearLayout bookGroup;
     LinearLayout bookGroup2;
     LinearLayout gridGroup;
@@ -1211,7 +1211,7 @@ public final class RecommendFragment extends Fragment {
         cardData = BrowserDao.getCards(activity);
         categoryItems = BrowserDao.getItemsByType(activity);
         limitData = BrowserDao.getProductsByType(activity);
-        bookItems = BrowserDao.getApps(activity);
+        appItems = BrowserDao.getApps(activity);
         entryMap = BrowserDao.getNetEntriesByCategory(activity);
         headerInfo = BalanceManager.getInstance(activity).getBalanceInfo("K0");
     }
