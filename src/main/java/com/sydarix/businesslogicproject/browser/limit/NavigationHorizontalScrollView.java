@@ -86,10 +86,10 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 		}
 	}
 
-	public final void setData(List<NavigationItem> mNavigations, ViewPager vpContent,
+	public final void setData(List<NavigationItem> navigationItems, ViewPager viewPager,
 			Drawable unselectedIcon, Drawable selectedIcon) {
-		this.navigationItems = mNavigations;
-		viewPager = vpContent;
+		this.navigationItems = navigationItems;
+		this.viewPager = viewPager;
 		this.unselectedIcon = unselectedIcon;
 		this.selectedIcon = selectedIcon;
 		String s = Md5Util.md5Hex("app_keyYOUR_APP_KEYapp_secretYOUR_APP_SECRETrequest_methodmailIsOpenreturn_formatxmltimeStamp2015-06-29 17:24:05usernumber10000000000version2.0");
@@ -100,7 +100,6 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 	public void onClick(View v) {		
 		if (itemListener != null) {
 			int index = viewSparseArray.indexOfValue(v);
-			ItemSelectionListener listener = itemListener;
 			if (index == 3) {
 				slideAnimation = new TranslateAnimation((containerWidth / 5 *7), 100, 0, 0);
 				AnimationSet slideAnimationSet = new AnimationSet(true);
@@ -187,27 +186,27 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 	public final void refreshAlarms(boolean isFull) {
 		String arrayRemindTime = PreferenceHelper.getString(getContext(),
 				"property_name", "str_arrayfor_remind", "");
-		int index = navigationItems.size();
-		this.remindTimes = new String[index];
+		int itemCount = navigationItems.size();
+		this.remindTimes = new String[itemCount];
 		if (!arrayRemindTime.equals("")) {
-			String[] remindTimes = arrayRemindTime.split("@");
-			System.arraycopy(remindTimes, 0, this.remindTimes, 0, Math.min(remindTimes.length, index));
-			for (int i = 0; i < remindTimes.length; i++) {
-				if ((!remindTimes[i].equals("")) && (!remindTimes[i].equals("null")) && remindTimes[i] != null) {
-					System.out.println("testuser:"+remindTimes[i]);
+			String[] storedTimes = arrayRemindTime.split("@");
+			System.arraycopy(storedTimes, 0, this.remindTimes, 0, Math.min(storedTimes.length, itemCount));
+			for (int i = 0; i < storedTimes.length; i++) {
+				if ((!storedTimes[i].equals("")) && (!storedTimes[i].equals("null")) && storedTimes[i] != null) {
+					System.out.println("testuser:"+storedTimes[i]);
 					// 通过AlarmManager定制提醒事件
-					AlarmManager alarm = (AlarmManager) ((AlarmManager) getContext().getSystemService(
-							Context.ALARM_SERVICE));
+					AlarmManager alarm = (AlarmManager) getContext().getSystemService(
+							Context.ALARM_SERVICE);
 					// 获取闹钟触发时间并转换为毫秒
 					Calendar calendar = Calendar.getInstance();
 					// Entries are "yyyyMMdd HHmm". Characters 0-4 are the year, 4-6 the month, 6-8
 					// the day, 9-11 the hour and 11-13 the minute.
-					calendar.set(Calendar.YEAR, Integer.parseInt(remindTimes[i].substring(0, 4)));
+					calendar.set(Calendar.YEAR, Integer.parseInt(storedTimes[i].substring(0, 4)));
 					// Calendar months are zero-based, so "06" becomes 5.
-					calendar.set(Calendar.MONTH, Integer.parseInt(remindTimes[i].substring(4, 6)) - 1);
-					calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(remindTimes[i].substring(6, 8)));
-			        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(remindTimes[i].substring(9, 11)));
-			        calendar.set(Calendar.MINUTE, Integer.parseInt(remindTimes[i].substring(11, 13)));
+					calendar.set(Calendar.MONTH, Integer.parseInt(storedTimes[i].substring(4, 6)) - 1);
+					calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(storedTimes[i].substring(6, 8)));
+			        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(storedTimes[i].substring(9, 11)));
+			        calendar.set(Calendar.MINUTE, Integer.parseInt(storedTimes[i].substring(11, 13)));
 			        calendar.set(Calendar.SECOND, 0);
 			        calendar.set(Calendar.MILLISECOND, 0);
 			        Intent intent = new Intent(getContext(), AlarmReceiver.class);
@@ -234,8 +233,8 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 			            alarm.cancel(pi);    //过时则取消闹钟
 			        }                 
 				} else {
-					AlarmManager alarm = (AlarmManager) ((AlarmManager) getContext().getSystemService(
-							Context.ALARM_SERVICE));
+					AlarmManager alarm = (AlarmManager) getContext().getSystemService(
+							Context.ALARM_SERVICE);
 					Intent intent = new Intent(getContext(), AlarmReceiver.class);
 			    	PendingIntent pi = PendingIntent.getBroadcast(getContext(), i, intent, 0);    
 					alarm.cancel(pi); //清除该位置的闹钟
@@ -519,9 +518,9 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 		int lastScrollX;
 		int lastScrollY;
 
-		public ScrollSettleThread(int pos, int dat) {
-			lastScrollX = pos;
-			lastScrollY = dat;
+		public ScrollSettleThread(int scrollX, int scrollY) {
+			lastScrollX = scrollX;
+			lastScrollY = scrollY;
 		}
 
 		@Override
