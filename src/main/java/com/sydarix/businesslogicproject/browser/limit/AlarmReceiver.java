@@ -25,27 +25,27 @@ public class AlarmReceiver extends BroadcastReceiver {
         // 判断屏幕是否锁屏
         KeyguardManager km = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        	Intent intent2;
+        	Intent popupIntent;
         	// An unlocked screen opens TestActivity and a locked one opens TestActivity02; both
         	// get the same extras.
         	if (!km.inKeyguardRestrictedInputMode()) {
-        		intent2 = new Intent(context, TestActivity.class);
+        		popupIntent = new Intent(context, TestActivity.class);
         		System.out.println("ScreenBroadcastReceiver--开屏");
             // 锁屏
         	} else {
         		System.out.println("ScreenBroadcastReceiver--锁屏");
-        		intent2 = new Intent(context, TestActivity02.class);
+        		popupIntent = new Intent(context, TestActivity02.class);
         	}
             
 
             // Required because the activity is started from a receiver context, outside any task.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("alarm", intent.getStringExtra("alarm"));
+            popupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            popupIntent.putExtra("alarm", intent.getStringExtra("alarm"));
             // Missing extras arrive as 0 here and for the start time, and as null for alarm.
-            intent2.putExtra("alarm_id", intent.getIntExtra("alarm_id", 0));
-            intent2.putExtra("alarm_start_time",
+            popupIntent.putExtra("alarm_id", intent.getIntExtra("alarm_id", 0));
+            popupIntent.putExtra("alarm_start_time",
                     intent.getLongExtra("alarm_start_time", 0));
-            context.startActivity(intent2);
+            context.startActivity(popupIntent);
             wakeLock.release();
         
     }

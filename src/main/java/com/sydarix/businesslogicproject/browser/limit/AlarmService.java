@@ -48,10 +48,10 @@ public class AlarmService extends Service {
         n.defaults = n.defaults | Notification.DEFAULT_ALL;
         // 显示指示灯
         n.flags |= Notification.FLAG_SHOW_LIGHTS;
-        Intent intent2 = new Intent(AlarmService.this, NavigationActivity.class);
+        Intent navigationIntent = new Intent(AlarmService.this, NavigationActivity.class);
         // With request code 0 and flags 0, an existing matching PendingIntent for
         // NavigationActivity is reused.
-        n.contentIntent = PendingIntent.getActivity(AlarmService.this, 0, intent2, 0);
+        n.contentIntent = PendingIntent.getActivity(AlarmService.this, 0, navigationIntent, 0);
         // 自定义通知布局
         RemoteViews remoteViews = new RemoteViews(getPackageName(),
                 R.layout.remind_notification_layout);

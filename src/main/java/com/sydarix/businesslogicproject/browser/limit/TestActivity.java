@@ -45,7 +45,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		 setContentView(R.layout.testactivity);	
 		 
 			Vibrator vibrator = (Vibrator)getApplication().getSystemService(
-						  getApplication().VIBRATOR_SERVICE);
+						  Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(2000); 
 			Uri notification =RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
@@ -100,16 +100,16 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			this.finish();
 			break;
 		case R.id.enter:	
-			int i = getIntent().getIntExtra("alarm_id", 0);
-			Intent j = new Intent(this, NavigationActivity.class);		
-			j.putExtra("alarm_id", i);			
+			int alarmId = getIntent().getIntExtra("alarm_id", 0);
+			Intent navigationIntent = new Intent(this, NavigationActivity.class);		
+			navigationIntent.putExtra("alarm_id", alarmId);			
 			// CLEAR_TOP is added only when NavigationActivity is the base of one of the listed
 			// tasks. Activities above the existing instance are then cleared instead of a new one
 			// being stacked.
-			if (isActivityRunning(j)) {				
-				j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			if (isActivityRunning(navigationIntent)) {				
+				navigationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
-			startActivity(j);		
+			startActivity(navigationIntent);		
 			this.finish();
 			break;
 			
@@ -117,34 +117,34 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			// 设定下次闹钟并等到当前闹钟时间开始触发
 			// 通过AlarmManager定制提醒事件
 			// 获取闹钟触发时间并转换为毫秒
-			int alarmId1 = getIntent().getIntExtra("alarm_id", 0);
+			int snoozeAlarmId = getIntent().getIntExtra("alarm_id", 0);
 			// Snooze. Once the start has passed, the screen just closes. In the last minute before
 			// the start, for example 17:23:30 for 17:24, it re-fires three seconds later. Earlier,
-			// it re-arms one minute before the start. Reusing alarmId1 as the request code
+			// it re-arms one minute before the start. Reusing snoozeAlarmId as the request code
 			// replaces that index's pending alarm. A missing start defaults to 0, which closes
 			// immediately.
-			long startTime1 = getIntent().getLongExtra("alarm_start_time", 0);
-			long currentTimeInMillis1 = System.currentTimeMillis();
-			if(currentTimeInMillis1 >= startTime1) {
+			long startTime = getIntent().getLongExtra("alarm_start_time", 0);
+			long currentTimeInMillis = System.currentTimeMillis();
+			if(currentTimeInMillis >= startTime) {
 				finish();
-			} else if (startTime1-60*1000 <= currentTimeInMillis1 && currentTimeInMillis1 < startTime1) { // 在有效时间段内
+			} else if (startTime-60*1000 <= currentTimeInMillis && currentTimeInMillis < startTime) { // 在有效时间段内
 				AlarmManager alarm = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
 		    	Intent intent = new Intent(this, AlarmReceiver.class);
 		    	intent.putExtra("alarm", "Alarm_Clock");   	
-		    	intent.putExtra("alarm_id", alarmId1);
-		    	intent.putExtra("alarm_start_time", startTime1);		        	
-		    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmId1, intent, 0);		    		
-		    	alarm.set(AlarmManager.RTC_WAKEUP, currentTimeInMillis1+3*1000, pi); //开启闹钟
+		    	intent.putExtra("alarm_id", snoozeAlarmId);
+		    	intent.putExtra("alarm_start_time", startTime);		        	
+		    	PendingIntent pi = PendingIntent.getBroadcast(this, snoozeAlarmId, intent, 0);		    		
+		    	alarm.set(AlarmManager.RTC_WAKEUP, currentTimeInMillis+3*1000, pi); //开启闹钟
 		    	finish();
 			} else {
 				
 				AlarmManager alarm = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
 		    	Intent intent = new Intent(this, AlarmReceiver.class);
 		    	intent.putExtra("alarm", "Alarm_Clock");   	
-		    	intent.putExtra("alarm_id", alarmId1);
-		    	intent.putExtra("alarm_start_time", startTime1);		    	
-		    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmId1, intent, 0);    	
-		    	alarm.set(AlarmManager.RTC_WAKEUP, startTime1-60*1000, pi); //开启闹钟
+		    	intent.putExtra("alarm_id", snoozeAlarmId);
+		    	intent.putExtra("alarm_start_time", startTime);		    	
+		    	PendingIntent pi = PendingIntent.getBroadcast(this, snoozeAlarmId, intent, 0);    	
+		    	alarm.set(AlarmManager.RTC_WAKEUP, startTime-60*1000, pi); //开启闹钟
 		    	finish();
 		    	
 			}		

@@ -123,7 +123,7 @@ public class TestActivity02 extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.cancel:
-			int _alarm_id = getIntent().getIntExtra("alarm_id", 0);
+			int snoozeAlarmId = getIntent().getIntExtra("alarm_id", 0);
 			// After the start time, the screen just closes. Within the last minute before it, the
 			// alarm fires again in 3 s. Earlier than that, it is re-armed for one minute before
 			// the start.
@@ -132,23 +132,22 @@ public class TestActivity02 extends Activity implements OnClickListener {
 			if(current>=alarm_start_time) {
 				finish();
 			} else if(current >= (alarm_start_time - 1000 * 60) && current < alarm_start_time) {
-				AlarmManager am_temp = (AlarmManager) getSystemService(ALARM_SERVICE);
-				Intent it = new Intent(TestActivity02.this, AlarmReceiver.class);
-				it.putExtra("alarm", "Alarm_Clock");
-				it.putExtra("alarm_id", _alarm_id);
-				it.putExtra("alarm_start_time", alarm_start_time);
-				it.setAction("com.Alarm_Clock");
+				AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+				Intent alarmIntent = new Intent(TestActivity02.this, AlarmReceiver.class);
+				alarmIntent.putExtra("alarm", "Alarm_Clock");
+				alarmIntent.putExtra("alarm_id", snoozeAlarmId);
+				alarmIntent.putExtra("alarm_start_time", alarm_start_time);
+				alarmIntent.setAction("com.Alarm_Clock");
 				long next_time = current + 3000;
-				// Type 0 is RTC_WAKEUP. The request code is the alarm id, so each alarm keeps its
-				// own pending broadcast.
-				am_temp.set(0, next_time, PendingIntent.getBroadcast(TestActivity02.this, _alarm_id, it, 0));
+				// The request code is the alarm id, so each alarm keeps its own pending broadcast.
+				alarmManager.set(AlarmManager.RTC_WAKEUP, next_time, PendingIntent.getBroadcast(TestActivity02.this, snoozeAlarmId, alarmIntent, 0));
 			} else {
-				AlarmManager am_temp = (AlarmManager) getSystemService(ALARM_SERVICE);
-				Intent it = new Intent(TestActivity02.this, AlarmReceiver.class);
-				it.putExtra("alarm", "Alarm_Clock");
-				it.putExtra("alarm_id", _alarm_id);
-				it.putExtra("alarm_start_time", alarm_start_time);
-				am_temp.set(0, alarm_start_time - 1000 * 60, PendingIntent.getBroadcast(TestActivity02.this, _alarm_id, it, 0));
+				AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+				Intent alarmIntent = new Intent(TestActivity02.this, AlarmReceiver.class);
+				alarmIntent.putExtra("alarm", "Alarm_Clock");
+				alarmIntent.putExtra("alarm_id", snoozeAlarmId);
+				alarmIntent.putExtra("alarm_start_time", alarm_start_time);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, alarm_start_time - 1000 * 60, PendingIntent.getBroadcast(TestActivity02.this, snoozeAlarmId, alarmIntent, 0));
 			}
 
 
@@ -164,18 +163,18 @@ public class TestActivity02 extends Activity implements OnClickListener {
 	 */
 	private boolean isActivityRunning(Intent intent) {
 		ComponentName cmpname = intent.resolveActivity(getPackageManager());
-		boolean bFlag = false;
+		boolean isActivityFound = false;
 		if (cmpname != null) {
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> taskInfoList = am
 					.getRunningTasks(10);
 			for (ActivityManager.RunningTaskInfo taskInfo : taskInfoList) {
 				if (taskInfo.baseActivity.equals(cmpname)) {
-					bFlag = true;
+					isActivityFound = true;
 					break;
 				}
 			}
 		}
-		return bFlag;
+		return isActivityFound;
 	}
 }
