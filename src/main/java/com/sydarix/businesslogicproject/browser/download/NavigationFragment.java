@@ -62,7 +62,7 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
             if (i >= this.navigationItems.size()) {
                 search.setVisibility(View.INVISIBLE);
             } else {
-                SimpleInfo info = (SimpleInfo) this.navigationItems.get(i);
+                SimpleInfo info = this.navigationItems.get(i);
                 search.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance(this.context.getApplicationContext(), this.context.getString(R.string.cache_dir)).displayImage(info.url, search, 1, R.drawable.chinamobile);
                 search.setId(i);
@@ -76,7 +76,7 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
      * The id is the index set above, so only those icon views may use this listener.
      */
     public final void onClick(View v) {
-        ((BrowserView) this.context).addItem((SimpleInfo) this.navigationItems.get(v.getId()));
+        ((BrowserView) this.context).addItem(this.navigationItems.get(v.getId()));
     }
 
     /**
@@ -94,22 +94,22 @@ public final class NavigationFragment extends Fragment implements View.OnClickLi
             this.fragmentManager = getChildFragmentManager();
         }
         this.context = getActivity();
-        FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         // Earlier instances, if any, go to the transaction's remove() before new ones are added. Most
         // visited is added to R.id.contain before recommendations.
         if (this.mostBrowseFragment != null) {
-            localFragmentTransaction.remove(mostBrowseFragment);
+            transaction.remove(mostBrowseFragment);
         }
         this.mostBrowseFragment = new MostBrowseFragment();
-        localFragmentTransaction.add(R.id.contain, mostBrowseFragment);
+        transaction.add(R.id.contain, mostBrowseFragment);
         if (this.recommendFragment != null) {
-            localFragmentTransaction.remove(recommendFragment);
+            transaction.remove(recommendFragment);
         }
         this.recommendFragment = new RecommendFragment();
-        localFragmentTransaction.add(R.id.contain, this.recommendFragment);
+        transaction.add(R.id.contain, this.recommendFragment);
         // A failure here is only printed. The scroll view setup below still runs.
         try {
-            localFragmentTransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

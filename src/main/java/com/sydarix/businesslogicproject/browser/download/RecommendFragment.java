@@ -802,13 +802,13 @@ public final class RecommendFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int id) {
-                return id;
+        public Object getItem(int position) {
+                return position;
         }
 
         @Override
-        public long getItemId(int id) {
-                return id;
+        public long getItemId(int position) {
+                return position;
         }
 
         @Override
@@ -937,13 +937,13 @@ public final class RecommendFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int id) {
-                return id;
+        public Object getItem(int position) {
+                return position;
         }
 
         @Override
-        public long getItemId(int id) {
-                return id;
+        public long getItemId(int position) {
+                return position;
         }
 
         @Override
