@@ -705,9 +705,9 @@ public final class RecommendFragment extends Fragment {
         }
 
         refreshIcon = (ImageView) limitGroup.findViewById(R.id.img_limit_refresh);
-        refreshIcon.setOnClickListener(new ExpandClickListener(this));
+        refreshIcon.setOnClickListener(new LimitRefreshClickListener(this));
 
-        limitImageOne.setOnClickListener(new RefreshLimitClickListener(this));
+        limitImageOne.setOnClickListener(new CheckLayoutClickListener(this));
         limitImageTwo.setOnClickListener(new LimitSaleShowListener(this));
 
         limitPager = (ViewPager) limitGroup.findViewById(R.id.pager_test);

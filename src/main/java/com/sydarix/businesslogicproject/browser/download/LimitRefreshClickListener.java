@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * The flash-sale card's refresh icon: reloads the products and rebuilds the card.
  */
-final class ExpandClickListener implements View.OnClickListener {
-	ExpandClickListener(RecommendFragment fragment) {
+final class LimitRefreshClickListener implements View.OnClickListener {
+	LimitRefreshClickListener(RecommendFragment fragment) {
 		owner = fragment;
 	}
 

@@ -6,8 +6,8 @@ import android.view.View;
  * Switches the flash-sale card to its check layout (the counterpart of LimitSaleShowListener,
  * which switches back to the list layout).
  */
-final class RefreshLimitClickListener implements View.OnClickListener {
-	RefreshLimitClickListener(RecommendFragment fragment) {
+final class CheckLayoutClickListener implements View.OnClickListener {
+	CheckLayoutClickListener(RecommendFragment fragment) {
 		owner = fragment;
 	}
 
