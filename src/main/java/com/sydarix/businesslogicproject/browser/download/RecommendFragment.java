@@ -1138,7 +1138,7 @@ public final class RecommendFragment extends Fragment {
         {
             ((BrowserView)getActivity()).setUrl(checkItems.get(position).getUrl());
 
-            new Thread(new CardLoadRunnable(this, position)).start();
+            new Thread(new CheckItemHeatRunnable(this, position)).start();
         }
     }
 
@@ -1156,7 +1156,7 @@ public final class RecommendFragment extends Fragment {
                                 long id) {
             ((BrowserView)getActivity()).setUrl(groupItems.get(position).getUrl());
 
-            new Thread(new LimitCardRunnable(this, position)).start();
+            new Thread(new GroupItemHeatRunnable(this, position)).start();
         }
     }
 

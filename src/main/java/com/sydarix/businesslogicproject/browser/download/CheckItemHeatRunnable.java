@@ -6,8 +6,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDataSync;
  * Counts a click on a product of the flash-sale check layout on the portal server (card type 17,
  * the product's id).
  */
-final class CardLoadRunnable implements Runnable {
-	CardLoadRunnable(RecommendFragment.CheckItemClickListener listener, int position) {
+final class CheckItemHeatRunnable implements Runnable {
+	CheckItemHeatRunnable(RecommendFragment.CheckItemClickListener listener, int position) {
 		owner = listener;
 		this.position = position;
 	}

@@ -6,8 +6,8 @@ import com.sydarix.businesslogicproject.browser.dao.BrowserDataSync;
  * Counts a click on a product of the flash-sale list layout on the portal server (card type 17,
  * the product's id).
  */
-final class LimitCardRunnable implements Runnable {
-	LimitCardRunnable(RecommendFragment.GroupClickListener listener, int position) {
+final class GroupItemHeatRunnable implements Runnable {
+	GroupItemHeatRunnable(RecommendFragment.GroupClickListener listener, int position) {
 		owner = listener;
 		this.position = position;
 	}
