@@ -906,7 +906,7 @@ public final class RecommendFragment extends Fragment {
      */
     public final List<CardLimitCheckItem> sortLimitItems(List<CardLimitCheckItem> checkList)
     {
-        Comparator<CardLimitCheckItem> priComparator = new LimitEnabledComparator(this);
+        Comparator<CardLimitCheckItem> priComparator = new LimitTopComparator(this);
         Collections.sort(checkList, priComparator);
         priComparator = new LimitPriorityComparator(this);
         Collections.sort(checkList, priComparator);
@@ -919,7 +919,7 @@ public final class RecommendFragment extends Fragment {
      */
     public final List<LimitSaleItem> sortLimitGroups(List<LimitSaleItem> groupList)
     {
-        Comparator<LimitSaleItem> groupComparator = new CardEnabledComparator(this);
+        Comparator<LimitSaleItem> groupComparator = new CardTopComparator(this);
         Collections.sort(groupList, groupComparator);
         groupComparator = new CardPriorityComparator(this);
         Collections.sort(groupList, groupComparator);

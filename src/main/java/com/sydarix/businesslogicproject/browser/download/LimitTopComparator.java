@@ -7,8 +7,8 @@ import java.util.Comparator;
 /**
  * Puts subscribed (top) products first.
  */
-final class LimitEnabledComparator implements Comparator<CardLimitCheckItem> {
-	LimitEnabledComparator(RecommendFragment fragment) {
+final class LimitTopComparator implements Comparator<CardLimitCheckItem> {
+	LimitTopComparator(RecommendFragment fragment) {
 		owner = fragment;
 	}
 

@@ -7,8 +7,8 @@ import java.util.Comparator;
 /**
  * Puts subscribed (top) products first.
  */
-final class CardEnabledComparator implements Comparator<LimitSaleItem> {
-	CardEnabledComparator(RecommendFragment fragment) {
+final class CardTopComparator implements Comparator<LimitSaleItem> {
+	CardTopComparator(RecommendFragment fragment) {
 		owner = fragment;
 	}
 
