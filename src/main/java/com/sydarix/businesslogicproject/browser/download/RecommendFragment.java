@@ -906,10 +906,10 @@ public final class RecommendFragment extends Fragment {
      */
     public final List<CardLimitCheckItem> sortLimitItems(List<CardLimitCheckItem> checkList)
     {
-        Comparator<CardLimitCheckItem> priComparator = new LimitTopComparator(this);
-        Collections.sort(checkList, priComparator);
-        priComparator = new LimitPriorityComparator(this);
-        Collections.sort(checkList, priComparator);
+        Comparator<CardLimitCheckItem> checkComparator = new LimitTopComparator(this);
+        Collections.sort(checkList, checkComparator);
+        checkComparator = new LimitPriorityComparator(this);
+        Collections.sort(checkList, checkComparator);
         return checkList;
     }
 
