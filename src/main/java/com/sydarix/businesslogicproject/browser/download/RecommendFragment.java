@@ -228,15 +228,15 @@ public final class RecommendFragment extends Fragment {
                                 fragment.pager = (MyViewPager) pagerCard.findViewById(R.id.viewPager);
                                 fragment.pagerIndicator = (CirclePageIndicator) pagerCard.findViewById(R.id.indicator);
                                 ArrayList<View> appPages = new ArrayList<View>();
-                                int size = fragment.bookItems.size();
+                                int size = fragment.appItems.size();
                                 // (size + 4) / 5 is size / 5 rounded up: 12 apps give 3 pages
                                 // holding 5, 5 and 2.
                                 for (int page = 0; page < (size + 5 - 1) / 5; page++) {
                                     ListView listView = new ListView(fragment.activity.getApplicationContext());
                                     listView.setDivider(fragment.getResources().getDrawable(R.color.isHoliday_BgColor));
                                     listView.setDividerHeight(2);
-                                    // subList is a view backed by bookItems, not a copy.
-                                    List<AppInfo> pageItems = fragment.bookItems.subList(page * 5,
+                                    // subList is a view backed by appItems, not a copy.
+                                    List<AppInfo> pageItems = fragment.appItems.subList(page * 5,
                                             page * 5 + 5 > size ? size : page * 5 + 5);
                                     listView.setAdapter(new AppListAdapter(fragment.activity, pageItems,
                                             fragment.installedPackages));
@@ -340,8 +340,8 @@ public final class RecommendFragment extends Fragment {
         }
         // The card-management and settings row is always added last, after every card.
         LinearLayout settingLayout = (LinearLayout) fragment.inflater.inflate(R.layout.cardandsetting, null);
-        ((TextView) settingLayout.findViewById(R.id.card)).setOnClickListener(new CardManageClickListener(fragment));
-        ((TextView) settingLayout.findViewById(R.id.setting)).setOnClickListener(new SettingClickListener(fragment));
+        settingLayout.findViewById(R.id.card).setOnClickListener(new CardManageClickListener(fragment));
+        settingLayout.findViewById(R.id.setting).setOnClickListener(new SettingClickListener(fragment));
         fragment.mainLayout.addView(settingLayout, fragment.itemLayoutParams);
     }
 
@@ -658,17 +658,17 @@ public final class RecommendFragment extends Fragment {
                 // keeps them out of the comparison with the group's end minute.
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                boolean subscribe_one;
+                boolean ended;
 
                 Long currentLong = System.currentTimeMillis();
-                // subscribe_one becomes true once the group's end minute has been reached.
+                // ended becomes true once the group's end minute has been reached.
                 if (currentLong >= calendar.getTimeInMillis())
                 {
-                    subscribe_one = true;
+                    ended = true;
                 }
                 else
                 {
-                    subscribe_one = false;
+                    ended = false;
                 }
 
                 final List<CardLimitCheckItem> checkList = new ArrayList<CardLimitCheckItem>();
@@ -676,15 +676,14 @@ public final class RecommendFragment extends Fragment {
                 for (int j = 0; j < limitRecords.size(); j++) {
                     if (((limitRecords.get(j).date + " " + limitRecords.get(j).endTime).equals(limitGroups.get(i).getValue()))) {
                         if (limitRecords.get(j).top == 0) {
-                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", false, subscribe_one, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
+                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", false, ended, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
                         } else {
                             isSubscribe = true;
-                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", true, subscribe_one, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
+                            checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", true, ended, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
                         }
                     }
                 }
 
-                List<CardLimitCheckItem> sortChecks = new ArrayList<CardLimitCheckItem>();
                 // The list is sorted only when at least one record has top set; otherwise records
                 // keep the order they were read in.
                 if (isSubscribe) {
@@ -706,9 +705,9 @@ public final class RecommendFragment extends Fragment {
         }
 
         refreshIcon = (ImageView) limitGroup.findViewById(R.id.img_limit_refresh);
-        refreshIcon.setOnClickListener(new ExpandClickListener(this));
+        refreshIcon.setOnClickListener(new LimitRefreshClickListener(this));
 
-        limitImageOne.setOnClickListener(new RefreshLimitClickListener(this));
+        limitImageOne.setOnClickListener(new CheckLayoutClickListener(this));
         limitImageTwo.setOnClickListener(new LimitSaleShowListener(this));
 
         limitPager = (ViewPager) limitGroup.findViewById(R.id.pager_test);
@@ -784,8 +783,8 @@ public final class RecommendFragment extends Fragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -803,13 +802,13 @@ public final class RecommendFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int id) {
-                return id;
+        public Object getItem(int position) {
+                return position;
         }
 
         @Override
-        public long getItemId(int id) {
-                return id;
+        public long getItemId(int position) {
+                return position;
         }
 
         @Override
@@ -836,16 +835,16 @@ public final class RecommendFragment extends Fragment {
                 holder.priceText.setText("¥" + items.get(index).getPrice());
 
                 //获取当前时间戳
-                Long nowMillis = Long.parseLong(NavigationHorizontalScrollView.getCurrentTime());
+                Long currentTime = Long.parseLong(NavigationHorizontalScrollView.getCurrentTime());
                 //判断商品是否可以购买
 
                 //已经抢完
-                if (nowMillis >= Long.parseLong(endTime.replace(" ", "")))
+                if (currentTime >= Long.parseLong(endTime.replace(" ", "")))
                 {
                     holder.buyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.buyover));
                 }
                 //正在抢购
-                else if (Long.parseLong(startTime.replace(" ", "")) <= nowMillis && nowMillis < Long.parseLong(endTime.replace(" ", "")))
+                else if (Long.parseLong(startTime.replace(" ", "")) <= currentTime && currentTime < Long.parseLong(endTime.replace(" ", "")))
                 {
                     holder.buyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.startbuy));
                 }
@@ -862,7 +861,7 @@ public final class RecommendFragment extends Fragment {
 
                 ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(items.get(index).getImageUrls().split("\\|")[0], holder.iconView, 1, R.drawable.goods_icon);
 
-                if (items.get(index).isStarted())
+                if (items.get(index).isEnded())
                 {
                     holder.checkBox.setVisibility(View.INVISIBLE);
                 }
@@ -907,10 +906,10 @@ public final class RecommendFragment extends Fragment {
      */
     public final List<CardLimitCheckItem> sortLimitItems(List<CardLimitCheckItem> checkList)
     {
-        Comparator<CardLimitCheckItem> priComparator = new LimitEnabledComparator(this);
-        Collections.sort(checkList, priComparator);
-        priComparator = new LimitPriorityComparator(this);
-        Collections.sort(checkList, priComparator);
+        Comparator<CardLimitCheckItem> checkComparator = new LimitTopComparator(this);
+        Collections.sort(checkList, checkComparator);
+        checkComparator = new LimitPriorityComparator(this);
+        Collections.sort(checkList, checkComparator);
         return checkList;
     }
 
@@ -920,7 +919,7 @@ public final class RecommendFragment extends Fragment {
      */
     public final List<LimitSaleItem> sortLimitGroups(List<LimitSaleItem> groupList)
     {
-        Comparator<LimitSaleItem> groupComparator = new CardEnabledComparator(this);
+        Comparator<LimitSaleItem> groupComparator = new CardTopComparator(this);
         Collections.sort(groupList, groupComparator);
         groupComparator = new CardPriorityComparator(this);
         Collections.sort(groupList, groupComparator);
@@ -938,13 +937,13 @@ public final class RecommendFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int id) {
-                return id;
+        public Object getItem(int position) {
+                return position;
         }
 
         @Override
-        public long getItemId(int id) {
-                return id;
+        public long getItemId(int position) {
+                return position;
         }
 
         @Override
@@ -1076,15 +1075,15 @@ public final class RecommendFragment extends Fragment {
             calendar.set(Calendar.MINUTE, Integer.parseInt(minute));
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            boolean subscribe_one;
+            boolean ended;
             if (System.currentTimeMillis() >= calendar.getTimeInMillis())
             {
                 System.out.println("0000");
-                subscribe_one = true;
+                ended = true;
             }
             else
             {
-                subscribe_one = false;
+                ended = false;
             }
 
             final List<CardLimitCheckItem> checkList = new ArrayList<CardLimitCheckItem>();
@@ -1098,11 +1097,10 @@ public final class RecommendFragment extends Fragment {
                         isTop = true;
                         isSubscribe = true;
                     }
-                    checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", isTop, subscribe_one, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
+                    checkList.add(new CardLimitCheckItem(limitRecords.get(j).description, limitRecords.get(j).price, "", isTop, ended, "", limitRecords.get(j).imageUrl, limitRecords.get(j).id, limitRecords.get(j).url, limitRecords.get(j).stock, limitRecords.get(j).priority));
                 }
             }
 
-            List<CardLimitCheckItem> sortChecks = new ArrayList<CardLimitCheckItem>();
             if (isSubscribe) {
                 sortLimitItems(checkList);
             }
@@ -1140,7 +1138,7 @@ public final class RecommendFragment extends Fragment {
         {
             ((BrowserView)getActivity()).setUrl(checkItems.get(position).getUrl());
 
-            new Thread(new CardLoadRunnable(this, position)).start();
+            new Thread(new CheckItemHeatRunnable(this, position)).start();
         }
     }
 
@@ -1158,7 +1156,7 @@ public final class RecommendFragment extends Fragment {
                                 long id) {
             ((BrowserView)getActivity()).setUrl(groupItems.get(position).getUrl());
 
-            new Thread(new LimitCardRunnable(this, position)).start();
+            new Thread(new GroupItemHeatRunnable(this, position)).start();
         }
     }
 
@@ -1177,7 +1175,7 @@ public final class RecommendFragment extends Fragment {
     String keyMinute = "key_minute";
     String keySecond = "key_second";
 
-    List<AppInfo> bookItems = null;
+    List<AppInfo> appItems = null;
     LinearLayout bookGroup;
     LinearLayout bookGroup2;
     LinearLayout gridGroup;
@@ -1213,7 +1211,7 @@ public final class RecommendFragment extends Fragment {
         cardData = BrowserDao.getCards(activity);
         categoryItems = BrowserDao.getItemsByType(activity);
         limitData = BrowserDao.getProductsByType(activity);
-        bookItems = BrowserDao.getApps(activity);
+        appItems = BrowserDao.getApps(activity);
         entryMap = BrowserDao.getNetEntriesByCategory(activity);
         headerInfo = BalanceManager.getInstance(activity).getBalanceInfo("K0");
     }
@@ -1258,14 +1256,14 @@ public final class RecommendFragment extends Fragment {
         if (width >= height) {
             width = height;
         }
-        LinearLayout book_layout_viewpage = (LinearLayout) card.findViewById(R.id.banner_layout);
+        LinearLayout bannerLayout = (LinearLayout) card.findViewById(R.id.banner_layout);
 
-        book_layout_viewpage.removeAllViews();
+        bannerLayout.removeAllViews();
         for (int i = 0; i < grids.size(); i++) {
             View item = LayoutInflater.from(activity).inflate(R.layout.book_card_item, null);
-            final CardItem cardItem = (CardItem) grids.get(i);
+            final CardItem cardItem = grids.get(i);
             TextView subtitle = (TextView) item.findViewById(R.id.subtitle);
-            ImageView text_pic = (ImageView) item.findViewById(R.id.image);
+            ImageView image = (ImageView) item.findViewById(R.id.image);
 
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1274,24 +1272,23 @@ public final class RecommendFragment extends Fragment {
             item.setLayoutParams(itemParams);
             subtitle.setText(cardItem.title);
 
-            book_layout_viewpage.addView(item);
+            bannerLayout.addView(item);
 
             // For example, a 720 px short side gives 180×270 images with 10 px right margins.
             int size = (int) (width / 4.0f);
-            RelativeLayout.LayoutParams imgParmas = (RelativeLayout.LayoutParams) text_pic
+            RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) image
                     .getLayoutParams();
-            imgParmas.width = size;
-            imgParmas.height = (int) (size * 3 / 2);
-            text_pic.setLayoutParams(imgParmas);
+            imageParams.width = size;
+            imageParams.height = size * 3 / 2;
+            image.setLayoutParams(imageParams);
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) subtitle
                     .getLayoutParams();
             textParams.width = size;
             subtitle.setLayoutParams(textParams);
-            ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(cardItem.imageUrl, text_pic,
+            ImageLoader.getInstance(activity, activity.getString(R.string.cache_dir)).displayImage(cardItem.imageUrl, image,
                     1, R.drawable.chinamobile);
 
-            final int product_type = type;
-            item.setOnClickListener(new NovelCardClickListener(this, product_type, cardItem));
+            item.setOnClickListener(new NovelCardClickListener(this, type, cardItem));
         }
 
         MyGridView mygrid = (MyGridView) card.findViewById(R.id.grid);
@@ -1331,8 +1328,7 @@ public final class RecommendFragment extends Fragment {
         TextView content = (TextView) card.findViewById(R.id.content);
         content.setText(cardItem.content);
 
-        final int product_type = type;
-        content.setOnClickListener(new TextCardClickListener(this, product_type, cardItem));
+        content.setOnClickListener(new TextCardClickListener(this, type, cardItem));
     }
 
     final void bindThreeItemCards(ViewGroup card, int type, String title)
@@ -1353,8 +1349,7 @@ public final class RecommendFragment extends Fragment {
             final CardItem cardItem = items.get(i);
             textview.setText(cardItem.content);
 
-            final int product_type = type;
-            textview.setOnClickListener(new DailyTestClickListener(this, product_type, cardItem));
+            textview.setOnClickListener(new DailyTestClickListener(this, type, cardItem));
         }
     }
 
@@ -1387,7 +1382,7 @@ public final class RecommendFragment extends Fragment {
                 // A holiday page i exists only when there are at least 5 × (i + 1) items, so 12
                 // items give 2 pages. HolidayListAdapter receives the full list plus the page
                 // index.
-                if ((int)(items.size()/5) - 1 < i)
+                if (items.size()/5 - 1 < i)
                 {
                     break;
                 }
@@ -1408,16 +1403,15 @@ public final class RecommendFragment extends Fragment {
                 textview.setTextColor(Color.rgb(159, 108, 53));
                 textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 textview.setText(cardItem.content);
-                final CardItem finalCardItem = cardItem;
-                textview.setOnClickListener(new CardClickListener(this, finalCardItem));
+                textview.setOnClickListener(new CardClickListener(this, cardItem));
                 pageViews.add(textview);
             }
         }
-        ViewGroup.LayoutParams imgParmas = pager.getLayoutParams();
+        ViewGroup.LayoutParams pagerParams = pager.getLayoutParams();
         // The pager height is half the screen width, so a 720 px wide screen gives 360 px.
-        imgParmas.height = CommonUtils.getScreenWidth(activity) * 360 / 720;
+        pagerParams.height = CommonUtils.getScreenWidth(activity) * 360 / 720;
 
-        pager.setLayoutParams(imgParmas);
+        pager.setLayoutParams(pagerParams);
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
         pager.setAdapter(adapter);
         pagerIndicator.setViewPager(pager);
@@ -1510,7 +1504,7 @@ public final class RecommendFragment extends Fragment {
         }
 
         MyGridView mygrid_second = (MyGridView) card.findViewById(R.id.hotword);
-        View card_line = (View) card.findViewById(R.id.card_line);
+        View card_line = card.findViewById(R.id.card_line);
         // 隐藏第二个九宫格
         if (type == 2) {
             mygrid_second.setVisibility(View.GONE);
@@ -1559,7 +1553,6 @@ public final class RecommendFragment extends Fragment {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The flash-sale card's refresh icon: reloads the products and rebuilds the card.
  */
-final class ExpandClickListener implements View.OnClickListener {
-	ExpandClickListener(RecommendFragment feature) {
-		owner = feature;
+final class LimitRefreshClickListener implements View.OnClickListener {
+	LimitRefreshClickListener(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

@@ -7,9 +7,9 @@ import java.util.Comparator;
 /**
  * Puts subscribed (top) products first.
  */
-final class LimitEnabledComparator implements Comparator<CardLimitCheckItem> {
-	LimitEnabledComparator(RecommendFragment feature) {
-		owner = feature;
+final class LimitTopComparator implements Comparator<CardLimitCheckItem> {
+	LimitTopComparator(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;

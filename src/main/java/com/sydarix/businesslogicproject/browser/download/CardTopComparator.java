@@ -7,9 +7,9 @@ import java.util.Comparator;
 /**
  * Puts subscribed (top) products first.
  */
-final class CardEnabledComparator implements Comparator<LimitSaleItem> {
-	CardEnabledComparator(RecommendFragment feature) {
-		owner = feature;
+final class CardTopComparator implements Comparator<LimitSaleItem> {
+	CardTopComparator(RecommendFragment fragment) {
+		owner = fragment;
 	}
 
 	final RecommendFragment owner;
