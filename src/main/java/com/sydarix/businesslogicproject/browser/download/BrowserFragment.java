@@ -178,7 +178,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			viewPager.setAdapter(pagerAdapter);
 			backButton = (ImageView) rootView.findViewById(R.id.backward);
 			forwardButton = (ImageView) rootView.findViewById(R.id.forward);
-			viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+			viewPager.setOnPageChangeListener(new WebPageChangeListener(this));
 
 			// Every bottom-bar child is routed to onClick, which dispatches on the view id.
 			for (int i = 0; i < bottomBar.getChildCount(); i++) {

@@ -35,7 +35,7 @@ public final class DragListFragment extends android.support.v4.app.ListFragment
     public UserBookmarkInfo draggedItem;
     private DragSortController dragController;
     private DragSortListView listView;
-    private DragSortListView.DropListener dropListener = new DragMoveListener2(this);
+    private DragSortListView.DropListener dropListener = new BookmarkDropListener(this);
     private DragSortListView.RemoveListener removeListener = new DragRemoveListener(this);
 
     // stores the current list position of every item

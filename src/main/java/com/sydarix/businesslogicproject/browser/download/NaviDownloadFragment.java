@@ -120,7 +120,7 @@ public final class NaviDownloadFragment extends Fragment {
 			addLoaderList2.setLongClickable(true);
 			addLoaderList2.setOnLongClickListener(new DownloadLongClickListener(this,
 					downloadMissionInfo, addLoaderList2));
-			addLoaderList2.setOnClickListener(new DownloadClickListener2(this, downloadMissionInfo));
+			addLoaderList2.setOnClickListener(new DownloadItemClickListener(this, downloadMissionInfo));
 			System.out.println("wangwu:ownloadMissonInfo.getId()-" + downloadMissionInfo.getId());
 
 			DownloadManager3.getInstance(context).download(context,

@@ -14,11 +14,11 @@ import java.io.File;
  * Handles a tap on a download row. An incomplete file that is downloading toggles its pause state,
  * and a complete file is opened with an intent.
  */
-final class DownloadClickListener2 implements View.OnClickListener {
+final class DownloadItemClickListener implements View.OnClickListener {
 	final NaviDownloadFragment fragment;
 	private final DownloadMissionInfo download;
 
-	DownloadClickListener2(NaviDownloadFragment fragment, DownloadMissionInfo download) {
+	DownloadItemClickListener(NaviDownloadFragment fragment, DownloadMissionInfo download) {
 		this.fragment = fragment;
 		this.download = download;
 	}

@@ -6,12 +6,12 @@ import com.sydarix.businesslogicproject.browser.myview.DragSortListView;
 
 import java.util.List;
 
-final class DragMoveListener2
+final class BookmarkDropListener
   implements DragSortListView.DropListener
 {
   final DragListFragment owner;
 
-  DragMoveListener2(DragListFragment paramDragListFragment)
+  BookmarkDropListener(DragListFragment paramDragListFragment)
   {
     this.owner = paramDragListFragment;
   }

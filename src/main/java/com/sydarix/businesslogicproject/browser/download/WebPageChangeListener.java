@@ -5,12 +5,12 @@ import android.webkit.WebView;
 
 import com.sydarix.businesslogicproject.browser.store.UserSettings;
 
-final class PageChangeListener2
+final class WebPageChangeListener
   implements ViewPager.OnPageChangeListener
 {
   final BrowserFragment owner;
 
-  PageChangeListener2(BrowserFragment paramBrowserFragment)
+  WebPageChangeListener(BrowserFragment paramBrowserFragment)
   {
     this.owner = paramBrowserFragment;
   }
