@@ -112,9 +112,9 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
             titleTextLayout.setOnClickListener(this);
         }
 
-        titleLayout.setOnClickListener(new BrowserMenuClickListener(this));
+        titleLayout.setOnClickListener(new TitleClickListener(this));
 
-        uiHandler = new HomeCardHandler(this);
+        uiHandler = new PurgeHandler(this);
         
         resources = getResources();
         progressBitmap = BitmapFactory.decodeResource(resources, R.drawable.purge_memory_progress);

@@ -7,9 +7,9 @@ import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 /**
  * Assumes owner.context is a BrowserView; any other context throws ClassCastException here.
  */
-class BrowserMenuClickListener implements View.OnClickListener{
-	BrowserMenuClickListener(MemoryPurgeFragment feature) {
-		owner = feature;
+class TitleClickListener implements View.OnClickListener{
+	TitleClickListener(MemoryPurgeFragment fragment) {
+		owner = fragment;
 	}
 	final MemoryPurgeFragment owner;
 	@Override

@@ -3,9 +3,9 @@ package com.sydarix.businesslogicproject.browser.download;
 import android.os.Handler;
 import android.os.Message;
 
-class HomeCardHandler extends Handler {
-	HomeCardHandler(MemoryPurgeFragment feature) {
-		owner = feature;
+class PurgeHandler extends Handler {
+	PurgeHandler(MemoryPurgeFragment fragment) {
+		owner = fragment;
 	}
 
 	final MemoryPurgeFragment owner;
