@@ -39,56 +39,52 @@ public final class DragListFragment extends android.support.v4.app.ListFragment
     private DragSortListView.RemoveListener removeListener = new DragRemoveListener(this);
 
     // stores the current list position of every item
-    static void saveItemOrder(DragListFragment paramDragListFragment)
+    static void saveItemOrder(DragListFragment fragment)
     {
         // An empty list writes nothing. Otherwise each item is stored with its position, and with a
         // selfsort rising from where NavigationDao.setState places a row it takes off the home (the
         // home count plus one), so the list comes back after the home rows in this order, e.g.
         // three items get 0, 1, 2 and 11, 12, 13, one update each.
-        if (paramDragListFragment.items.size() <= 0)
+        if (fragment.items.size() <= 0)
             return;
-        int sort = PreferenceHelper.getInt(paramDragListFragment.getActivity(),
+        int sort = PreferenceHelper.getInt(fragment.getActivity(),
                 "property_name", "net_home_count_default", 10) + 1;
         int i = 0;
         while (true)
         {
-            List localList = paramDragListFragment.items;
-            int j = localList.size();
-            if (i >= j)
+            if (i >= fragment.items.size())
                 break;
-            UserBookmarkInfo localUserBookmarkInfo = (UserBookmarkInfo)paramDragListFragment.items.get(i);
-            localUserBookmarkInfo.setSort(sort + i);
-            localUserBookmarkInfo.setIndex(i);
-            DataManager.getInstance(paramDragListFragment.getActivity()).update(localUserBookmarkInfo);
+            UserBookmarkInfo item = fragment.items.get(i);
+            item.setSort(sort + i);
+            item.setIndex(i);
+            DataManager.getInstance(fragment.getActivity()).update(item);
             i += 1;
         }
     }
 
     // renumbers the stored items of group 0 after a removal
-    static void reindexGroupItems(DragListFragment paramDragListFragment)
+    static void reindexGroupItems(DragListFragment fragment)
     {
         // Reloads group 0, the group that items holds, from the store. Indices are rewritten
         // 0..n-1 in the order getByGroup returns.
-        List<UserBookmarkInfo> localList = DataManager.getInstance(paramDragListFragment.getActivity()).getByGroup(0);
-        if (localList.size() <= 0)
+        List<UserBookmarkInfo> groupItems = DataManager.getInstance(fragment.getActivity()).getByGroup(0);
+        if (groupItems.size() <= 0)
             return;
         int j = 0;
         while (true)
         {
-            int k = localList.size();
-            if (j >= k)
+            if (j >= groupItems.size())
                 return;
-            UserBookmarkInfo localUserBookmarkInfo = (UserBookmarkInfo)localList.get(j);
-            localUserBookmarkInfo.setIndex(j);
-            DataManager.getInstance(paramDragListFragment.getActivity()).update(localUserBookmarkInfo);
+            UserBookmarkInfo item = groupItems.get(j);
+            item.setIndex(j);
+            DataManager.getInstance(fragment.getActivity()).update(item);
             j += 1;
         }
     }
 
     public static DragListFragment newInstance()
     {
-        DragListFragment localDragListFragment = new DragListFragment();
-        return localDragListFragment;
+        return new DragListFragment();
     }
 
     /**
@@ -96,55 +92,35 @@ public final class DragListFragment extends android.support.v4.app.ListFragment
      * also receives the list's touches.
      */
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        int i = R.layout.dslv_fragment_main;
-        boolean bool1 = false;
-        this.listView = ((DragSortListView)paramLayoutInflater.inflate(i, paramViewGroup, bool1));
-        DragSortController local5 = new DragSortController(this.listView);
-        local5.setDragHandleId(R.id.drag_handle);
-        boolean bool2 = this.dragEnabled;
-        local5.setDragEnabled(bool2);
-        boolean bool3 = this.sortEnabled;
-        local5.setSortEnabled(bool3);
-        int j = this.sortMode;
-        local5.setSortMode(j);
-        int k = this.dragSpeed;
-        local5.setDragSpeed(k);
-        this.dragController = local5;
-        DragSortListView localDragSortListView = this.listView;
-        DragSortController localj2 = this.dragController;
-        localDragSortListView.setController(localj2);
-        DragSortListView localDragSortListView2 = this.listView;
-        DragSortListView.OnTouchListener local6 = this.dragController;
-        localDragSortListView2.setOnTouchListener(local6);
-        DragSortListView localDragSortListView3 = this.listView;
-        boolean bool4 = this.removeEnabled;
-        localDragSortListView3.setRemoveEnabled(bool4);
+        this.listView = ((DragSortListView)inflater.inflate(R.layout.dslv_fragment_main, container, false));
+        DragSortController controller = new DragSortController(this.listView);
+        controller.setDragHandleId(R.id.drag_handle);
+        controller.setDragEnabled(this.dragEnabled);
+        controller.setSortEnabled(this.sortEnabled);
+        controller.setSortMode(this.sortMode);
+        controller.setDragSpeed(this.dragSpeed);
+        this.dragController = controller;
+        this.listView.setController(this.dragController);
+        this.listView.setOnTouchListener(this.dragController);
+        this.listView.setRemoveEnabled(this.removeEnabled);
         return this.listView;
     }
 
     @Override
-    public final void onActivityCreated(Bundle paramBundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         // The result of getListView() replaces listView and must be a DragSortListView.
-        DragSortListView localDragSortListView = (DragSortListView)getListView();
-        this.listView = localDragSortListView;
+        this.listView = (DragSortListView)getListView();
         // Drop and remove listeners are attached here, not when the view is built.
-        DragSortListView.DropListener localDropListener = this.dropListener;
-        this.listView.setDropListener(localDropListener);
-        DragSortListView localDragSortListView2 = this.listView;
-        DragSortListView.RemoveListener locall = this.removeListener;
-        localDragSortListView2.setRemoveListener(locall);
-        DataManager localDataManager = DataManager.getInstance(getActivity());
+        this.listView.setDropListener(this.dropListener);
+        this.listView.setRemoveListener(this.removeListener);
         // items holds group 0 only; both listeners edit it in place.
-        List<UserBookmarkInfo> localList = localDataManager.getByGroup(0);
-        this.items = localList;
-        WebSiteListAdapter localWebSiteListAdapter = new WebSiteListAdapter(getActivity(), this.items);
-        this.adapter = localWebSiteListAdapter;
-        WebSiteListAdapter localWebSiteListAdapter2 = this.adapter;
-        setListAdapter(localWebSiteListAdapter2);
+        this.items = DataManager.getInstance(getActivity()).getByGroup(0);
+        this.adapter = new WebSiteListAdapter(getActivity(), this.items);
+        setListAdapter(this.adapter);
     }
 
 }
