@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -9,20 +10,20 @@ final class HideKeyboardTouchListener
 {
   final HotWordFragment owner;
 
-  HideKeyboardTouchListener(HotWordFragment paramHotWordFragment)
+  HideKeyboardTouchListener(HotWordFragment fragment)
   {
-    this.owner = paramHotWordFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
-    // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays.
+    // With HIDE_NOT_ALWAYS, a keyboard the user opened explicitly stays.
     try
     {
-      ((InputMethodManager)this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.owner.activity.getCurrentFocus().getWindowToken(), 2);
+      ((InputMethodManager)this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.owner.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // nothing focused, no keyboard to hide
     }

@@ -17,54 +17,43 @@ final class HotWordClickListener
 {
   final HotWordFragment owner;
 
-  HotWordClickListener(HotWordFragment paramHotWordFragment)
+  HotWordClickListener(HotWordFragment fragment)
   {
-    this.owner = paramHotWordFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The clicked view must be a TextView; its text is the word looked up.
-    String str1 = ((TextView)paramView).getText().toString();
-    com.umeng.analytics.MobclickAgent.onEvent(this.owner.getActivity(), "HotWordSearch", str1);
+    String word = ((TextView)v).getText().toString();
+    com.umeng.analytics.MobclickAgent.onEvent(this.owner.getActivity(), "HotWordSearch", word);
     // The whole list is scanned, so the last pair with this word sets searchUrl. A word with no
     // pair leaves searchUrl as it was.
-    Iterator localIterator = this.owner.pairs.iterator();
-    while (localIterator.hasNext())
+    Iterator<BasicNameValuePair> iterator = this.owner.pairs.iterator();
+    while (iterator.hasNext())
     {
-      BasicNameValuePair localBasicNameValuePair = (BasicNameValuePair)localIterator.next();
-      if (!str1.equals(localBasicNameValuePair.getName()))
+      BasicNameValuePair pair = iterator.next();
+      if (!word.equals(pair.getName()))
         continue;
-      HotWordFragment localHotWordFragment3 = this.owner;
-      String str2 = localBasicNameValuePair.getValue();
-      localHotWordFragment3.searchUrl = str2;
+      this.owner.searchUrl = pair.getValue();
     }
     if (TextUtils.isEmpty(this.owner.searchUrl))
     {
       // no url of its own: search the word with the selected engine
-      int i = UserSettings.getComposingModel(this.owner.activity);
+      int engine = UserSettings.getComposingModel(this.owner.activity);
       // Engines 0 and 1 each get a search URL with the word appended; any other value opens
       // nothing.
-      if (i == 0)
+      if (engine == 0)
       {
-        HotWordFragment localHotWordFragment1 = this.owner;
-        BrowserView localBrowserView1 = (BrowserView)localHotWordFragment1.activity;
-        String str3 = "http://www.baidu.com/s?wd=" + Uri.encode(str1);
-        localBrowserView1.setUrl(str3);
+        ((BrowserView)this.owner.activity).setUrl("http://www.baidu.com/s?wd=" + Uri.encode(word));
         return;
       }
-      if (i != 1)
+      if (engine != 1)
         return;
-      HotWordFragment localHotWordFragment2 = this.owner;
-      BrowserView localBrowserView2 = (BrowserView)localHotWordFragment2.activity;
-      String str4 = "http://www.sogou.com/web?query=" + Uri.encode(str1);
-      localBrowserView2.setUrl(str4);
+      ((BrowserView)this.owner.activity).setUrl("http://www.sogou.com/web?query=" + Uri.encode(word));
       return;
     }
-    HotWordFragment localHotWordFragment4 = this.owner;
-    BrowserView localBrowserView3 = (BrowserView)localHotWordFragment4.activity;
-    String str5 = this.owner.searchUrl;
-    localBrowserView3.setUrl(str5);
+    ((BrowserView)this.owner.activity).setUrl(this.owner.searchUrl);
   }
 }

@@ -44,51 +44,42 @@ public final class HotWordFragment extends Fragment
 
   public static HotWordFragment newInstance()
   {
-    HotWordFragment localHotWordFragment = new HotWordFragment();
-    return localHotWordFragment;
+    return new HotWordFragment();
   }
 
   /**
    * Makes 10 independent random picks, so a word can appear more than once. An empty list adds
    * nothing.
    */
-  private static void showRandomWords(KeywordsFlow paramKeywordsFlow, List<String> paramList)
+  private static void showRandomWords(KeywordsFlow flow, List<String> words)
   {
-    Random localRandom = new Random();
+    Random random = new Random();
     int i = 0;
     while (i < 10)
     {
-      if (paramList.size() == 0)
+      if (words.size() == 0)
         return;
-      int j = localRandom.nextInt(paramList.size());
-      String str = (String)paramList.get(j);
-      paramKeywordsFlow.addKeyword(str);
+      flow.addKeyword(words.get(random.nextInt(words.size())));
       i += 1;
     }
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // loadHotWords and both listeners read activity, so it must be set before they run.
-    Activity localActivity = getActivity();
-    this.activity = localActivity;
+    this.activity = getActivity();
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // With a null parent, the root's layout_ attributes are not applied.
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)paramLayoutInflater.inflate(R.layout.hotword, null);
-    this.rootView = localRelativeLayout1;
-    RelativeLayout localRelativeLayout2 = this.rootView;
-    HideKeyboardTouchListener localHideKeyboardTouchListener = new HideKeyboardTouchListener(this);
-    localRelativeLayout2.setOnTouchListener(localHideKeyboardTouchListener);
-    ImageButton localImageButton1 = (ImageButton)this.rootView.findViewById(R.id.repeat);
-    this.refreshButton = localImageButton1;
-    KeywordsFlow localKeywordsFlow = (KeywordsFlow)this.rootView.findViewById(R.id.frameLayout1);
-    this.keywordsFlow = localKeywordsFlow;
+    this.rootView = (RelativeLayout)inflater.inflate(R.layout.hotword, null);
+    this.rootView.setOnTouchListener(new HideKeyboardTouchListener(this));
+    this.refreshButton = (ImageButton)this.rootView.findViewById(R.id.repeat);
+    this.keywordsFlow = (KeywordsFlow)this.rootView.findViewById(R.id.frameLayout1);
     this.keywordsFlow.setDuration(800L);
     this.refreshButton.setOnClickListener(this);
     this.keywordsFlow.setOnItemClickListener(new HotWordClickListener(this));
@@ -96,9 +87,7 @@ public final class HotWordFragment extends Fragment
     // loaded before the flow is cleared and refilled.
     loadHotWords();
     this.keywordsFlow.clearKeywords();
-    KeywordsFlow localKeywordsFlow2 = this.keywordsFlow;
-    List<String> localList = this.words;
-    showRandomWords(localKeywordsFlow2, localList);
+    showRandomWords(this.keywordsFlow, this.words);
     this.keywordsFlow.show(1);
     return this.rootView;
   }
@@ -106,71 +95,55 @@ public final class HotWordFragment extends Fragment
   // reads at most 20 hot words for the current search type
   private void loadHotWords()
   {
-    Cursor localCursor = null;
+    Cursor cursor = null;
     try
     {
       // searchtype holds comma-separated types. The four patterns match the type alone, last, in
       // the middle or first, e.g. 3 matches "3", "1,3", "1,3,5" and "3,5". Rows come hottest
       // first, with ties broken by release date.
-      localCursor = DatabaseHelper.getInstance(this.activity).rawQuery("select * from hotword where searchtype ='" + this.searchType + "' or searchtype like '%," + this.searchType + "' or searchtype like '%," + this.searchType + ",%' or searchtype like '" + this.searchType + ",%' order by hotlevel desc,releasedate", null);
+      cursor = DatabaseHelper.getInstance(this.activity).rawQuery("select * from hotword where searchtype ='" + this.searchType + "' or searchtype like '%," + this.searchType + "' or searchtype like '%," + this.searchType + ",%' or searchtype like '" + this.searchType + ",%' order by hotlevel desc,releasedate", null);
       // i counts rows taken; the check after the 20th row (i = 19) stops the loop.
       int i = 0;
       this.words.clear();
       this.hotLevels.clear();
       this.levelMap.clear();
-      while (localCursor.moveToNext())
+      while (cursor.moveToNext())
       {
-        List<String> localList = this.words;
-        String str1 = localCursor.getString(localCursor.getColumnIndex("hotword"));
-        localList.add(str1);
-        List<Integer> localList2 = this.hotLevels;
-        int j = localCursor.getInt(localCursor.getColumnIndex("hotlevel"));
-        Integer localInteger = Integer.valueOf(j);
-        localList2.add(localInteger);
+        this.words.add(cursor.getString(cursor.getColumnIndex("hotword")));
+        this.hotLevels.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("hotlevel"))));
         // pairs maps each word to its url. lastPair is then overwritten with the word and its
         // level, which only lastPair keeps.
-        this.lastPair = new BasicNameValuePair(localCursor.getString(localCursor.getColumnIndex("hotword")), localCursor.getString(localCursor.getColumnIndex("url")));
-        List localList3 = this.pairs;
-        BasicNameValuePair localBasicNameValuePair1 = this.lastPair;
-        localList3.add(localBasicNameValuePair1);
-        BasicNameValuePair localBasicNameValuePair2 = new BasicNameValuePair(localCursor.getString(localCursor.getColumnIndex("hotword")), localCursor.getString(localCursor.getColumnIndex("hotlevel")));
-        this.lastPair = localBasicNameValuePair2;
-        Map localMap1 = this.levelMap;
-        String str2 = localCursor.getString(localCursor.getColumnIndex("hotword"));
-        int k = localCursor.getInt(localCursor.getColumnIndex("hotlevel"));
-        Integer localInteger2 = Integer.valueOf(k);
-        localMap1.put(str2, localInteger2);
+        this.lastPair = new BasicNameValuePair(cursor.getString(cursor.getColumnIndex("hotword")), cursor.getString(cursor.getColumnIndex("url")));
+        this.pairs.add(this.lastPair);
+        this.lastPair = new BasicNameValuePair(cursor.getString(cursor.getColumnIndex("hotword")), cursor.getString(cursor.getColumnIndex("hotlevel")));
+        this.levelMap.put(cursor.getString(cursor.getColumnIndex("hotword")), Integer.valueOf(cursor.getInt(cursor.getColumnIndex("hotlevel"))));
         // Handed over on each row, so with no rows the flow keeps whatever map it had.
-        KeywordsFlow localKeywordsFlow = this.keywordsFlow;
-        Map localMap2 = this.levelMap;
-        localKeywordsFlow.setLevelMap(localMap2);
+        this.keywordsFlow.setLevelMap(this.levelMap);
         int m = i + 1;
         if (i >= 19)
           break;
         i = m;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failure keeps the rows read so far; finally closes the cursor either way.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    if (paramView == this.refreshButton)
+    if (v == this.refreshButton)
     {
       this.keywordsFlow.clearKeywords();
-      KeywordsFlow localKeywordsFlow = this.keywordsFlow;
-      List<String> localList = this.words;
-      showRandomWords(localKeywordsFlow, localList);
+      showRandomWords(this.keywordsFlow, this.words);
       this.keywordsFlow.show(1);
     }
   }
@@ -179,16 +152,14 @@ public final class HotWordFragment extends Fragment
    * Before the view is built, only the type is stored and the build loads with it. Afterwards the
    * words are reloaded and redrawn at once.
    */
-  public final void setSearchType(int paramInt)
+  public final void setSearchType(int searchType)
   {
-    this.searchType = paramInt;
+    this.searchType = searchType;
     if (this.rootView != null)
     {
       loadHotWords();
       this.keywordsFlow.clearKeywords();
-      KeywordsFlow localKeywordsFlow = this.keywordsFlow;
-      List<String> localList = this.words;
-      showRandomWords(localKeywordsFlow, localList);
+      showRandomWords(this.keywordsFlow, this.words);
       this.keywordsFlow.show(1);
     }
   }
