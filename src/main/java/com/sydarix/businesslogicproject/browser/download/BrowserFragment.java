@@ -3,6 +3,7 @@ package com.sydarix.businesslogicproject.browser.download;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,7 +12,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -84,7 +84,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	ImageView pagerImage;
 	private ViewGroup menuRoot;
 	private View menuView;
-	ImageView avatarImage;
+	ImageView pageIndicator;
 	private CircularImage loginImage;
 	private TextView loginText;
 	private Uri avatarUri;
@@ -92,7 +92,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	private TextView residualValueView;
 	FloatNetView floatNetView;
 	PopupWindow menuPopup;
-	boolean loadOnResume = true;
+	boolean orientationLocked = true;
 	private ViewPagerAdapter pagerAdapter;
 	private ViewListAdapter menuAdapter;
 	private WindowManager windowManager;
@@ -140,14 +140,14 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			bottomBar = (ViewGroup) rootView.findViewById(R.id.bottom_bar);
 			viewPager  = (MyViewPager) rootView.findViewById(R.id.pager);
 			webViewClient = new PageWebViewClient(this);
-			MyWebView webViewCur = new MyWebView(context);
-			webViewCur.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			webViewCur.setWebViewClient(webViewClient);
-			webViewCur.setParentView(viewPager);
-			webViewCur.loadUrl(url);
+			MyWebView firstWebView = new MyWebView(context);
+			firstWebView.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			firstWebView.setWebViewClient(webViewClient);
+			firstWebView.setParentView(viewPager);
+			firstWebView.loadUrl(url);
 
 			// The first page takes index 0, which matches the initial currentIndex.
-			this.webViews.add(webViewCur);
+			this.webViews.add(firstWebView);
 
 
 			// 开启历史记录
@@ -169,7 +169,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				lockButton.setImageResource(R.drawable.select_landscape_lock);
 			} else if (orientationType.trim().equals("sensor")) {
 				lockButton.setImageResource(R.drawable.select_nolock);
-				loadOnResume = false;
+				orientationLocked = false;
 			} else {
 				lockButton.setImageResource(R.drawable.select_portrait_lock);
 			}
@@ -184,8 +184,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			for (int i = 0; i < bottomBar.getChildCount(); i++) {
 				bottomBar.getChildAt(i).setOnClickListener(this);
 			}
-			ViewTreeObserver.OnPreDrawListener mPreDrawListener = new HeightMeasureListener(this);
-			bottomBar.getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+			bottomBar.getViewTreeObserver().addOnPreDrawListener(new HeightMeasureListener(this));
 			return rootView;
 		} else {
 			// Reused view: the title is updated from the current page, and rootView is detached
@@ -266,12 +265,12 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	public final void onStart() {
 		super.onStart();
 		floatViewEnabled = PreferenceHelper.getBoolean(getActivity(), "FloatView", "FloatView",false);
-		String val = PreferenceHelper.getString(getActivity(), "window_amount", "window_amount", "");
-        int wnum = UserSettings.getWindowAmountReminder(getActivity());
+		String windowAmount = PreferenceHelper.getString(getActivity(), "window_amount", "window_amount", "");
+        int reminderCount = UserSettings.getWindowAmountReminder(getActivity());
         // The window-count warning appears once: "window_amount" must be "0" or empty, the
         // threshold must be nonzero and exceeded. With threshold 5 and 6 pages it shows; the
         // stored "1" then suppresses it.
-        if(("0".equals(val) || TextUtils.isEmpty(val)) && (wnum != 0) && this.webViews.size() > wnum){
+        if(("0".equals(windowAmount) || TextUtils.isEmpty(windowAmount)) && (reminderCount != 0) && this.webViews.size() > reminderCount){
 			PreferenceHelper.putString(this.getActivity(), "window_amount", "window_amount", "1");
 			ForceUpdateDialog dialog = new ForceUpdateDialog(getActivity());
 			dialog.show("您已打开"+this.webViews.size() + "个窗口，窗口太多可能会造成系统变慢!!!", "提示", "", "知道了", null, false);
@@ -285,8 +284,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				fullScreenButton.setImageResource(R.drawable.select_exit_full_screen);
 				// new float view
 				showFloatView(this.getActivity());
-                ((BrowserFragment)this)
-                        .bottomBar.setVisibility(View.GONE);
+                this.bottomBar.setVisibility(View.GONE);
 				((BrowserView) this.context).setFullScreen(true);
 				PreferenceHelper.putBoolean(this.getActivity(), "FloatView",
 						"FloatView", floatViewEnabled);
@@ -366,7 +364,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		newWebView.setParentView(viewPager);
 		newWebView.loadUrl(url);
 		newWebView.setWebViewClient(webViewClient);
-		pagerAdapter.a((View) newWebView);
+		pagerAdapter.a(newWebView);
 	}
 
 	/**
@@ -445,7 +443,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 				if (menuPopup == null) {
 					menuRoot = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.webview_fragment, null);
                     menuView = LayoutInflater.from(getActivity()).inflate(R.layout.navi_icon, null);
-					avatarImage = (ImageView)(menuView.findViewById(R.id.img));
+					pageIndicator = (ImageView)(menuView.findViewById(R.id.img));
 					loginImage = (CircularImage)(menuView.findViewById(R.id.login_img));
 					loginText = (TextView) menuView.findViewById(R.id.login_tv);
 					loginImage.setVisibility(View.INVISIBLE);
@@ -536,7 +534,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			if (this.floatLayoutParams == null) {
 				this.floatLayoutParams = new WindowManager.LayoutParams();
 				this.floatLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-				this.floatLayoutParams.format = 1;
+				this.floatLayoutParams.format = PixelFormat.RGBA_8888;
 				// Touches outside the float view go to the windows behind it, and it never takes
 				// key focus.
 				this.floatLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -556,7 +554,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 	 */
 	private WindowManager getWindowManager(Context context){
 		if (windowManager == null) {
-			windowManager = ((WindowManager) context.getSystemService("window"));
+			windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		}
 		return windowManager;
 	}
@@ -682,7 +680,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * Pager adapter for the popup menu pages. Each page's key is the view itself, which the
-	 * identity check in a(View, Object) matches.
+	 * identity check in isViewFromObject matches.
 	 */
 	public final class ViewListAdapter extends android.support.v4.view.PagerAdapter {
 		List<View> views;

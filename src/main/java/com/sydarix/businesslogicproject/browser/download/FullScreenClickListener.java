@@ -1,6 +1,7 @@
 package com.sydarix.businesslogicproject.browser.download;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
@@ -11,40 +12,40 @@ final class FullScreenClickListener
 {
   final BrowserFragment owner;
 
-  FullScreenClickListener(BrowserFragment paramBrowserFragment)
+  FullScreenClickListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The FloatView preference, not a field, holds the full-screen state and is read back on each
-    // tap. Window flag 1024 is FLAG_FULLSCREEN.
+    // tap.
     if (PreferenceHelper.getBoolean(this.owner.getActivity(), "FloatView", "FloatView", false))
     {
       // leave full screen
-      this.owner.getActivity().getWindow().clearFlags(1024);
+      this.owner.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.owner.fullScreenButton.setImageResource(R.drawable.select_full_screen);
       if (this.owner.floatNetView != null)
-        this.owner.floatNetView.setVisibility(8);
+        this.owner.floatNetView.setVisibility(View.GONE);
       // The cast below requires context to be a BrowserView; any other type throws
       // ClassCastException.
-      this.owner.bottomBar.setVisibility(0);
+      this.owner.bottomBar.setVisibility(View.VISIBLE);
       ((BrowserView)this.owner.context).setFullScreen(false);
       PreferenceHelper.put(this.owner.getActivity(), "FloatView", "FloatView", false);
     }
     else
     {
       // enter full screen
-      this.owner.getActivity().getWindow().addFlags(1024);
+      this.owner.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.owner.fullScreenButton.setImageResource(R.drawable.select_exit_full_screen);
       // The floating view is built only on the first entry; later entries just show it again.
       if (this.owner.floatNetView == null)
         this.owner.showFloatView(this.owner.getActivity());
       else
-        this.owner.floatNetView.setVisibility(0);
-      this.owner.bottomBar.setVisibility(8);
+        this.owner.floatNetView.setVisibility(View.VISIBLE);
+      this.owner.bottomBar.setVisibility(View.GONE);
       ((BrowserView)this.owner.context).setFullScreen(true);
       PreferenceHelper.put(this.owner.getActivity(), "FloatView", "FloatView", true);
     }

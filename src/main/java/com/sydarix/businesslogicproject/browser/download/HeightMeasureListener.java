@@ -7,9 +7,9 @@ final class HeightMeasureListener
 {
   final BrowserFragment owner;
 
-  HeightMeasureListener(BrowserFragment paramBrowserFragment)
+  HeightMeasureListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   /**

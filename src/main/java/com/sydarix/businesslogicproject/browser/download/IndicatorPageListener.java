@@ -9,29 +9,29 @@ final class IndicatorPageListener
 {
   final BrowserFragment owner;
 
-  IndicatorPageListener(BrowserFragment paramBrowserFragment)
+  IndicatorPageListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
     // Only pages 0 and 1 have an indicator image; any other page leaves the current image in
     // place.
-    if (paramInt == 0)
-      this.owner.avatarImage.setImageResource(R.drawable.rectangle_one);
-    else if (paramInt == 1)
-      this.owner.avatarImage.setImageResource(R.drawable.rectangle_two);
+    if (position == 0)
+      this.owner.pageIndicator.setImageResource(R.drawable.rectangle_one);
+    else if (position == 1)
+      this.owner.pageIndicator.setImageResource(R.drawable.rectangle_two);
   }
 
   @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 }

@@ -7,16 +7,16 @@ final class MenuClickListener
 {
   final BrowserFragment owner;
 
-  MenuClickListener(BrowserFragment paramBrowserFragment)
+  MenuClickListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The clicked view goes to addFavorite before the menu is dismissed.
-    this.owner.addFavorite(paramView);
+    this.owner.addFavorite(v);
     this.owner.menuPopup.dismiss();
   }
 }

@@ -13,19 +13,19 @@ final class NetSettingClickListener
 {
   final BrowserFragment owner;
 
-  NetSettingClickListener(BrowserFragment paramBrowserFragment)
+  NetSettingClickListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // When context is unset, owner.getActivity() is stored into it and reused on later clicks.
     if (this.owner.context == null)
       this.owner.context = this.owner.getActivity();
-    Intent localIntent = new Intent(this.owner.context, NetSettingActivity.class);
-    this.owner.startActivity(localIntent);
+    Intent intent = new Intent(this.owner.context, NetSettingActivity.class);
+    this.owner.startActivity(intent);
     this.owner.menuPopup.dismiss();
   }
 }

@@ -1,5 +1,7 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.sydarix.businesslogicproject.browser.R;
@@ -13,43 +15,42 @@ final class OrientationClickListener
 {
   final BrowserFragment owner;
 
-  OrientationClickListener(BrowserFragment paramBrowserFragment)
+  OrientationClickListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     PreferenceHelper.put(this.owner.getActivity(), "orientationCount", "orientationCount", 0);
-    // loadOnResume doubles as the lock flag here: true means locked.
-    if (this.owner.loadOnResume)
+    if (this.owner.orientationLocked)
     {
       // unlock: follow the sensor again
       this.owner.lockButton.setImageResource(R.drawable.select_nolock);
       PreferenceHelper.put(this.owner.getActivity(), "orientation", "orientation", "sensor");
-      this.owner.getActivity().setRequestedOrientation(4);
-      this.owner.loadOnResume = false;
+      this.owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+      this.owner.orientationLocked = false;
     }
     else
     {
       // lock to the current orientation
-      int i = this.owner.getActivity().getResources().getConfiguration().orientation;
-      // Configuration reports 2 for landscape and 1 for portrait; any other value requests
-      // nothing, yet the flag is still set.
-      if (i == 2)
+      int orientation = this.owner.getActivity().getResources().getConfiguration().orientation;
+      // Any orientation other than landscape or portrait requests nothing, yet the flag is still
+      // set.
+      if (orientation == Configuration.ORIENTATION_LANDSCAPE)
       {
         this.owner.lockButton.setImageResource(R.drawable.select_landscape_lock);
         PreferenceHelper.put(this.owner.getActivity(), "orientation", "orientation", "landscape");
-        this.owner.getActivity().setRequestedOrientation(6);
+        this.owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
       }
-      else if (i == 1)
+      else if (orientation == Configuration.ORIENTATION_PORTRAIT)
       {
         this.owner.lockButton.setImageResource(R.drawable.select_portrait_lock);
         PreferenceHelper.put(this.owner.getActivity(), "orientation", "orientation", "portrait");
-        this.owner.getActivity().setRequestedOrientation(7);
+        this.owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
       }
-      this.owner.loadOnResume = true;
+      this.owner.orientationLocked = true;
     }
     this.owner.menuPopup.dismiss();
   }

@@ -13,14 +13,14 @@ final class PopupClickListener
   final BrowserFragment owner;
   private final ForceUpdateDialog popup;
 
-  PopupClickListener(BrowserFragment paramBrowserFragment, ForceUpdateDialog paramForceUpdateDialog)
+  PopupClickListener(BrowserFragment fragment, ForceUpdateDialog dialog)
   {
-    this.owner = paramBrowserFragment;
-    this.popup = paramForceUpdateDialog;
+    this.owner = fragment;
+    this.popup = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.popup.dismiss();
   }

@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 final class PopupDismissListener
@@ -7,9 +8,9 @@ final class PopupDismissListener
 {
   final BrowserFragment owner;
 
-  PopupDismissListener(BrowserFragment paramBrowserFragment)
+  PopupDismissListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   /**
@@ -18,6 +19,6 @@ final class PopupDismissListener
   @Override
   public final void onDismiss()
   {
-    this.owner.pagerImage.setVisibility(8);
+    this.owner.pagerImage.setVisibility(View.GONE);
   }
 }

@@ -5,9 +5,9 @@ final class ScrollToLastPageTask
 {
   final BrowserFragment owner;
 
-  ScrollToLastPageTask(BrowserFragment paramBrowserFragment)
+  ScrollToLastPageTask(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   @Override

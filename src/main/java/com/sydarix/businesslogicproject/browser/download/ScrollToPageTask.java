@@ -9,10 +9,10 @@ final class ScrollToPageTask
   final BrowserFragment owner;
   private final int position;
 
-  ScrollToPageTask(BrowserFragment paramBrowserFragment, int paramInt)
+  ScrollToPageTask(BrowserFragment fragment, int position)
   {
-    this.owner = paramBrowserFragment;
-    this.position = paramInt;
+    this.owner = fragment;
+    this.position = position;
   }
 
   @Override

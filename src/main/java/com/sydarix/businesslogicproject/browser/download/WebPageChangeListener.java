@@ -10,9 +10,9 @@ final class WebPageChangeListener
 {
   final BrowserFragment owner;
 
-  WebPageChangeListener(BrowserFragment paramBrowserFragment)
+  WebPageChangeListener(BrowserFragment fragment)
   {
-    this.owner = paramBrowserFragment;
+    this.owner = fragment;
   }
 
   /**
@@ -20,24 +20,24 @@ final class WebPageChangeListener
    * modes use that page's WebView.
    */
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    this.owner.currentIndex = paramInt;
+    this.owner.currentIndex = position;
     if (UserSettings.getReadType(this.owner.context) == 1)
       this.owner.refreshNavButtonsByIndex();
     else
-      this.owner.updateNavButtons((WebView)this.owner.webViews.get(paramInt));
+      this.owner.updateNavButtons((WebView)this.owner.webViews.get(position));
     // Assumes webViews holds a WebView at every pager position.
-    this.owner.setTitle(((WebView)this.owner.webViews.get(paramInt)).getTitle());
+    this.owner.setTitle(((WebView)this.owner.webViews.get(position)).getTitle());
   }
 
   @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 }
