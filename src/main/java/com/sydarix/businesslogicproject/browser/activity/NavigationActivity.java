@@ -343,7 +343,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         }
 
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        suggestionFragment.updateSearchCount(simpleInfo.count);
+        suggestionFragment.setSearchType(simpleInfo.count);
         titleBarFragment.setSearchEngine(simpleInfo);
         fragmentTransaction.replace(R.id.title_container, titleBarFragment);
         fragmentTransaction.replace(R.id.frameLayout, suggestionFragment);

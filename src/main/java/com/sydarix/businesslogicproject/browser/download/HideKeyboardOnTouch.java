@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,8 +20,8 @@ final class HideKeyboardOnTouch implements View.OnTouchListener {
         // Any failure, such as having no focused view, is swallowed so a touch never crashes the
         // list.
         try {
-            ((InputMethodManager) owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(owner.activity.getCurrentFocus()
-                    .getWindowToken(), 0x2);
+            ((InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(owner.activity.getCurrentFocus()
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         catch (Exception e) {
         }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
-import com.sydarix.businesslogicproject.browser.bean.WebListInfo;
 
 final class ResultItemClickListener implements AdapterView.OnItemClickListener {
     ResultItemClickListener(FirstSearchResultFragment owner) {
@@ -18,6 +17,6 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
      * with no header rows.
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((BrowserView) this.owner.activity).setUrl(((WebListInfo) this.owner.searchResults.get(position)).getUrl());
+        ((BrowserView) this.owner.activity).setUrl(this.owner.searchResults.get(position).getUrl());
     }
 }

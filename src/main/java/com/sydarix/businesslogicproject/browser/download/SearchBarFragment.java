@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -125,7 +126,7 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
         // SearchFocusListener.
         searchEdit.requestFocus();
         searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
-        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -171,10 +172,9 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
         } else if (v.getId() == R.id.btnCancel) {
             ((BrowserView) context).onBackPressed();
         } else if (v.getId() == R.id.btnEnter) {
-            // Flag 2 is HIDE_NOT_ALWAYS. Any failure, such as no focused view, is ignored so the
-            // search still runs.
+            // Any failure, such as no focused view, is ignored so the search still runs.
             try {
-                ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } catch (Exception e) {
             }
             // Posted with a 1 ms delay, so the search runs after the keyboard hide request has
@@ -190,10 +190,10 @@ public final class SearchBarFragment extends Fragment implements View.OnClickLis
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
-            // 2 is EditorInfo.IME_ACTION_GO. Other actions do nothing.
-            case 2:
+            // Other actions do nothing.
+            case EditorInfo.IME_ACTION_GO:
                 try {
-                    ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception e) {
                 }
                 this.handler.postDelayed(new SearchEnterTask(this), 1);

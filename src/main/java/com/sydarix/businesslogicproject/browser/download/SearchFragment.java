@@ -57,9 +57,9 @@ public final class SearchFragment extends Fragment {
      * The mode is kept so a hot-word fragment the pager creates later gets it too; an existing one
      * is updated at once.
      */
-    public final void updateSearchCount(int code) {
-        this.mode = code;
-        if (hotwordFragment != null) hotwordFragment.setSearchType(code);
+    public final void setSearchType(int searchType) {
+        this.mode = searchType;
+        if (hotwordFragment != null) hotwordFragment.setSearchType(searchType);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class SearchFragment extends Fragment {
         public final Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
-                // The hot-word fragment is reused so that updateSearchCount and engine clicks reach the
+                // The hot-word fragment is reused so that setSearchType and engine clicks reach the
                 // same instance.
                 if (SearchFragment.this.hotwordFragment == null) SearchFragment.this.hotwordFragment = (HotWordFragment.newInstance());
                 SearchFragment.this.hotwordFragment.setSearchType(SearchFragment.this.mode);
@@ -193,13 +193,13 @@ public final class SearchFragment extends Fragment {
     private final class EngineAdapter extends BaseAdapter {
         private Context context;
         private List engines;
-        private int iconSize = 0;
+        private int screenWidth = 0;
 
-        public EngineAdapter(Context context1, List<SimpleInfo> list) {
-            this.context = context1;
+        public EngineAdapter(Context context, List<SimpleInfo> list) {
+            this.context = context;
             this.engines = list;
-            // iconSize holds the screen width; each icon edge is derived from it in getView.
-            this.iconSize = CommonUtils.getScreenWidth(context1);
+            // Each icon edge is derived from the screen width in getView.
+            this.screenWidth = CommonUtils.getScreenWidth(context);
         }
 
         public final int getCount() {
@@ -223,7 +223,7 @@ public final class SearchFragment extends Fragment {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Example: a 720 px screen with 6 px left padding gives 720/12 + 12 = 72 px, used for
             // both width and height.
-            layoutParams.height = (this.iconSize / 12 + imageView.getPaddingLeft() * 2);
+            layoutParams.height = (this.screenWidth / 12 + imageView.getPaddingLeft() * 2);
             layoutParams.width = (layoutParams.height);
             imageView.setLayoutParams(layoutParams);
             TextView nameTextView = (TextView) view.findViewById(R.id.name);

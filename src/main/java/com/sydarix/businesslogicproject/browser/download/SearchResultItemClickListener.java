@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -18,8 +19,8 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
     final SearchFragment owner;
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ((InputMethodManager) this.owner.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(
-                this.owner.searchResultList.getWindowToken(), 0x2);
+        ((InputMethodManager) this.owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                this.owner.searchResultList.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         String url = ((TextView) view.findViewById(R.id.txtUrl)).getText().toString();
         // Navigation is posted to the handler so it runs after this click callback has returned.
         this.owner.handler.post(new SearchResultClickTask(this, position, url));

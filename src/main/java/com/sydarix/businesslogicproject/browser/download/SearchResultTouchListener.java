@@ -1,5 +1,6 @@
 package com.sydarix.businesslogicproject.browser.download;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,8 +21,8 @@ final class SearchResultTouchListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         try {
-            ((InputMethodManager) this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.owner.activity.getCurrentFocus()
-                    .getWindowToken(), 0x2);
+            ((InputMethodManager) this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.owner.activity.getCurrentFocus()
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
         return false;

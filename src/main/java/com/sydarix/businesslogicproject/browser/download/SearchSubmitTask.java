@@ -19,27 +19,27 @@ final class SearchSubmitTask implements Runnable {
     }
 
     public final void run() {
-        String str = this.fragment.searchEdit.getText().toString().trim();
+        String text = this.fragment.searchEdit.getText().toString().trim();
         // Text containing any of these markers opens as typed, e.g. "example.com/a" goes straight
         // to setUrl. Anything else is treated as a query.
-        if (str.contains("http://") || str.contains(".com") || str.contains(".net") || str.contains("www.") || str.contains(".cn")) {
-            ((BrowserView) this.fragment.context).setUrl(str);
+        if (text.contains("http://") || text.contains(".com") || text.contains(".net") || text.contains("www.") || text.contains(".cn")) {
+            ((BrowserView) this.fragment.context).setUrl(text);
         } else if (this.fragment.searchEngine == null || TextUtils.isEmpty(this.fragment.searchEngine.title)) {
             // With no custom engine (null or empty title), model 0 or 1 picks a fixed query URL.
             // Any other value opens nothing.
             int type = UserSettings.getComposingModel(this.fragment.context);
             if (type == 0) {
                 MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", "http://www.baidu.com/");
-                ((BrowserView) this.fragment.context).setUrl("http://www.baidu.com/s?wd=" + Uri.encode(str));
+                ((BrowserView) this.fragment.context).setUrl("http://www.baidu.com/s?wd=" + Uri.encode(text));
             } else if (type == 1) {
                 MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", "http://www.sogou.com/");
-                ((BrowserView) this.fragment.context).setUrl("http://www.sogou.com/web?query=" + Uri.encode(str));
+                ((BrowserView) this.fragment.context).setUrl("http://www.sogou.com/web?query=" + Uri.encode(text));
             }
         } else {
             // The custom engine's title is a URL prefix: title "…?q=" with "cats" gives
             // "…?q=cats". The query is appended URL-encoded.
             MobclickAgent.onEvent(this.fragment.getActivity(), "SearchUrl", this.fragment.searchEngine.title);
-            ((BrowserView) this.fragment.context).setUrl(this.fragment.searchEngine.title + Uri.encode(str));
+            ((BrowserView) this.fragment.context).setUrl(this.fragment.searchEngine.title + Uri.encode(text));
         }
     }
 }

@@ -19,7 +19,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes searchEngines, the same list EngineAdapter shows.
-        SimpleInfo engine = (SimpleInfo) this.owner.searchEngines.get(position);
+        SimpleInfo engine = this.owner.searchEngines.get(position);
         ((BrowserView) this.owner.activity).removeItem(engine);
         // Model 0 or 1 is later read by SearchResultClickTask to choose the query URL; other
         // engines leave the stored model unchanged.
