@@ -394,7 +394,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void setFullScreen(boolean fullScreen) {
-        searchBarFragment.setContentVisible(fullScreen);
+        searchBarFragment.setContentHidden(fullScreen);
     }
 
     @Override

@@ -156,7 +156,7 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
     /**
      * true hides the content and false shows it.
      */
-    public void setContentVisible(boolean hidden) {
+    public void setContentHidden(boolean hidden) {
         if (contentLayout != null) {
             if (hidden == true) {
                 contentLayout.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
         // Example: a MemTotal of 2000000 kB and an availMem of 500000000 bytes (488281 kB) give
         // 1511719/2000000 = 0.7559, so 75. It returns 0 on IOException.
         float used;
-        int leaderValue = 0;
+        int usedPercent = 0;
         try {
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 2048);
@@ -232,15 +232,15 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
             am.getMemoryInfo(info);
             // availMem is in bytes, so dividing by 1024 puts it in kB to match MemTotal.
             used = (float)(total - info.availMem/1024)/total;
-            leaderValue  = (int)(used*100);
+            usedPercent  = (int)(used*100);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return  leaderValue;
+        return  usedPercent;
     }
 
     // Draws the bitmap upside down, clipped to the given percentage of its height.
-    public static Bitmap drawProgressBitmap(Bitmap original, float leadPercentage) {
+    public static Bitmap drawProgressBitmap(Bitmap original, float percentage) {
 
         // Example: with height 100 and 75 percent, the rotated clip keeps the bottom 75 rows, so
         // the gauge fills from the bottom; 0 gives an empty bitmap.
@@ -253,7 +253,7 @@ public final class MemoryPurgeFragment extends Fragment implements View.OnClickL
         paint.setAntiAlias(true);
         canvas.rotate(-180, original.getWidth() / 2, original.getHeight() / 2);
 
-        canvas.clipRect(0, 0, original.getWidth(), (original.getHeight() * leadPercentage) / 100.0f);
+        canvas.clipRect(0, 0, original.getWidth(), (original.getHeight() * percentage) / 100.0f);
         canvas.drawBitmap(original, 0, 0, paint);
 
         return output;

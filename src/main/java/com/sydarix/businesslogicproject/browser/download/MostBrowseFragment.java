@@ -35,9 +35,8 @@ public final class MostBrowseFragment extends Fragment {
         this.context = getActivity().getApplicationContext();
         View navView = inflater.inflate(R.layout.net_most_browse_fragment, null);
         ((TextView) navView.findViewById(R.id.title_name)).setText("最常访问");
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 25 px margins apply to left, top and
-        // right.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // The 25 px margins apply to left, top and right.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(25, 25, 25, 0);
         navView.setLayoutParams(params);
         return navView;
@@ -64,7 +63,7 @@ public final class MostBrowseFragment extends Fragment {
         boolean result = false;
         if (this.deleteMode) {
             for (int i = 0; i < this.gridView.getChildCount(); i++) {
-                this.gridView.getChildAt(i).findViewById(R.id.imageView_close).setVisibility(8);
+                this.gridView.getChildAt(i).findViewById(R.id.imageView_close).setVisibility(View.GONE);
             }
             this.deleteMode = false;
             result = true;

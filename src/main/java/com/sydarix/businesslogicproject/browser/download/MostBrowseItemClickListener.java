@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.sydarix.businesslogicproject.browser.R;
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
-import com.sydarix.businesslogicproject.browser.bean.NetHistoryInfo;
 import com.umeng.analytics.MobclickAgent;
 
 final class MostBrowseItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,10 +20,10 @@ final class MostBrowseItemClickListener implements AdapterView.OnItemClickListen
         // mostBrowseItems.
         if (view.findViewById(R.id.imageView_close).getVisibility() == View.GONE) {
             MobclickAgent.onEvent(this.fragment.getActivity(), "NetMostBrowse");
-            FragmentActivity mActivity = this.fragment.getActivity();
+            FragmentActivity activity = this.fragment.getActivity();
             // The tap is ignored if getActivity() is null when it arrives.
-            if (mActivity != null) {
-                ((BrowserView) mActivity).setUrl(((NetHistoryInfo) this.fragment.mostBrowseItems.get(position)).getUrl());
+            if (activity != null) {
+                ((BrowserView) activity).setUrl(this.fragment.mostBrowseItems.get(position).getUrl());
             }
         }
     }

@@ -11,8 +11,8 @@ import com.sydarix.businesslogicproject.browser.myview.ProcessKillReport;
  * only after purgeDone turns true.
  */
 final class ProcessCleanupTask implements Runnable {
-	ProcessCleanupTask(MemoryPurgeClickListener feature) {
-		owner = feature;
+	ProcessCleanupTask(MemoryPurgeClickListener listener) {
+		owner = listener;
 	}
 
 	final MemoryPurgeClickListener owner;
