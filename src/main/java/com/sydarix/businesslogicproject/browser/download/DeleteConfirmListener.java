@@ -7,8 +7,7 @@ import com.sydarix.businesslogicproject.browser.dao.DownloadManager3;
 import com.sydarix.common.view.CheckDialog;
 
 /**
- * Deletes a download once it is confirmed. position holds the mission id passed by
- * PopupItemClickListener, not a list index.
+ * Deletes a download once it is confirmed. missionId is passed by PopupItemClickListener.
  */
 final class DeleteConfirmListener implements
 		CheckDialog.CheckedCallback {
@@ -16,24 +15,24 @@ final class DeleteConfirmListener implements
 
 	private final ViewGroup itemView;
 	private final CheckDialog dialog;
-	private final int position;
+	private final int missionId;
 
-	DeleteConfirmListener(NaviDownloadFragment fragment,int position, ViewGroup itemView,
+	DeleteConfirmListener(NaviDownloadFragment fragment,int missionId, ViewGroup itemView,
 						  CheckDialog dialog) {
 		this.fragment = fragment;
 		this.itemView = itemView;
 		this.dialog = dialog;
-		this.position = position;
+		this.missionId = missionId;
 	}
 
 	@Override
 	public void onChecked(boolean checked) {
 		// The task is cancelled and its record deleted first. The file on disk is removed only
 		// when the box is checked.
-		DownloadManager3.getInstance(fragment.getActivity()).getTask(position).cancel();
-		DownloadManager2.getInstance(fragment.context).deleteById(position);
+		DownloadManager3.getInstance(fragment.getActivity()).getTask(missionId).cancel();
+		DownloadManager2.getInstance(fragment.context).deleteById(missionId);
 		if (checked) {
-			DownloadManager3.getInstance(fragment.getActivity()).getTask(position).file
+			DownloadManager3.getInstance(fragment.getActivity()).getTask(missionId).file
 					.delete();
 		}
 		// Only this row's view is removed from the list. The other rows stay.

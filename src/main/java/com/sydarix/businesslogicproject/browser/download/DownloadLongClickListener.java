@@ -30,7 +30,7 @@ final class DownloadLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		String[] items;
-		View conentView = LayoutInflater.from(fragment.getActivity()).inflate(
+		View contentView = LayoutInflater.from(fragment.getActivity()).inflate(
 				R.layout.navi_download, null);
 		File file =  new File(download.getPath());
 		// A file at or above the expected total counts as complete and gets no third option. The
@@ -41,11 +41,11 @@ final class DownloadLongClickListener implements View.OnLongClickListener {
 			items = new String[] {"重命名","删除","重新下载"};
 		// listView and popupWindow are kept on the fragment so PopupItemClickListener can dismiss
 		// the popup.
-		fragment.listView = (ListView) conentView.findViewById(R.id.listview);
+		fragment.listView = (ListView) contentView.findViewById(R.id.listview);
 		fragment.listView.setAdapter(new MenuListAdapter(fragment.getActivity(), items));
 		fragment.listView.setOnItemClickListener(new PopupItemClickListener(this, download,
 							 itemView,items));
-		fragment.popupWindow = new PopupWindow(conentView,
+		fragment.popupWindow = new PopupWindow(contentView,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// PopupWindow on older Android versions closes on outside touches only when it has a

@@ -50,8 +50,8 @@ public final class NaviDownloadFragment extends Fragment {
     List<UserBookmarkInfo> items;
 	Drawable closeArrow;
 	Drawable upArrow;
-	public void setViewPager(MyViewPager pagerAdapter) {
-		this.viewPager = pagerAdapter;
+	public void setViewPager(MyViewPager viewPager) {
+		this.viewPager = viewPager;
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class NaviDownloadFragment extends Fragment {
 	}
 
 	/**
-	 * context must already hold a BrowserView, set in a(Activity), because it is cast before
+	 * context must already hold a BrowserView, set in onAttach(Activity), because it is cast before
 	 * anything is inflated. The method ends with either the download panel or the grid visible,
 	 * never both.
 	 */
@@ -114,17 +114,17 @@ public final class NaviDownloadFragment extends Fragment {
 		// One inflated row per stored mission. Each row's listeners are bound to that mission, and
 		// the row view is handed to download.
 		for (final DownloadMissionInfo downloadMissionInfo : all) {
-			final ViewGroup addLoaderList2 = (ViewGroup) LayoutInflater
+			final ViewGroup itemView = (ViewGroup) LayoutInflater
 					.from(context).inflate(R.layout.downloader_item, null);
-			downloadList.addView(addLoaderList2);
-			addLoaderList2.setLongClickable(true);
-			addLoaderList2.setOnLongClickListener(new DownloadLongClickListener(this,
-					downloadMissionInfo, addLoaderList2));
-			addLoaderList2.setOnClickListener(new DownloadItemClickListener(this, downloadMissionInfo));
+			downloadList.addView(itemView);
+			itemView.setLongClickable(true);
+			itemView.setOnLongClickListener(new DownloadLongClickListener(this,
+					downloadMissionInfo, itemView));
+			itemView.setOnClickListener(new DownloadItemClickListener(this, downloadMissionInfo));
 			System.out.println("wangwu:ownloadMissonInfo.getId()-" + downloadMissionInfo.getId());
 
 			DownloadManager3.getInstance(context).download(context,
-					downloadMissionInfo, addLoaderList2, false);
+					downloadMissionInfo, itemView, false);
 
 		}
 		// the download list is shown while a download runs or when it was requested

@@ -15,17 +15,17 @@ import java.util.List;
  * 
  */
 final class PagerAddViewTask implements Runnable {
-	PagerAddViewTask(PagerLoadTask feature, List<AppInfo> records,
-			ArrayList<View> pageViews, ViewPagerAdapter readPagerAdapter) {
-		owner = feature;
+	PagerAddViewTask(PagerLoadTask task, List<AppInfo> records,
+			ArrayList<View> pageViews, ViewPagerAdapter adapter) {
+		owner = task;
 		this.records=records;
 		this.views=pageViews;
-		this.pager=readPagerAdapter;
+		this.adapter=adapter;
 	}
 	final PagerLoadTask owner;
 	private final List<AppInfo> records;
 	private final ArrayList<View> views;
-	private final ViewPagerAdapter pager;
+	private final ViewPagerAdapter adapter;
 	public void run() {
 		// An empty result adds no page, so the pager stops growing at that point.
 		if(records.size() > 0){
@@ -35,7 +35,7 @@ final class PagerAddViewTask implements Runnable {
 			// Gets this batch's records so that positions map to the new page's list.
 			list.setOnItemClickListener(new AppRankingItemClickListener(owner.owner.owner, records));
 			views.add(list);
-			pager.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 		// Cleared even when nothing was added, so a later swipe to the last page fetches again.
 		owner.owner.loading = false;

@@ -9,18 +9,18 @@ import com.sydarix.common.view.ViewPagerAdapter;
 import java.util.ArrayList;
 
 final class PagerLoadTask implements Runnable{
-	PagerLoadTask(LoopPagerPageListener feature, int pageIndex,
+	PagerLoadTask(LoopPagerPageListener listener, int pageIndex,
 			ArrayList<View> pageViews,
-			ViewPagerAdapter readPagerAdapter) {
-		owner = feature;
+			ViewPagerAdapter adapter) {
+		owner = listener;
 		this.pageIndex=pageIndex;
 		this.pageViews=pageViews;
-		this.pager=readPagerAdapter;
+		this.adapter=adapter;
 	}
 	final LoopPagerPageListener owner;
 	private final int pageIndex; 
 	private final ArrayList<View> pageViews;
-	private final ViewPagerAdapter pager;
+	private final ViewPagerAdapter adapter;
 	
 	public void run() {
 		// If a fetch is already pending, this run does nothing.
@@ -33,7 +33,7 @@ final class PagerLoadTask implements Runnable{
 							(pageIndex + 1) * 5,
 							(pageIndex + 2) * 5);
 			owner.owner.mainHandler.post(new PagerAddViewTask(this, records,
-							pageViews, pager));
+							pageViews, adapter));
 		}
 	}
 }

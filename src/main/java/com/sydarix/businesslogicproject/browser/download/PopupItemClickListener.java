@@ -25,9 +25,9 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 	private final ViewGroup itemView;
 	private final String[] names;
 
-	PopupItemClickListener(DownloadLongClickListener fragment, DownloadMissionInfo download,
+	PopupItemClickListener(DownloadLongClickListener listener, DownloadMissionInfo download,
 			ViewGroup itemView, String[] names) {
-		owner = fragment;
+		owner = listener;
 		this.download = download;
 		this.itemView = itemView;
 		this.names =names;
