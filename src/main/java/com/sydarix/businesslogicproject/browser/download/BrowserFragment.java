@@ -642,7 +642,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			context = getActivity();
 		}
 		// Requires a page at currentIndex; the list lookup throws otherwise.
-		WebView currentWebView = (MyWebView) webViews.get(currentIndex);
+		WebView currentWebView = (WebView) webViews.get(currentIndex);
 		BookmarkAddDialog.show2(getActivity(), currentWebView.getTitle(), currentWebView.getUrl());
 	}
 
