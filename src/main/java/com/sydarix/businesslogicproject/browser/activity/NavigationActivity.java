@@ -341,7 +341,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
         }
 
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        suggestionFragment.updateSearchCount(simpleInfo.count);
+        suggestionFragment.setSearchType(simpleInfo.count);
         searchBarFragment.setSearchEngine(simpleInfo);
         fragmentTransaction.replace(R.id.title_container, searchBarFragment);
         fragmentTransaction.replace(R.id.frameLayout, suggestionFragment);
@@ -392,7 +392,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
 
     @Override
     public final void setFullScreen(boolean fullScreen) {
-        titleBarFragment.setContentVisible(fullScreen);
+        titleBarFragment.setContentHidden(fullScreen);
     }
 
     @Override
