@@ -17,7 +17,7 @@ public interface BrowserView {
 
     void openSearchPage();
 
-    void reload();
+    void showHome();
 
     void showWindowThumbnails();
 
@@ -46,7 +46,7 @@ public interface BrowserView {
 
     void setSearchEngine(SimpleInfo simpleInfo);
 
-    void loadUrl(String url);
+    void updateSearch(String query);
 
     void showPage(int index);
 

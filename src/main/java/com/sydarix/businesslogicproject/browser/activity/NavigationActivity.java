@@ -507,7 +507,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void reload() {
+    public final void showHome() {
         swapFragments(homeFragment, titleBarFragment);
     }
 
@@ -567,7 +567,7 @@ public class NavigationActivity extends FragmentActivity implements WebViewEvent
     }
 
     @Override
-    public final void loadUrl(String query) {
+    public final void updateSearch(String query) {
         if (this.suggestionFragment.isAdded()) {
             suggestionFragment.updateSearch(query);
         }

@@ -374,7 +374,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 		if (context == null) {// context may be null
 			context = this.getActivity();
 		}
-		((BrowserView) context).reload();
+		((BrowserView) context).showHome();
 		pauseAllWebViews();
 		((BrowserView) context).showPageCount();
 	}
@@ -413,7 +413,7 @@ public final class BrowserFragment extends Fragment implements View.OnClickListe
 			// home page
 			else if (view.getId() == R.id.home) {
 				context = getActivity();
-				((BrowserView) context).reload();
+				((BrowserView) context).showHome();
 				goHome();
 			}
 			// stop loading webview

@@ -8,8 +8,8 @@ import android.view.View;
 import com.sydarix.businesslogicproject.browser.activity.BrowserView;
 
 /**
- * Acts on every edit only while textWatcherEnabled is true. It hides the menu and calls loadUrl
- * with the current text, even when that text is blank.
+ * Acts on every edit only while textWatcherEnabled is true. It shows the search page and calls
+ * updateSearch with the current text, even when that text is blank.
  */
 final class SearchTextWatcher implements TextWatcher {
     final SearchBarFragment fragment;
@@ -28,7 +28,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (this.fragment.textWatcherEnabled) {
             Log.d("feng", "文本改变之后:" + s.toString() + "--");
             ((BrowserView) this.fragment.context).showSearchPage();
-            ((BrowserView) this.fragment.context).loadUrl(this.fragment.searchEdit.getText().toString());
+            ((BrowserView) this.fragment.context).updateSearch(this.fragment.searchEdit.getText().toString());
             // Blank or whitespace-only text shows only cancel. Any other text shows clear and
             // enter and hides cancel.
             if ("".equals(s.toString().trim())) {
