@@ -54,12 +54,10 @@ final class NotificationHandler extends UmengMessageHandler {
         switch (msg.builder_id) {
             case 1:
                 Bitmap bitmap = BitmapFactory.decodeResource(res,  R.drawable.app_icon);
-                String title = msg.title;
-                String text = msg.text;
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
-                myNotificationView.setTextViewText(R.id.notification_title, title);
-                myNotificationView.setTextViewText(R.id.notification_text, text);
+                myNotificationView.setTextViewText(R.id.notification_title, msg.title);
+                myNotificationView.setTextViewText(R.id.notification_text, msg.text);
                 myNotificationView.setImageViewBitmap(R.id.notification_large_icon, bitmap);
 
                 builder.setContent(myNotificationView);
